@@ -1,0 +1,9 @@
+package com.evbelia.mobiledroid.comm.csta.calls
+
+import com.evbelia.mobiledroid.comm.csta.CstaResponsePacket
+import org.w3c.dom.Element
+
+/**
+ * Server reply to the create request; adds nothing beyond CstaResponsePacket.
+ */
+class CreateCallConferenceResponsePacket(element: Element) : CstaResponsePacket(element)

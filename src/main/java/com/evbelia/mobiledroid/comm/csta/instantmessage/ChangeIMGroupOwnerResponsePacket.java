@@ -1,0 +1,15 @@
+package com.evbelia.mobiledroid.comm.csta.instantmessage;
+
+import com.evbelia.mobiledroid.comm.csta.CstaResponsePacket;
+
+import org.w3c.dom.Element;
+
+public class ChangeIMGroupOwnerResponsePacket extends CstaResponsePacket {
+
+    /**
+     * No fields of its own; only the base response parsing applies.
+     */
+    public ChangeIMGroupOwnerResponsePacket(Element element) {
+        super(element);
+    }
+}

@@ -1,0 +1,26 @@
+package com.evbelia.mobiledroid.di.global
+
+import com.evbelia.mobiledroid.di.scopes.ServiceScope
+import com.evbelia.mobiledroid.mvvm.network.services.DownloadService
+import com.evbelia.mobiledroid.mvvm.network.services.UploadService
+
+import dagger.Module
+import dagger.android.ContributesAndroidInjector
+
+@Module
+abstract class ServicesModule {
+    /**
+     * Generates an injector subcomponent for DownloadService. Bindings from DownloadServiceModule
+     * are visible only inside it, under ServiceScope.
+     */
+    @ContributesAndroidInjector(modules = [DownloadServiceModule::class])
+    @ServiceScope
+    abstract fun downloadService(): DownloadService
+
+    /**
+     * Same arrangement for UploadService, with the bindings from UploadServiceModule.
+     */
+    @ContributesAndroidInjector(modules = [UploadServiceModule::class])
+    @ServiceScope
+    abstract fun uploadService(): UploadService
+}

@@ -1,0 +1,19 @@
+package com.evbelia.mobiledroid.model.contacts.comparable;
+
+import com.evbelia.mobiledroid.model.contacts.Contact;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by last name, ignoring case. A null last name compares as equal, but a null contact
+ * throws.
+ */
+public class LastNameComparable implements Comparator<Contact> {
+
+    @Override
+    public int compare(Contact lhs, Contact rhs) {
+        if(lhs.getLastName() != null && rhs.getLastName() != null)
+            return lhs.getLastName().compareToIgnoreCase(rhs.getLastName());
+        return 0;
+    }
+}

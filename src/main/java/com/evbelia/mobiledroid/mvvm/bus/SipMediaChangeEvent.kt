@@ -1,0 +1,7 @@
+package com.evbelia.mobiledroid.mvvm.bus
+
+/**
+ * message sent via RxBus that media state
+ * has changed (video, audio etc.)
+ */
+class SipMediaChangeEvent

@@ -1,0 +1,7 @@
+package com.evbelia.mobiledroid.mvvm.database.converter
+
+/**
+ * Declares no members, so it serves only as a type tag.
+ */
+@Deprecated("Use HistoryItemDbConverter instead")
+interface ChatEventsConverter

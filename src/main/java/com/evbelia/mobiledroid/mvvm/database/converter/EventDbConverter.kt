@@ -1,0 +1,7 @@
+package com.evbelia.mobiledroid.mvvm.database.converter
+
+/**
+ * Declares no members; CallAndMessageDbConverter is named as its replacement.
+ */
+@Deprecated("Use CallAndMessageDbConverter instead")
+interface EventDbConverter

@@ -1,0 +1,6 @@
+package com.evbelia.mobiledroid.mvvm.database.converter
+
+/**
+ * Declares no members; it names the converter for joined history rows.
+ */
+interface HistoryItemRelationsConverter

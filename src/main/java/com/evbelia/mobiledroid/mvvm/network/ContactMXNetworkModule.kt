@@ -1,0 +1,7 @@
+package com.evbelia.mobiledroid.mvvm.network
+
+/**
+ * Declares no members, so implementations have nothing to provide.
+ */
+interface ContactMXNetworkModule {
+}

@@ -1,0 +1,11 @@
+package com.evbelia.mobiledroid.mvvm.network
+
+/**
+ * Holds no state; sendMessage is its only member.
+ */
+@Deprecated("Use HistoryNetworkModule instead")
+class MessageNetworkModuleImpl : MessageNetworkModule {
+    override fun sendMessage() {
+        TODO("not implemented")
+    }
+}

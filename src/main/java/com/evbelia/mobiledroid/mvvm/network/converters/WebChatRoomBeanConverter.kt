@@ -1,0 +1,3 @@
+package com.evbelia.mobiledroid.mvvm.network.converters
+
+class WebChatRoomBeanConverter

@@ -1,0 +1,6 @@
+package com.evbelia.mobiledroid.mvvm.network.modules
+
+/**
+ * Holds no state and takes no constructor arguments.
+ */
+class HistoryNetworkModuleImpl : HistoryNetworkModule

@@ -1,0 +1,24 @@
+package com.evbelia.mobiledroid.mvvm.network.requests
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.databind.ObjectMapper
+
+class ExtWebGroupRequestData (
+    private val mapper: ObjectMapper,
+    @JsonProperty("groupId") val groupId: String,
+    @JsonProperty("password") val password: String?,
+    @JsonProperty("startDate") val startDate: Long,
+    @JsonProperty("duration") val duration: Long
+    ) {
+    /**
+     * Fixed value, so every request from this class is sent as an imGroup link.
+     */
+    @JsonProperty("linkType") val linkType: String = "imGroup"
+
+    /**
+     * toString gives the JSON body, not a debug string.
+     */
+    override fun toString(): String {
+        return mapper.writeValueAsString(this)
+    }
+}

@@ -1,0 +1,11 @@
+package com.evbelia.mobiledroid.mvvm.network.requests
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Sent under the keys "old" and "new", not the Kotlin property names.
+ */
+data class PasswordChangeRequest(
+    @JsonProperty("old") val oldPassword: String,
+    @JsonProperty("new") val newPassword: String
+)

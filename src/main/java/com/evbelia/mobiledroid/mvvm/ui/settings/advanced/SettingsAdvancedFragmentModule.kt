@@ -1,0 +1,9 @@
+package com.evbelia.mobiledroid.mvvm.ui.settings.advanced
+
+import dagger.Module
+
+/**
+ * Has no bindings; the fragment subcomponent takes everything from the activity graph.
+ */
+@Module
+interface SettingsAdvancedFragmentModule

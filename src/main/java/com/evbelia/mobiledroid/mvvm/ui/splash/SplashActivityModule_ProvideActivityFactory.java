@@ -1,0 +1,38 @@
+package com.evbelia.mobiledroid.mvvm.ui.splash;
+
+import android.app.Activity;
+
+import com.evbelia.mobiledroid.mvvm.ui.profile.ProfileActivity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Same Activity binding as the Companion variant, but it calls the static
+ * SplashActivityModule.provideActivity.
+ */
+public final class SplashActivityModule_ProvideActivityFactory implements Factory<Activity> {
+  private final Provider<ProfileActivity> activityProvider;
+
+  public SplashActivityModule_ProvideActivityFactory(Provider<ProfileActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public Activity get() {
+    return provideActivity(activityProvider.get());
+  }
+
+  public static SplashActivityModule_ProvideActivityFactory create(
+      Provider<ProfileActivity> activityProvider) {
+    return new SplashActivityModule_ProvideActivityFactory(activityProvider);
+  }
+
+  public static Activity provideActivity(ProfileActivity activity) {
+    // A null return from the module method fails here with an exception rather than being
+    // injected.
+    return Preconditions.checkNotNullFromProvides(SplashActivityModule.provideActivity(activity));
+  }
+}

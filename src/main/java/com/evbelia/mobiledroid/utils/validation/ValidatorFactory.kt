@@ -1,0 +1,21 @@
+package com.evbelia.mobiledroid.utils.validation
+
+import android.content.Context
+import com.evbelia.mobiledroid.utils.validation.common.EmptyValidator
+
+object ValidatorFactory {
+    /**
+     * Returns a new instance on each call.
+     */
+    fun notEmptyValidator(): NotEmptyValidator = NotEmptyValidator()
+
+    /**
+     * setCanBeEmpty(true) is applied before the wrapper is returned, and a new instance is built
+     * on each call.
+     */
+    fun emailValidator(context: Context): EmptyValidator{
+        val emptyValidator = EmptyValidator(EmailValidator.builder(context).build())
+        emptyValidator.setCanBeEmpty(true)
+        return emptyValidator
+    }
+}

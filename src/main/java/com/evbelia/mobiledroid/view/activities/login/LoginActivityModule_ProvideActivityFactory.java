@@ -1,0 +1,35 @@
+package com.evbelia.mobiledroid.view.activities.login;
+
+import android.app.Activity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory exposing LoginActivity as Activity through the static LoginActivityModule method.
+ * Each get() asks the provider again; nothing is cached.
+ */
+public final class LoginActivityModule_ProvideActivityFactory implements Factory<Activity> {
+  private final Provider<LoginActivity> activityProvider;
+
+  public LoginActivityModule_ProvideActivityFactory(Provider<LoginActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public Activity get() {
+    return provideActivity(activityProvider.get());
+  }
+
+  public static LoginActivityModule_ProvideActivityFactory create(
+      Provider<LoginActivity> activityProvider) {
+    return new LoginActivityModule_ProvideActivityFactory(activityProvider);
+  }
+
+  public static Activity provideActivity(LoginActivity activity) {
+    // checkNotNullFromProvides throws if the module method returns null.
+    return Preconditions.checkNotNullFromProvides(LoginActivityModule.provideActivity(activity));
+  }
+}

@@ -1,0 +1,36 @@
+package com.evbelia.mobiledroid.view.activities.main;
+
+import android.app.Activity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger Factory exposing MainActivity as a plain Activity through the module companion's
+ * provideActivity.
+ */
+public final class MainActivityModule_Companion_ProvideActivityFactory implements Factory<Activity> {
+  private final Provider<MainActivity> activityProvider;
+
+  public MainActivityModule_Companion_ProvideActivityFactory(
+      Provider<MainActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public Activity get() {
+    return provideActivity(activityProvider.get());
+  }
+
+  public static MainActivityModule_Companion_ProvideActivityFactory create(
+      Provider<MainActivity> activityProvider) {
+    return new MainActivityModule_Companion_ProvideActivityFactory(activityProvider);
+  }
+
+  public static Activity provideActivity(MainActivity activity) {
+    // Throws NullPointerException if the provides method returns null.
+    return Preconditions.checkNotNullFromProvides(MainActivityModule.Companion.provideActivity(activity));
+  }
+}

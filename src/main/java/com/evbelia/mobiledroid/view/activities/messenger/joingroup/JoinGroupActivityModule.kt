@@ -1,0 +1,30 @@
+package com.evbelia.mobiledroid.view.activities.messenger.joingroup
+
+import android.app.Activity
+
+import com.evbelia.mobiledroid.di.scopes.ActivityScope
+import com.evbelia.mobiledroid.view.activities.BaseActivity
+
+import dagger.Binds
+import dagger.Module
+import dagger.Provides
+
+import kotlin.jvm.JvmStatic
+
+/**
+ * Lets JoinGroupActivity be injected as both BaseActivity and Activity within its activity scope.
+ */
+@Module
+abstract class JoinGroupActivityModule {
+    @ActivityScope
+    @Binds
+    abstract fun bindBaseActivity(activity: JoinGroupActivity): BaseActivity
+
+    @Module
+    companion object {
+        @JvmStatic
+        @ActivityScope
+        @Provides
+        fun provideActivity(activity: JoinGroupActivity): Activity = activity
+    }
+}

@@ -1,0 +1,36 @@
+package com.evbelia.mobiledroid.view.activities.voicemail.greetingsrecorder;
+
+import android.app.Activity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the greetings recorder as a plain Activity through the module's static provideActivity.
+ */
+public final class GreetingsRecorderActivityModule_ProvideActivityFactory implements Factory<Activity> {
+  private final Provider<GreetingsRecorderActivity> activityProvider;
+
+  public GreetingsRecorderActivityModule_ProvideActivityFactory(
+      Provider<GreetingsRecorderActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public Activity get() {
+    // Asks activityProvider on every call. Nothing is cached here.
+    return provideActivity(activityProvider.get());
+  }
+
+  public static GreetingsRecorderActivityModule_ProvideActivityFactory create(
+      Provider<GreetingsRecorderActivity> activityProvider) {
+    return new GreetingsRecorderActivityModule_ProvideActivityFactory(activityProvider);
+  }
+
+  public static Activity provideActivity(GreetingsRecorderActivity activity) {
+    // checkNotNullFromProvides throws if the module returns null, so callers never receive null.
+    return Preconditions.checkNotNullFromProvides(GreetingsRecorderActivityModule.provideActivity(activity));
+  }
+}

@@ -1,0 +1,35 @@
+package com.evbelia.mobiledroid.view.activities.voicemail.voicemail;
+
+import android.app.Activity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the voicemail screen as a plain Activity through the module's static provideActivity.
+ */
+public final class VoiceMailActivityModule_ProvideActivityFactory implements Factory<Activity> {
+  private final Provider<VoiceMailActivity> activityProvider;
+
+  public VoiceMailActivityModule_ProvideActivityFactory(Provider<VoiceMailActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public Activity get() {
+    // Asks activityProvider on every call. Nothing is cached here.
+    return provideActivity(activityProvider.get());
+  }
+
+  public static VoiceMailActivityModule_ProvideActivityFactory create(
+      Provider<VoiceMailActivity> activityProvider) {
+    return new VoiceMailActivityModule_ProvideActivityFactory(activityProvider);
+  }
+
+  public static Activity provideActivity(VoiceMailActivity activity) {
+    // checkNotNullFromProvides throws if the module returns null.
+    return Preconditions.checkNotNullFromProvides(VoiceMailActivityModule.provideActivity(activity));
+  }
+}
