@@ -2,8 +2,6 @@ package com.evbelia.mobiledroid.mvvm.ui.splash;
 
 import android.app.Activity;
 
-import com.evbelia.mobiledroid.mvvm.ui.profile.ProfileActivity;
-
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -14,9 +12,9 @@ import javax.inject.Provider;
  * SplashActivityModule.provideActivity.
  */
 public final class SplashActivityModule_ProvideActivityFactory implements Factory<Activity> {
-  private final Provider<ProfileActivity> activityProvider;
+  private final Provider<SplashActivity> activityProvider;
 
-  public SplashActivityModule_ProvideActivityFactory(Provider<ProfileActivity> activityProvider) {
+  public SplashActivityModule_ProvideActivityFactory(Provider<SplashActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
@@ -26,11 +24,11 @@ public final class SplashActivityModule_ProvideActivityFactory implements Factor
   }
 
   public static SplashActivityModule_ProvideActivityFactory create(
-      Provider<ProfileActivity> activityProvider) {
+      Provider<SplashActivity> activityProvider) {
     return new SplashActivityModule_ProvideActivityFactory(activityProvider);
   }
 
-  public static Activity provideActivity(ProfileActivity activity) {
+  public static Activity provideActivity(SplashActivity activity) {
     // A null return from the module method fails here with an exception rather than being
     // injected.
     return Preconditions.checkNotNullFromProvides(SplashActivityModule.provideActivity(activity));

@@ -1,0 +1,27 @@
+package com.evbelia.mobiledroid.view.activities.settings.loginsettings
+
+import android.app.Activity
+
+import com.evbelia.mobiledroid.di.scopes.ActivityScope
+import com.evbelia.mobiledroid.view.activities.BaseActivity
+
+import dagger.Binds
+import dagger.Module
+import dagger.Provides
+
+import kotlin.jvm.JvmStatic
+
+@Module
+abstract class LoginSettingsActivityModule {
+    @Binds
+    @ActivityScope
+    abstract fun bindBaseActivity(activity: LoginSettingsActivity): BaseActivity
+
+    @Module
+    companion object {
+        @JvmStatic
+        @Provides
+        @ActivityScope
+        fun provideActivity(activity: LoginSettingsActivity): Activity = activity
+    }
+}

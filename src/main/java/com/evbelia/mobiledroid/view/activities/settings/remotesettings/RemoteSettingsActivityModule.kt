@@ -1,0 +1,27 @@
+package com.evbelia.mobiledroid.view.activities.settings.remotesettings
+
+import android.app.Activity
+
+import com.evbelia.mobiledroid.di.scopes.ActivityScope
+import com.evbelia.mobiledroid.view.activities.BaseActivity
+
+import dagger.Binds
+import dagger.Module
+import dagger.Provides
+
+import kotlin.jvm.JvmStatic
+
+@Module
+abstract class RemoteSettingsActivityModule {
+    @Binds
+    @ActivityScope
+    abstract fun bindBaseActivity(activity: RemoteSettingsActivity): BaseActivity
+
+    @Module
+    companion object {
+        @JvmStatic
+        @Provides
+        @ActivityScope
+        fun provideActivity(activity: RemoteSettingsActivity): Activity = activity
+    }
+}

@@ -1,0 +1,27 @@
+package com.evbelia.mobiledroid.view.activities.voicemail.voicemailsend
+
+import android.app.Activity
+
+import com.evbelia.mobiledroid.di.scopes.ActivityScope
+import com.evbelia.mobiledroid.view.activities.BaseActivity
+
+import dagger.Binds
+import dagger.Module
+import dagger.Provides
+
+import kotlin.jvm.JvmStatic
+
+@Module
+abstract class VoiceMailSendActivityModule {
+    @Binds
+    @ActivityScope
+    abstract fun bindBaseActivity(activity: VoiceMailSendActivity): BaseActivity
+
+    @Module
+    companion object {
+        @JvmStatic
+        @Provides
+        @ActivityScope
+        fun provideActivity(activity: VoiceMailSendActivity): Activity = activity
+    }
+}
