@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.AppLifecycleListener;
+import com.evbelia.mobiledroid.BackgroundCheckerTask;
 import com.evbelia.mobiledroid.R;
 import com.evbelia.mobiledroid.controller.calls.CallController;
 import com.evbelia.mobiledroid.data.dataprovider.remote.RemoteDataProvider;
@@ -128,6 +129,16 @@ public class BaseActivity extends DaggerAppCompatActivity {
     private Timer disconnectTimer = new Timer();
 
     /**
+     * True from onStart to onStop, while the activity is visible.
+     */
+    public boolean isRunning = false;
+
+    /**
+     * The deprecated background check of this activity, cancelled by destroyChecker.
+     */
+    private BackgroundCheckerTask backgroundChecker;
+
+    /**
      * Intent.getExtras returns null when the Intent carries no extras.
      */
     public Bundle getExtras(){
@@ -144,6 +155,7 @@ public class BaseActivity extends DaggerAppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        isRunning = true;
 
         Logger.debug(getClass(),".onStart");
     }
@@ -187,6 +199,7 @@ public class BaseActivity extends DaggerAppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        isRunning = false;
 
         Logger.debug(getClass(),".onStop");
         // Dropping the number on stop means a later start with the same Intent will not find it
@@ -226,6 +239,16 @@ public class BaseActivity extends DaggerAppCompatActivity {
         super.onConfigurationChanged(newConfig);
 
         ActionSheet.update(this);
+    }
+
+    /**
+     * Stops the background check once it has done its work.
+     */
+    public void destroyChecker() {
+        if (backgroundChecker != null) {
+            backgroundChecker.cancel();
+            backgroundChecker = null;
+        }
     }
 
     public void hideAlertDialog() {

@@ -150,7 +150,7 @@ public class MessagesStreamFragment extends BaseFragment {
       if(messageEvents.isEmpty())
         return;
 
-      messagesListView.appendEvents(messageEvents);
+      messagesListView.appendEvents(messageEvents, false);
     }
   }
 }
