@@ -123,6 +123,8 @@ import com.evbelia.mobiledroid.di.global.RoomModule_ProvideHistoryItemDaoFactory
 import com.evbelia.mobiledroid.di.global.RoomModule_ProvideHistoryRepositoryFactory;
 import com.evbelia.mobiledroid.di.global.RoomModule_ProvideRoomDatabaseFactory;
 import com.evbelia.mobiledroid.di.global.ServicesModule_DownloadService;
+import com.evbelia.mobiledroid.di.global.ServicesModule_FileDownloadService;
+import com.evbelia.mobiledroid.di.global.ServicesModule_FileSenderService;
 import com.evbelia.mobiledroid.di.global.ServicesModule_UploadService;
 import com.evbelia.mobiledroid.di.global.UploadServiceModule;
 import com.evbelia.mobiledroid.di.global.UploadServiceModule_ProvideUploadNotificationHelperFactory;
@@ -150,6 +152,8 @@ import com.evbelia.mobiledroid.mvvm.network.modules.FileNetworkModuleImpl;
 import com.evbelia.mobiledroid.mvvm.network.modules.MediaFilesModuleImpl;
 import com.evbelia.mobiledroid.mvvm.network.modules.ServiceMXNetworkModuleImpl;
 import com.evbelia.mobiledroid.mvvm.network.receivers.UploadNotificationHelper;
+import com.evbelia.mobiledroid.data.services.FileDownloadService;
+import com.evbelia.mobiledroid.data.services.FileSenderService;
 import com.evbelia.mobiledroid.mvvm.network.services.DownloadService;
 import com.evbelia.mobiledroid.mvvm.network.services.DownloadService_MembersInjector;
 import com.evbelia.mobiledroid.mvvm.network.services.UploadService;
@@ -452,6 +456,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ServicesModule_DownloadService.DownloadServiceSubcomponent.Factory> downloadServiceSubcomponentFactoryProvider;
 
+  private Provider<ServicesModule_FileSenderService.FileSenderServiceSubcomponent.Factory> fileSenderServiceSubcomponentFactoryProvider;
+
+  private Provider<ServicesModule_FileDownloadService.FileDownloadServiceSubcomponent.Factory> fileDownloadServiceSubcomponentFactoryProvider;
+
   private Provider<GroupViewModel> groupViewModelProvider;
 
   private Provider<SignInViewModel> signInViewModelProvider;
@@ -591,7 +599,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
-    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(43)
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(45)
         .put(PasswordChangeTemporaryActivity.class, (Provider) passwordChangeTemporaryActivitySubcomponentFactoryProvider)
         .put(AuthActivity.class, (Provider) authActivitySubcomponentFactoryProvider)
         .put(GroupActivity.class, (Provider) groupActivitySubcomponentFactoryProvider)
@@ -635,6 +643,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(TestActivity.class, (Provider) testActivitySubcomponentFactoryProvider)
         .put(UploadService.class, (Provider) uploadServiceSubcomponentFactoryProvider)
         .put(DownloadService.class, (Provider) downloadServiceSubcomponentFactoryProvider)
+        .put(FileSenderService.class, (Provider) fileSenderServiceSubcomponentFactoryProvider)
+        .put(FileDownloadService.class, (Provider) fileDownloadServiceSubcomponentFactoryProvider)
         .build();
   }
 
@@ -946,6 +956,18 @@ public final class DaggerAppComponent implements AppComponent {
         return new DownloadServiceSubcomponentFactory();
       }
     };
+    fileSenderServiceSubcomponentFactoryProvider = new Provider<ServicesModule_FileSenderService.FileSenderServiceSubcomponent.Factory>() {
+      @Override
+      public ServicesModule_FileSenderService.FileSenderServiceSubcomponent.Factory get() {
+        return new FileSenderServiceSubcomponentFactory();
+      }
+    };
+    fileDownloadServiceSubcomponentFactoryProvider = new Provider<ServicesModule_FileDownloadService.FileDownloadServiceSubcomponent.Factory>() {
+      @Override
+      public ServicesModule_FileDownloadService.FileDownloadServiceSubcomponent.Factory get() {
+        return new FileDownloadServiceSubcomponentFactory();
+      }
+    };
     provideHistoryItemDaoProvider = DoubleCheck.provider(RoomModule_ProvideHistoryItemDaoFactory.create(provideRoomDatabaseProvider = DoubleCheck.provider(RoomModule_ProvideRoomDatabaseFactory.create(provideApplicationContextProvider = DoubleCheck.provider(AppModule_ProvideApplicationContextFactory.create())))));
     provideHistoryItemDbConverterProvider = RoomConvertersModule_ProvideHistoryItemDbConverterFactory.create(roomConvertersModule);
     RoomConvertersModule_ProvideHistoryItemRelationsConverterFactory historyItemRelationsConverterFactory = (RoomConvertersModule_ProvideHistoryItemRelationsConverterFactory) (provideHistoryItemRelationsConverterProvider = RoomConvertersModule_ProvideHistoryItemRelationsConverterFactory.create(roomConvertersModule,
@@ -1107,6 +1129,36 @@ private final class DownloadServiceSubcomponentFactory implements ServicesModule
     // A null service throws NullPointerException here, before any subcomponent exists.
     Preconditions.checkNotNull(service);
     return new DownloadServiceSubcomponentImpl(service);
+  }
+}
+
+private final class FileSenderServiceSubcomponentImpl implements ServicesModule_FileSenderService.FileSenderServiceSubcomponent {
+  private FileSenderServiceSubcomponentImpl(FileSenderService service) {}
+
+  @Override
+  public void inject(FileSenderService service) {}
+}
+
+private final class FileSenderServiceSubcomponentFactory implements ServicesModule_FileSenderService.FileSenderServiceSubcomponent.Factory {
+  @Override
+  public ServicesModule_FileSenderService.FileSenderServiceSubcomponent create(FileSenderService service) {
+    Preconditions.checkNotNull(service);
+    return new FileSenderServiceSubcomponentImpl(service);
+  }
+}
+
+private final class FileDownloadServiceSubcomponentImpl implements ServicesModule_FileDownloadService.FileDownloadServiceSubcomponent {
+  private FileDownloadServiceSubcomponentImpl(FileDownloadService service) {}
+
+  @Override
+  public void inject(FileDownloadService service) {}
+}
+
+private final class FileDownloadServiceSubcomponentFactory implements ServicesModule_FileDownloadService.FileDownloadServiceSubcomponent.Factory {
+  @Override
+  public ServicesModule_FileDownloadService.FileDownloadServiceSubcomponent create(FileDownloadService service) {
+    Preconditions.checkNotNull(service);
+    return new FileDownloadServiceSubcomponentImpl(service);
   }
 }
 

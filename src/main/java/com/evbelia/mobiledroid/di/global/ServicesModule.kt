@@ -1,5 +1,7 @@
 package com.evbelia.mobiledroid.di.global
 
+import com.evbelia.mobiledroid.data.services.FileDownloadService
+import com.evbelia.mobiledroid.data.services.FileSenderService
 import com.evbelia.mobiledroid.di.scopes.ServiceScope
 import com.evbelia.mobiledroid.mvvm.network.services.DownloadService
 import com.evbelia.mobiledroid.mvvm.network.services.UploadService
@@ -23,4 +25,16 @@ abstract class ServicesModule {
     @ContributesAndroidInjector(modules = [UploadServiceModule::class])
     @ServiceScope
     abstract fun uploadService(): UploadService
+
+    /**
+     * BaseService injects every service in onCreate: the file transfer services of the chat need
+     * an injector too, though they take no bindings.
+     */
+    @ContributesAndroidInjector
+    @ServiceScope
+    abstract fun fileSenderService(): FileSenderService
+
+    @ContributesAndroidInjector
+    @ServiceScope
+    abstract fun fileDownloadService(): FileDownloadService
 }
