@@ -82,7 +82,7 @@ class JanusService : BaseService(), IJanusGatewayCallbacks {
 	override fun onCreate() {
 		super.onCreate()
 		startForeground(notificationId, getNotification(CHANNEL_NAME, NOTIFICATION_NAME))
-		Logger.setContextWeakReference(WeakReference<Context>(application))
+		Logger.contextWeakReference = WeakReference<Context>(application)
 	}
 
 	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -211,7 +211,7 @@ class JanusService : BaseService(), IJanusGatewayCallbacks {
 		return iceServersList
 	}
 
-	override fun onCallbackError(error: String?) {
+	override fun onCallbackError(error: String) {
 		Logger.error(TAG, "onCallbackError: $error")
 	}
 
@@ -352,8 +352,7 @@ class JanusService : BaseService(), IJanusGatewayCallbacks {
 	}
 
 	inner class JanusServiceBinder : Binder() {
-		val service : JanusService
-			get() = this@JanusService
+		fun getService(): JanusService = this@JanusService
 	}
 
 	/**

@@ -8,10 +8,10 @@ import org.webrtc.PeerConnection
  * lifecycle and error events.
  */
 interface IJanusGatewayCallbacks : IJanusCallbacks {
-    val serverUri: String
-    val maxPollEvents: Int
-    val iceServers: List<PeerConnection.IceServer>
-    val audioParameters: WebRtcAudioParameters
+    fun getServerUri(): String
+    fun getMaxPollEvents(): Int
+    fun getIceServers(): List<PeerConnection.IceServer>
+    fun getAudioParameters(): WebRtcAudioParameters
     fun onSuccess()
     fun onDestroyGateway()
     fun onConnectionError()

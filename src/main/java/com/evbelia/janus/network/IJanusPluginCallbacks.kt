@@ -10,10 +10,10 @@ import org.webrtc.MediaStream
  * of the message.
  */
 interface IJanusPluginCallbacks : IJanusCallbacks {
-    val plugin: JanusSupportedPluginPackages
+    fun getPlugin(): JanusSupportedPluginPackages
     fun success(pluginHandle: JanusPluginHandle)
     @Throws(JSONException::class)
-    fun onMessage(msg: JSONObject, jsep: JSONObject)
+    fun onMessage(msg: JSONObject, jsep: JSONObject?)
     fun onLocalStream(stream: MediaStream)
     /**
      * Both WebRtcPeerObserver.onAddStream and onAddTrack lead here, so one remote stream may be

@@ -9,9 +9,9 @@ import org.json.JSONObject
  * JSONException.
  */
 interface IPluginHandleWebRTCCallbacks : IJanusCallbacks {
-    val jsep: JSONObject?
-    val media: JanusMediaConstraints
-    val trickle: Boolean
+    fun getJsep(): JSONObject?
+    fun getMedia(): JanusMediaConstraints
+    fun getTrickle(): Boolean
     @Throws(JSONException::class)
     fun onSuccess(obj: JSONObject)
 }

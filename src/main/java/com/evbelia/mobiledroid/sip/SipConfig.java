@@ -3,6 +3,8 @@ package com.evbelia.mobiledroid.sip;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evbelia.sip.model.Credentials;
+
 // Struct class
 public class SipConfig implements Parcelable {
 

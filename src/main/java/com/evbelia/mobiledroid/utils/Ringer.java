@@ -10,6 +10,7 @@ import android.os.Vibrator;
 
 import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.data.dataprovider.remote.RemoteDataProvider;
+import com.evbelia.mobiledroid.model.phoneline.PhoneLineId;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineManager;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineSession;
 import com.evbelia.mobiledroid.sip.AudioManagerWrapper;
@@ -210,7 +211,7 @@ public class Ringer {
    * each status is re-read from the live line.
    */
   public void stopRing() {
-    Map<String, PhoneLineSession> sessions = new TreeMap<String, PhoneLineSession>();
+    Map<PhoneLineId, PhoneLineSession> sessions = new TreeMap<PhoneLineId, PhoneLineSession>();
     sessions.putAll(PhoneLineManager.getInstance().getLineSessions());
     int ringingUsersCount = 0;
     for (PhoneLineSession phoneLineSession : sessions.values()) {

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 
 import com.evbelia.mobiledroid.utils.logger.Logger;
@@ -85,6 +86,7 @@ public class BluetoothUtils8 extends BluetoothManager {
     public void register() {
         try {
             Logger.info(getClass(), "Register BT media receiver");
+            context.registerReceiver(mediaStateReceiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED));
         } catch (Exception e) {
             Logger.warning(getClass().getName(), "Failed to register media state receiver", e);
         }

@@ -65,6 +65,16 @@ fun Any.logi(text:String){
 fun Any.logh(text:String){
 }
 
+fun logw(obj: Any, text: String) = obj.logw(text)
+
+fun loge(obj: Any, text: String?) = obj.loge(text)
+
+fun logd(obj: Any, text: String) = obj.logd(text)
+
+fun logi(obj: Any, text: String) = obj.logi(text)
+
+fun logh(obj: Any, text: String) = obj.logh(text)
+
 fun String.countOccurrences(ch:Char) = this.filter{ it == ch }.length
 
 fun PhoneLineSession.isVoicemailShouldGetHided()
@@ -177,6 +187,12 @@ fun TextView.getStringTextTrim() : String{
 fun TextView.getStringText() : String{
 	return this.text.toString()
 }
+
+val TextView.stringText: String
+	@JvmName("stringText") get() = getStringText()
+
+val TextView.stringTextTrim: String
+	@JvmName("stringTextTrim") get() = getStringTextTrim()
 
 /**
  * @return true if the file Uri is *.png, *.jpg, *.jpeg

@@ -132,7 +132,7 @@ fun getPlaceholderBitmap(context: Context, title: String, @DimenRes diameterRes:
     val pointAvatarSize = pxToDp(context, paintAvatarSize)
     return title.run {
         val initials = getInitials(title)
-        ImageUtils.generateCirclePlaceholderBitmap(context, ImageUtils.getMaterialColor(title), pointAvatarSize, initials)
+        ImageUtils.generateCirclePlaceholderBitmap(context, ImageUtils.getMaterialColor(title), pointAvatarSize.toFloat(), initials)
     }
 }
 
@@ -141,10 +141,10 @@ fun getPlaceholderBitmap(context: Context, contactMX: ContactMX, @DimenRes diame
     val paintAvatarSize = context.resources.getDimension(diameterRes).toInt()
     val pointAvatarSize = pxToDp(context, paintAvatarSize)
     return contactMX.displayName.run {
-        val initials = getInitials(contactMX.displayName)
+        val initials = getInitials(contactMX.displayName.orEmpty())
         // The colour is keyed by the contact id, not the display name as in the other overloads. A
         // renamed contact keeps its colour, and same-named contacts may differ.
-        ImageUtils.generateCirclePlaceholderBitmap(context, ImageUtils.getMaterialColor(contactMX.id), pointAvatarSize, initials)
+        ImageUtils.generateCirclePlaceholderBitmap(context, ImageUtils.getMaterialColor(contactMX.id), pointAvatarSize.toFloat(), initials)
     }
 }
 
@@ -154,6 +154,6 @@ fun getPlaceholderBitmap(context: Context, callInfo: CallInfo, @DimenRes diamete
     val pointAvatarSize = pxToDp(context, paintAvatarSize)
     return callInfo.userName.run {
         val initials = getInitials(callInfo.userName)
-        ImageUtils.generateCirclePlaceholderBitmap(context, ImageUtils.getMaterialColor(callInfo.userName), pointAvatarSize, initials)
+        ImageUtils.generateCirclePlaceholderBitmap(context, ImageUtils.getMaterialColor(callInfo.userName), pointAvatarSize.toFloat(), initials)
     }
 }

@@ -32,6 +32,9 @@ fun dpToPx(ctx: Context, dp: Int): Int {
     return Math.round(dp * (ctx.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
 }
 
+@JvmName("contextDpToPx")
+fun Context.dpToPx(dp: Int): Int = dpToPx(this, dp)
+
 fun pxToDp(ctx: Context, px: Int): Int {
     @Suppress("DEPRECATION")
     return Math.round(px / (ctx.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
@@ -202,8 +205,8 @@ fun compareMessageEventIdsO(left: MessageEvent, right: MessageEvent): Boolean {
 @Throws(IllegalArgumentException::class)
 private fun emptyIdComparison(left: MessageEvent, right: MessageEvent): Boolean {
     Logger.error(
-        TAG = "Error",
-        message = "Trying to compare empty message ids. left.id: ${left.id}, right.id: ${right.id}"
+        "Error",
+        "Trying to compare empty message ids. left.id: ${left.id}, right.id: ${right.id}"
     )
     return false
 }

@@ -31,15 +31,15 @@ class LogWriterK : ILogWriter {
 
     @Synchronized
     private fun getLoggerStorageFile(): String? {
-        val externalFilesDir: File? = AppContext.appContext.getExternalFilesDir(null)
+        val externalFilesDir: File? = AppContext.getAppContext().getExternalFilesDir(null)
         if (externalFilesDir != null) {
-            val dirPath = "${externalFilesDir.absolutePath}/${AppContext.appContext.packageName}/logs/"
+            val dirPath = "${externalFilesDir.absolutePath}/${AppContext.getAppContext().packageName}/logs/"
             val dirFile = File(dirPath)
             if (!dirFile.exists()) {
                 dirFile.mkdirs()
             }
 
-            val dirPath2 = "${externalFilesDir.absolutePath}/${AppContext.appContext.packageName}/nlogs/"
+            val dirPath2 = "${externalFilesDir.absolutePath}/${AppContext.getAppContext().packageName}/nlogs/"
             val dirFile2 = File(dirPath2)
             if (!dirFile2.exists()) {
                 dirFile2.mkdirs()
@@ -124,13 +124,13 @@ class LogWriterK : ILogWriter {
      */
     fun mergeFiles(): Boolean{
         try {
-            val externalFilesDir: File = AppContext.appContext.getExternalFilesDir(null) ?: return false
-            val dirPath = "${externalFilesDir.absolutePath}/${AppContext.appContext.packageName}/logs/"
+            val externalFilesDir: File = AppContext.getAppContext().getExternalFilesDir(null) ?: return false
+            val dirPath = "${externalFilesDir.absolutePath}/${AppContext.getAppContext().packageName}/logs/"
 
             val nfile = File("${dirPath}nlogs.log")
             // Earlier output is replaced, not appended to.
             if (nfile.exists()) nfile.delete()
-            val dirPath2 = "${externalFilesDir.absolutePath}/${AppContext.appContext.packageName}/nlogs/"
+            val dirPath2 = "${externalFilesDir.absolutePath}/${AppContext.getAppContext().packageName}/nlogs/"
 
             FileOutputStream(nfile).use { outputStream ->
                 // both parts are opened before anything is copied

@@ -10,12 +10,12 @@ object ValidatorFactory {
     fun notEmptyValidator(): NotEmptyValidator = NotEmptyValidator()
 
     /**
-     * setCanBeEmpty(true) is applied before the wrapper is returned, and a new instance is built
+     * isCanBeEmpty = true is applied before the wrapper is returned, and a new instance is built
      * on each call.
      */
     fun emailValidator(context: Context): EmptyValidator{
         val emptyValidator = EmptyValidator(EmailValidator.builder(context).build())
-        emptyValidator.setCanBeEmpty(true)
+        emptyValidator.isCanBeEmpty = true
         return emptyValidator
     }
 }

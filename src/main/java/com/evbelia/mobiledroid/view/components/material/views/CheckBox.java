@@ -24,4 +24,12 @@ public class CheckBox extends AppCompatCheckBox {
                 new int[][]{{android.R.attr.state_checked}, {}},
                 new int[]{FlatStyle.primaryColor, FlatStyle.fontColor}));
     }
+
+    /**
+     * Checks or unchecks at once, without animating the box.
+     */
+    public void setCheckedImmediate(boolean checked) {
+        setChecked(checked);
+        jumpDrawablesToCurrentState();
+    }
 }
