@@ -228,7 +228,7 @@ class AppLifecycleListener(
         isInBackground = true
         // The greeting list is stored into settings on every stop, even when the background move
         // below is skipped.
-        UserSettings.getInstance().greetingsList = VoiceMailAsyncCallbackImpl.greetingList
+        UserSettings.getInstance().setGreetingsList(VoiceMailAsyncCallbackImpl.getGreetingList())
         // The background move is skipped while a call session or a file transfer service is
         // active, or while AuthActivity or IncomingCallNotificationActivity is on top.
         if (!hasSession && !isFileSenderServiceRunning && !isFileDownloadServiceRunning) {

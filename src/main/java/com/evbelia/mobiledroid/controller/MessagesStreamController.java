@@ -25,6 +25,7 @@ import com.evbelia.mobiledroid.view.activities.messenger.messenger.MessengerActi
 import com.evbelia.mobiledroid.view.components.ActionSheet;
 import com.evbelia.mobiledroid.view.fragments.MessagesStreamFragment;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
@@ -63,7 +64,7 @@ public class MessagesStreamController extends Controller {
                 view.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.messagesListView.addItem(messageEvent);
+                        view.messagesListView.appendEvents(Collections.<Event>singletonList(messageEvent), true);
                         view.messagesListView.notifyDataSetChanged();
                     }
                 });

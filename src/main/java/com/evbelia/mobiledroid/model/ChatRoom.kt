@@ -66,7 +66,7 @@ data class ChatRoom(
         fun createFromPaket(event: MessageEvent): ChatRoom {
             return ChatRoom(
                 id = event.roomId!!,
-                displayName = event.fromContactName,
+                displayName = event.fromContactName!!,
                 callGroupId = event.callGroupId,
                 callGroupName = event.callGroupName,
                 recipientType = event.recipientType,

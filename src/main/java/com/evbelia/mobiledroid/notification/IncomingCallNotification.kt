@@ -25,11 +25,11 @@ import com.evbelia.mobiledroid.model.CallInfo
 import com.evbelia.mobiledroid.model.contacts.ContactMX
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineId
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineManager
-import com.evbelia.mobiledroid.mvvm.call.CallUtils
+import com.evbelia.mobiledroid.mvvm.call.generateNotificationId
 import com.evbelia.mobiledroid.notification.proxy.NotificationProxy
 import com.evbelia.mobiledroid.utils.UIUtils
 import com.evbelia.mobiledroid.utils.UserSettings
-import com.evbelia.mobiledroid.utils.extensions.ImageViewExtensions
+import com.evbelia.mobiledroid.utils.extensions.getPlaceholderBitmap
 import com.evbelia.mobiledroid.utils.extensions.isGroup
 import com.evbelia.mobiledroid.utils.extensions.isVoicemailShouldGetHided
 import com.evbelia.mobiledroid.utils.extensions.logd
@@ -192,7 +192,7 @@ class IncomingCallNotification(requestCode: Int) :
             val isLineAllowed = session.isVoicemailShouldGetHided()
             if (isLineAllowed) {
                 session.callInfo?.let { info ->
-                    isGroupCall = info.isGroup ?: false
+                    isGroupCall = info.isGroup() ?: false
                 }
             }
         }
@@ -292,10 +292,10 @@ class IncomingCallNotification(requestCode: Int) :
             R.id.ivCallerIcon,
             notificationRemoteViews,
             notification,
-            CallUtils.generateNotificationId(phoneLineId!!)
+            generateNotificationId(phoneLineId!!)
         );
 
-        context.logd("after setFullScreenIntent: $phoneLineSessionAfterSetFullScreenIntent ICNL performNotification id: ${CallUtils.generateNotificationId(phoneLineId!!)}")
+        context.logd("after setFullScreenIntent: $phoneLineSessionAfterSetFullScreenIntent ICNL performNotification id: ${generateNotificationId(phoneLineId!!)}")
 
         // Returning true from a callback stops Glide from passing the result to the
         // NotificationTarget. Once the line is answered or gone, the notification is therefore
@@ -320,7 +320,7 @@ class IncomingCallNotification(requestCode: Int) :
                         // On failure the notification is re-posted by hand, without the icon,
                         // under the same id NotificationTarget uses, so it replaces the existing
                         // one.
-                        notificationManager.notify(CallUtils.generateNotificationId(phoneLineId), notification)
+                        notificationManager.notify(generateNotificationId(phoneLineId), notification)
                     }
                 }
 
@@ -373,7 +373,7 @@ class IncomingCallNotification(requestCode: Int) :
                         } else {
                             loge("nowTryLoadInitialsErrorListener TRTR failure isAlreadyAnswered: FALSE, phoneLineId: $phoneLineId")
                             notificationRemoteViews.setViewVisibility(R.id.ivCallerIcon, View.GONE)
-                            notificationManager.notify(CallUtils.generateNotificationId(phoneLineId!!), notification)
+                            notificationManager.notify(generateNotificationId(phoneLineId!!), notification)
                         }
                     }
                 }
@@ -430,12 +430,12 @@ class IncomingCallNotification(requestCode: Int) :
 
     private fun loadInitialsForContactMX(onErrorListener: RequestListener<Bitmap?>, notificationBuilder: NotificationTarget, mx: ContactMX) {
         val context = AppContext.getAppContext()
-        loadInitialsBitmap(onErrorListener, notificationBuilder, ImageViewExtensions.getPlaceholderBitmap(context, mx, R.dimen.toolbar_info_avatar_size))
+        loadInitialsBitmap(onErrorListener, notificationBuilder, getPlaceholderBitmap(context, mx, R.dimen.toolbar_info_avatar_size))
     }
 
     private fun loadInitialsForCallInfo(onErrorListener: RequestListener<Bitmap?>, notificationBuilder: NotificationTarget, callInfo: CallInfo) {
         val context = AppContext.getAppContext()
-        loadInitialsBitmap(onErrorListener, notificationBuilder, ImageViewExtensions.getPlaceholderBitmap(context, callInfo, R.dimen.toolbar_info_avatar_size))
+        loadInitialsBitmap(onErrorListener, notificationBuilder, getPlaceholderBitmap(context, callInfo, R.dimen.toolbar_info_avatar_size))
     }
 
     /**

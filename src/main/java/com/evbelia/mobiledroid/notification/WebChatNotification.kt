@@ -60,7 +60,7 @@ class WebChatNotification(
         val contentView: RemoteViews =
             RemoteViews(context.packageName, R.layout.notification_web_chat_ring)
 
-        customContentView = contentView
+        setCustomContentView(contentView)
 
         contentView.setTextViewText(
             R.id.tvPrimaryText,

@@ -18,13 +18,13 @@ public abstract class ActionListenerAdapter<T> extends ArrayAdapter<T> {
     /**
      * Read at click time, so a listener set after rows are bound still receives their clicks.
      */
-    protected OnActionItemClickListener actionItemClickListener;
+    protected OnActionItemClickListener<T> actionItemClickListener;
 
     public ActionListenerAdapter(Context context, int resource, int textViewResourceId, List<T> objects) {
         super(context, resource, textViewResourceId, objects);
     }
 
-    public void setOnActionItemClickListener(OnActionItemClickListener actionItemClickListener) {
+    public void setOnActionItemClickListener(OnActionItemClickListener<T> actionItemClickListener) {
         this.actionItemClickListener = actionItemClickListener;
     }
 

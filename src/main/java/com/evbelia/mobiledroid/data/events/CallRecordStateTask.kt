@@ -14,14 +14,14 @@ class CallRecordStateTask(private val cstaPacket: RecordStateEvent) : Runnable {
         val phoneLine = PhoneLineManager.getInstance().getPhoneLine(cstaPacket.phoneLineId) ?: return
 
         // A null flag throws here, before the phone line is changed or anyone is notified.
-        phoneLine.callInfo.callRecordActive = cstaPacket.isActive!!
-        phoneLine.callInfo.callRecordAvailable = cstaPacket.isAvailable!!
+        phoneLine.callInfo.isCallRecordActive = cstaPacket.isActive()!!
+        phoneLine.callInfo.isCallRecordAvailable = cstaPacket.isAvailable()!!
 
         // Controllers are notified before bus subscribers.
         AppContext.getObservable().notifyControllers(ControllerObservable.Message.PHONE_LINES_MODIFIED, cstaPacket.phoneLineId)
 
-        RxBus.send(CallRecordStateBusEvent(cstaPacket.isActive
-                ?: false, cstaPacket.isAvailable
+        RxBus.send(CallRecordStateBusEvent(cstaPacket.isActive()
+                ?: false, cstaPacket.isAvailable()
                 ?: false, cstaPacket.phoneLineId))
     }
 }

@@ -9,6 +9,7 @@ import com.evbelia.mobiledroid.data.dataprovider.local.LocalDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.local.dao.ContactMXDao;
 import com.evbelia.mobiledroid.data.dataprovider.local.dao.MessageEventDao;
 import com.evbelia.mobiledroid.model.contacts.ContactMX;
+import com.evbelia.mobiledroid.model.contacts.StatusPresence;
 import com.evbelia.mobiledroid.model.event.IMessageEvent;
 import com.evbelia.mobiledroid.model.event.MessageEvent;
 import com.evbelia.mobiledroid.mvvm.bus.ChatMessageAckBusEvent;
@@ -70,7 +71,7 @@ public class PresenceTask implements Runnable {
         }
 
         if (contactMX != null) {
-            String statusPresence = PresenceFormatter.defaultFormatter().toStatusPresence(cstaPacket.getStatus());
+            StatusPresence statusPresence = PresenceFormatter.defaultFormatter().toStatusPresence(cstaPacket.getStatus());
             contactMX.setStatusPresence(statusPresence);
 
             // MX status and clients are set after this ORMLite update, so the ORMLite row is

@@ -60,7 +60,7 @@ public class ContactMXLoader extends BaseLoader<List<Contact>> {
         List<Contact> allContacts;
         switch (contactFilter) {
             case MX_ADDRESS_BOOK:
-                allContacts = contactMXDao.findAll();
+                allContacts = (List<Contact>) (List<? extends Contact>) contactMXDao.findAll();
                 String id = UserSettings.getInstance().getSessionUser().getId();
                 // Only the first match is removed; an exception is printed and ignored, and the
                 // list is used as it stands.
@@ -78,7 +78,7 @@ public class ContactMXLoader extends BaseLoader<List<Contact>> {
                 }
                 break;
             case LOCAL_CONTACTS:
-                allContacts = ContentDataProvider.getInstance().getContactDevices();
+                allContacts = (List<Contact>) (List<? extends Contact>) ContentDataProvider.getInstance().getContactDevices();
                 break;
             case CALL_SESSION_CONTACTS:
                 allContacts = new ArrayList<>();
@@ -108,7 +108,7 @@ public class ContactMXLoader extends BaseLoader<List<Contact>> {
                 }
                 break;
             default:
-                allContacts = contactMXDao.findAll();
+                allContacts = (List<Contact>) (List<? extends Contact>) contactMXDao.findAll();
         }
 
         // A null result from any source becomes an empty list.

@@ -29,6 +29,8 @@ abstract class BaseService : Service() {
         return futures.add(this)
     }
 
+    protected fun addSubscription(future: Future<*>): Boolean = future.addSubscription()
+
     override fun onCreate() {
         AndroidInjection.inject(this)
         super.onCreate()

@@ -34,7 +34,7 @@ interface MediaService {
 
     fun setMicrophoneMute(callee: Callee): Boolean
 
-    fun setSpeakerphoneOn(callInfo: CallInfo): Boolean
+    fun setSpeakerphoneOn(callInfo: CallInfo?): Boolean
 
     fun setOnFailureCallback(onFailureCallback: AsyncCallback<CstaPacket>)
 

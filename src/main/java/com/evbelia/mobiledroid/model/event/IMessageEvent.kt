@@ -28,7 +28,7 @@ interface IMessageEvent : IHistoryItem {
     @JvmDefault
     val isStuck: Boolean
         get() = isJustCreated && TrueTimeRx.isInitialized() &&
-                (TrueTimeRx.now().getTime() - creationDate.getTime() > STUCK_TIME_MILLIS)
+                (TrueTimeRx.now().getTime() - creationDate!!.getTime() > STUCK_TIME_MILLIS)
 
     val isHttpBinary: Boolean
     val isCstaBinary: Boolean

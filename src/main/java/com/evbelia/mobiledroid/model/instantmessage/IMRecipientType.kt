@@ -30,7 +30,7 @@ enum class IMRecipientType(private val type: Int, val httpChatType: String? = nu
          * A null or unmatched value falls back to UNKNOWN rather than failing, e.g. byValue(9)
          * gives UNKNOWN.
          */
-        fun byValue(value: Int?) = entries.find { value == it() } ?: UNKNOWN
+        fun byValue(value: Int?) = values().find { value == it() } ?: UNKNOWN
     }
 
     /**

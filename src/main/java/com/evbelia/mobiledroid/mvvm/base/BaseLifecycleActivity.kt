@@ -45,13 +45,13 @@ abstract class BaseLifecycleActivity<T : BaseViewModel> : DaggerAppCompatActivit
      * NONE skips locking, which holds only while every access stays on the main thread.
      */
     protected val viewModel: T by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProviders.of(this, factory).get(getViewModelClass())
+        ViewModelProviders.of(this, factory).get(viewModelClass)
     }
 
-    protected var navHostFragmentId: Int = R.id.nav_host_fragment
+    protected open var navHostFragmentId: Int = R.id.nav_host_fragment
     private var vProgress: View? = null
 
-    abstract fun getViewModelClass(): Class<T>
+    abstract val viewModelClass: Class<T>
 
     override fun onResume() {
         super.onResume()
@@ -106,7 +106,7 @@ abstract class BaseLifecycleActivity<T : BaseViewModel> : DaggerAppCompatActivit
         // register result callbacks here.
         registerForActivityResults()
         logi("D_Lifecycle activity onCreate")
-        setContentView(getLayoutId())
+        setContentView(layoutId)
         if (hasProgressBar()) {
             // Must follow setContentView; a subclass returning true from hasProgressBar needs
             // R.id.progressBar in its layout, or find fails here.
@@ -133,8 +133,8 @@ abstract class BaseLifecycleActivity<T : BaseViewModel> : DaggerAppCompatActivit
         }
     }
 
-    @LayoutRes
-    protected abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    protected abstract val layoutId: Int
 
     @IdRes
     private fun getProgressBarId(): Int = R.id.progressBar

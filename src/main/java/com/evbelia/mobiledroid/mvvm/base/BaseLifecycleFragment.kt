@@ -73,7 +73,7 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : DaggerFragment(), Base
      * reach it.
      */
     val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProviders.of(this, factory).get(getViewModelClass())
+        ViewModelProviders.of(this, factory).get(viewModelClass)
     }
 
     override fun onAttach(context: Context) {
@@ -144,7 +144,7 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : DaggerFragment(), Base
         hideKeyboard()
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -172,9 +172,9 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : DaggerFragment(), Base
         logd("D_Lifecycle fragment onResume")
     }
 
-    abstract fun getViewModelClass(): Class<T>
+    abstract val viewModelClass: Class<T>
 
-    protected abstract fun getLayoutId(): Int
+    protected abstract val layoutId: Int
 
     abstract fun observeLiveData(viewModel: T)
 
@@ -200,7 +200,7 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : DaggerFragment(), Base
         baseView?.showSnackBar(view, res)
     }
 
-    override fun showSnackBar(text: String?) {
+    override fun showSnackBar(text: String) {
         baseView?.showSnackBar(view, text)
     }
 

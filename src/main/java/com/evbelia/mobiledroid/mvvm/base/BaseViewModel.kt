@@ -107,4 +107,6 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
     fun Disposable.addSubscription(): Boolean {
         return subscriptions.add(this)
     }
+
+    fun addSubscription(disposable: Disposable): Boolean = disposable.addSubscription()
 }

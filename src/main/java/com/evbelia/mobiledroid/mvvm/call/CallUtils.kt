@@ -141,7 +141,7 @@ fun launchIncomingCallNotification(phoneLineId: PhoneLineId, isBackgroundCall: B
 
     (NotificationFactory().build(NotificationType.INCOMING_CALL, generateNotificationId(phoneLineId)) as? IncomingCallNotification)?.run {
         setPhoneLineId(phoneLineId)
-        setBackgroundCall(isBackgroundCall)
+        this.isBackgroundCall = isBackgroundCall
         performNotification()
     }
 }
@@ -184,7 +184,7 @@ fun dismissIncomingCallNotificationAndMuteRinger(phoneLineId: PhoneLineId?) {
     PhoneLineManager.getInstance().muteRingtone()
 
     // Move to background if needed
-    if (AppLifecycleListener.isInBackground() && PhoneLineManager.getInstance().getSessionCount() == 0) {
+    if (AppLifecycleListener.isInBackground && PhoneLineManager.getInstance().getSessionCount() == 0) {
         BackgroundHandler.getInstance().moveToBackground()
     }
 }

@@ -5,13 +5,17 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 
 import com.evbelia.mobiledroid.AppContext
 import com.evbelia.mobiledroid.data.dataprovider.local.LocalDataProvider
-import com.evbelia.mobiledroid.model.MessageEvent
 import com.evbelia.mobiledroid.model.contacts.ContactMX
 import com.evbelia.mobiledroid.mvvm.database.dao.ContactMXDao
+import com.evbelia.mobiledroid.mvvm.database.converter.Converters
+import com.evbelia.mobiledroid.mvvm.database.converter.EnumTypeConverters
 import com.evbelia.mobiledroid.mvvm.database.dao.HistoryItemDao
+import com.evbelia.mobiledroid.mvvm.database.table.ContactMXDb
+import com.evbelia.mobiledroid.mvvm.database.table.HistoryItemDb
 import com.evbelia.mobiledroid.utils.extensions.loge
 import com.evbelia.mobiledroid.utils.kotlin_alternatives.ioThread
 import com.evbelia.mobiledroid.utils.logger.Logger
@@ -19,10 +23,11 @@ import com.evbelia.mobiledroid.utils.logger.Logger
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 @Database(
-    entities = [MessageEvent::class, ContactMX::class],
+    entities = [HistoryItemDb::class, ContactMXDb::class],
     version = 3,
     exportSchema = false
 )
+@TypeConverters(Converters::class, EnumTypeConverters::class)
 abstract class ZuDatabase : RoomDatabase() {
     abstract fun historyItemDao(): HistoryItemDao
     abstract fun contactMXDao(): ContactMXDao

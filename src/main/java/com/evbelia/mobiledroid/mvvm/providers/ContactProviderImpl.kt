@@ -12,7 +12,7 @@ import javax.inject.Inject
  * Every contact read and write goes to the local repository. Only uploadProfilePicture uses the
  * network module.
  */
-internal class ContactProviderImpl @Inject constructor(
+class ContactProviderImpl @Inject constructor(
         override val repository: ContactMXRepositoryImpl,
         override val networkModule: ContactMXNetworkModule
 ) : BaseProvider<IContactMX, String, ContactMXNetworkModule, ContactMXRepositoryImpl>(), ContactProvider {

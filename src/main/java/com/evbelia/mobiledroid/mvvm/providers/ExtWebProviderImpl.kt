@@ -14,7 +14,7 @@ import javax.inject.Inject
  * Extends BaseNetworkProvider rather than BaseProvider, so there is no repository. Every call goes
  * to the network module, and this class caches nothing.
  */
-internal class ExtWebProviderImpl @Inject constructor(
+class ExtWebProviderImpl @Inject constructor(
         override val networkModule: ExtWebModule
 ) : BaseNetworkProvider<ExtWebRoom, String, ExtWebModule>(), ExtWebProvider {
 

@@ -24,7 +24,7 @@ import javax.inject.Inject
  * userSettings.isEnableReSend switches the contact, ext-web and group history queries between the
  * full query and the ...Sent variant.
  */
-internal class HistoryProviderImpl @Inject constructor(
+class HistoryProviderImpl @Inject constructor(
         override val repository: HistoryRepositoryImpl,
         override val networkModule: HistoryNetworkModule,
         private val userSettings: UserSettings
@@ -154,7 +154,7 @@ internal class HistoryProviderImpl @Inject constructor(
      */
     override fun deleteAllRecipientsHistory(recipient: Recipient) {
         var isHandled = false
-        asContactMX(recipient)?.let { contact ->
+        recipient.asContactMX()?.let { contact ->
             safeLet(contact.id, contact.businessPhone) { id, extension ->
                 repository.deleteAllContactsHistory(id, extension)
             } ?: Logger.error(javaClass, "Error in deleteAllRecipientsHistory id or extension is null")
@@ -164,7 +164,7 @@ internal class HistoryProviderImpl @Inject constructor(
         }
 
         if (!isHandled) {
-            asExtWebRecipient(recipient)?.let { recipient ->
+            recipient.asExtWebRecipient()?.let { recipient ->
                 repository.deleteAllExtWebMessages(recipient.id)
                 isHandled = true
             }

@@ -14,8 +14,8 @@ class CancelCallConferenceParticipantRequestPacket(val mute: Boolean,
                                                    val id: String,
                                                    val participantId: String) : CstaRequestPacket(CstaSchema.CALL_CONFERENCE_PARTICIPANT_CANCEL_REQUEST_QNAME) {
 
-    override val responsePacketClass: Class<CancelCallConferenceParticipantResponsePacket>
-        get() = CancelCallConferenceParticipantResponsePacket::class.java
+    override fun getResponsePacketClass(): Class<CancelCallConferenceParticipantResponsePacket> =
+        CancelCallConferenceParticipantResponsePacket::class.java
 
     @Throws(Exception::class)
     override fun writeContent(serializer: XmlSerializer) {

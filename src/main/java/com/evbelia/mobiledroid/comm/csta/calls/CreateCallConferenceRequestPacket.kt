@@ -14,8 +14,8 @@ class CreateCallConferenceRequestPacket(
     val callIds: List<String>
 ) : CstaRequestPacket(CstaSchema.CALL_CONFERENCE_CREATE_REQUEST_QNAME) {
 
-    override val responsePacketClass: Class<CreateCallConferenceResponsePacket>
-        get() = CreateCallConferenceResponsePacket::class.java
+    override fun getResponsePacketClass(): Class<CreateCallConferenceResponsePacket> =
+        CreateCallConferenceResponsePacket::class.java
 
     @Throws(Exception::class)
     override fun writeContent(serializer: XmlSerializer) {

@@ -11,8 +11,8 @@ class JoinCallConferenceRequestPacket(val accessId: String,
                                       val callId: String) : CstaRequestPacket(
     CstaSchema.CALL_CONFERENCE_JOIN_REQUEST_QNAME) {
 
-    override val responsePacketClass: Class<JoinCallConferenceResponsePacket>
-        get() = JoinCallConferenceResponsePacket::class.java
+    override fun getResponsePacketClass(): Class<JoinCallConferenceResponsePacket> =
+        JoinCallConferenceResponsePacket::class.java
 
     @Throws(Exception::class)
     override fun writeContent(serializer: XmlSerializer) {

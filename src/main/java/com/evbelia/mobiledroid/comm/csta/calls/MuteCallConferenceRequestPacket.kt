@@ -12,8 +12,8 @@ class MuteCallConferenceRequestPacket(val mute: Boolean,
                                       val groupId: String,
                                       val id: String) : CstaRequestPacket(CstaSchema.CALL_CONFERENCE_MUTE_REQUEST_QNAME) {
 
-    override val responsePacketClass: Class<MuteCallConferenceResponsePacket>
-        get() = MuteCallConferenceResponsePacket::class.java
+    override fun getResponsePacketClass(): Class<MuteCallConferenceResponsePacket> =
+        MuteCallConferenceResponsePacket::class.java
 
 
     @Throws(Exception::class)

@@ -1,6 +1,6 @@
 package com.evbelia.mobiledroid.comm.http.exceptions
 
-open class ApiException : Exception()
+open class ApiException() : Exception()
 {
     open var statusCode : Int? = null
     var mMessage : String? = null

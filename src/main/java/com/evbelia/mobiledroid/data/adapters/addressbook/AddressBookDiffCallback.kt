@@ -77,7 +77,7 @@ class AddressBookDiffCallback internal constructor(private val oldList: List<Con
                 && oldItem.businessPhone == newItem.businessPhone
                 && oldItem.homePhone == newItem.homePhone
                 && oldItem.cellPhone == newItem.cellPhone
-                && oldItem.getEmail() == newItem.getEmail()
+                && oldItem.email == newItem.email
                 && oldItem.displayName == newItem.displayName)
     }
 }

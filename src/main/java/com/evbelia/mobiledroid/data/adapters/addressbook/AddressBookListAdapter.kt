@@ -65,7 +65,7 @@ class AddressBookListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressBookViewHolder {
-        return AddressBookViewHolder.newInstance(getInflater(), parent, this)
+        return AddressBookViewHolder.newInstance(inflater, parent, this)
     }
 
     override fun onBindViewHolder(holder: AddressBookViewHolder, position: Int) {
@@ -86,8 +86,8 @@ class AddressBookListAdapter(
      * Every call also reports the current emptiness to the callback, so add() and remove() call it
      * only for that side effect.
      */
-    override fun isEmpty(): Boolean {
-        val empty = super.isEmpty()
+    override val isEmpty: Boolean get() {
+        val empty = super.isEmpty
         callbackWeakReference.get()?.onContactListEmptinessChanged(empty)
         Logger.debug(javaClass, "Address isEmpty(): $empty, size: ${data.size}")
         return empty
@@ -95,12 +95,12 @@ class AddressBookListAdapter(
 
     override fun add(item: Contact) {
         super.add(item)
-        isEmpty()
+        isEmpty
     }
 
     override fun remove(item: Contact) {
         super.remove(item)
-        isEmpty()
+        isEmpty
     }
 
     /**
@@ -155,7 +155,7 @@ class AddressBookListAdapter(
             // shows.
             contact.setDisplayNameConsideringSortMode()
 
-            val displayName = contact.displayName.toUpperCase().first().toString()
+            val displayName = contact.displayName!!.toUpperCase().first().toString()
 
             // do not add duplicate sections
             if (sections.contains(displayName)) {
@@ -310,7 +310,7 @@ class AddressBookListAdapter(
                 Glide.with(AppContext.getAppContext())
                     .load(
                         PresenceFormatter.defaultFormatter()
-                            .presenceResAtIndex(userMX.getStatusPresence().getStatusPresence())
+                            .presenceResAtIndex(userMX.statusPresence!!.getStatusPresence())
                     )
                     .into(ivStatusImage)
 
@@ -321,7 +321,7 @@ class AddressBookListAdapter(
         /** Handles displaying of section for contact item in list.
          * Section should be displayed only for first element with second starting from different character */
         private fun handleSection(contact: Contact, previousItemFirstChar: Char?) {
-            val displayName = contact.displayName.toUpperCase()
+            val displayName = contact.displayName!!.toUpperCase()
             val firstChar = displayName.first()
 
             // The first row always gets a header. Later rows get one only when their first letter

@@ -51,16 +51,16 @@ class ContactItemFilter(private val originalItems: List<Contact>, adapter: Addre
     private fun checkMatch(contact: Contact, comparableString: String): Boolean {
         // Device contacts match on display name only.
         if (contact is ContactDevice) {
-            val displayName = contact.displayName.toLowerCase()
+            val displayName = contact.displayName!!.toLowerCase()
             return if (displayName.startsWith(comparableString) || displayName.contains(comparableString.trim())) {
                     true
             } else {
                 false
             }
         } else {
-            val first = contact.firstName.toLowerCase()
-            val last = contact.lastName.toLowerCase()
-            val number = contact.businessPhone.toLowerCase()
+            val first = contact.firstName!!.toLowerCase()
+            val last = contact.lastName!!.toLowerCase()
+            val number = contact.businessPhone!!.toLowerCase()
 
             // Prefix match on any single field, e.g. "55" matches a business phone of "555-0100".
             return if (first.startsWith(comparableString) || last.startsWith(comparableString)

@@ -10,6 +10,7 @@ import com.evbelia.mobiledroid.comm.csta.calls.MuteCallConferenceResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.calls.recording.StartCallRecordResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.calls.recording.StopCallRecordResponsePacket;
 import com.evbelia.mobiledroid.data.dataprovider.remote.client.AsyncCallback;
+import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.MakeCallAsyncCallbackImpl;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineId;
 
 import java.util.List;
@@ -20,6 +21,7 @@ import java.util.List;
  */
 public interface PhoneCallDataProvider {
     void answerCall(PhoneLineId phoneLineId, AsyncCallback<CstaPacket> asyncCallback);
+    void makeCall(String number, MakeCallAsyncCallbackImpl asyncCallback);
     /**
      * hangUp takes no callback, so its outcome is not reported through this interface.
      */

@@ -20,7 +20,7 @@ class UpdateParticipantConferenceTask(private val cstaPacket: UpdateParticipantC
                 if (callConferenceItem.id.equals(cstaPacket.id, ignoreCase = false)) {
                     // Only the first item whose id matches is updated. Mute and name are
                     // overwritten in place, then observers are told.
-                    callConferenceItem.isMute = cstaPacket.mute
+                    callConferenceItem.mute = cstaPacket.mute!!
                     callConferenceItem.name = cstaPacket.name
 
                     AppContext.getObservable()

@@ -92,16 +92,16 @@ class JanusServiceWrapper @Inject constructor(
         val webRtcAudioParameters = getWebRTCAudioParameter(userSettings)
         val sessionUser: User = userSettings.getSessionUser()
         if (sessionUser.getUserName() != null) {
-            credentials.setUserName(sessionUser.getUserName())
+            credentials.userName = sessionUser.getUserName()
         }
         if (sessionUser.getDisplayName() != null) {
-            credentials.setDisplayName(sessionUser.getDisplayName())
+            credentials.displayName = sessionUser.getDisplayName()
         }
         if (sessionUser.getMxPinPassword() != null) {
-            credentials.setPassword(sessionUser.getMxPinPassword())
+            credentials.password = sessionUser.getMxPinPassword()
         }
         if (UserSettings.getInstance().getServerAddress() != null) {
-            credentials.setServerAddress(UserSettings.getInstance().getServerAddress())
+            credentials.serverAddress = UserSettings.getInstance().getServerAddress()
         }
 
         val intent = Intent(context, JanusService::class.java)
@@ -209,8 +209,8 @@ class JanusServiceWrapper @Inject constructor(
                             // stream and stop preview fill the fourth, while remote stream,
                             // disable video and accept fill the fifth.
                             PhoneLineManagerHelper.updatePhoneLineVIDParams(
-                                streamE4!!.getExtension(),
-                                streamE4.getGlobaCallId(),
+                                streamE4!!.extension,
+                                streamE4.globaCallId,
                                 null, null, null, true
                             )
                         }
@@ -219,11 +219,11 @@ class JanusServiceWrapper @Inject constructor(
                             val localStream =
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
                             logd(this, "EVENT_LOCAL_STREAM $localStream")
-                            logd(this, "extension ${localStream!!.getExtension()};hasIncomingVideo ${localStream.getHasIncomingVideo()};hasOutgoingVideo ${localStream.getHasOutgoingVideo()}")
+                            logd(this, "extension ${localStream!!.extension};hasIncomingVideo ${localStream.hasIncomingVideo};hasOutgoingVideo ${localStream.hasOutgoingVideo}")
                             PhoneLineManagerHelper.updatePhoneLineVIDParams(
-                                localStream.getExtension(),
-                                localStream.getGlobaCallId(),
-                                null, localStream.getHasOutgoingVideo(), null, null
+                                localStream.extension,
+                                localStream.globaCallId,
+                                null, localStream.hasOutgoingVideo, null, null
                             )
                             RxBus.send(VideoLocalStreamBusEvent(localStream))
                         }
@@ -233,9 +233,9 @@ class JanusServiceWrapper @Inject constructor(
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
                             logd(this, "EVENT_REMOTE_STREAM $remoteStream")
                             PhoneLineManagerHelper.updatePhoneLineVIDParams(
-                                remoteStream!!.getExtension(),
-                                remoteStream.getGlobaCallId(),
-                                null, null, remoteStream.getHasIncomingVideo(), null
+                                remoteStream!!.extension,
+                                remoteStream.globaCallId,
+                                null, null, remoteStream.hasIncomingVideo, null
                             )
                             RxBus.send(VideoRemoteStreamBusEvent(remoteStream))
                         }
@@ -245,8 +245,8 @@ class JanusServiceWrapper @Inject constructor(
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
                             logd(this, "EVENT_STOP_PREVIEW $stopPreview")
                             PhoneLineManagerHelper.updatePhoneLineVIDParams(
-                                stopPreview!!.getExtension(),
-                                stopPreview.getGlobaCallId(),
+                                stopPreview!!.extension,
+                                stopPreview.globaCallId,
                                 null, false, null, null
                             )
                             RxBus.send(VideoLocalStreamBusEvent(stopPreview))
@@ -257,9 +257,9 @@ class JanusServiceWrapper @Inject constructor(
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
                             logd(this, "EVENT_DISABLE_VIDEO $disableVideo")
                             PhoneLineManagerHelper.updatePhoneLineVIDParams(
-                                disableVideo!!.getExtension(),
-                                disableVideo.getGlobaCallId(),
-                                null, null, disableVideo.getHasIncomingVideo(), null
+                                disableVideo!!.extension,
+                                disableVideo.globaCallId,
+                                null, null, disableVideo.hasIncomingVideo, null
                             )
                             RxBus.send(VideoRemoteStreamBusEvent(disableVideo))
                         }
@@ -269,9 +269,9 @@ class JanusServiceWrapper @Inject constructor(
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
                             logd(this, "EVENT_CALL_ACCEPT $acceptedStream")
                             PhoneLineManagerHelper.updatePhoneLineVIDParams(
-                                acceptedStream!!.getExtension(),
-                                acceptedStream.getGlobaCallId(),
-                                null, null, acceptedStream.getHasIncomingVideo(), null
+                                acceptedStream!!.extension,
+                                acceptedStream.globaCallId,
+                                null, null, acceptedStream.hasIncomingVideo, null
                             )
                             RxBus.send(VideoRemoteStreamBusEvent(acceptedStream))
                             BluetoothBroadcastReceiver.enableHeadset()
@@ -298,8 +298,8 @@ class JanusServiceWrapper @Inject constructor(
                                 mediaPlayer = null
                             }
                             PhoneLineManagerHelper.updatePhoneLineVIDParams(
-                                streamHangup!!.getExtension(),
-                                streamHangup.getGlobaCallId(),
+                                streamHangup!!.extension,
+                                streamHangup.globaCallId,
                                 null, false, false, null
                             )
                             RxBus.send(VideoRemoteStreamBusEvent(streamHangup))
@@ -315,17 +315,17 @@ class JanusServiceWrapper @Inject constructor(
                             // through a PhoneLineId whose call and device ids are "0" and whose
                             // extension is the stream's. Any other code only marks the matching
                             // line inactive.
-                            if (listOf(600, 404, 410).contains(streamHangup.getCode())) {
-                                logd(this, "mediaplayer handling!!!!:${streamHangup.getExtension()}")
+                            if (listOf(600, 404, 410).contains(streamHangup.code)) {
+                                logd(this, "mediaplayer handling!!!!:${streamHangup.extension}")
                                 playMedia(context, R.raw.softphone_busy, false)
                                 val id = PhoneLineId()
                                 id.setCallId("0")
                                 id.setDeviceId("0")
-                                id.setExtension(streamHangup.getExtension())
+                                id.setExtension(streamHangup.extension)
                                 PhoneLineManager.getInstance().endCall(id)
                             } else {
                                 val phoneLine = PhoneLineManagerHelper.getPhoneLineSessionByExtension(
-                                    streamHangup.getExtension(), streamHangup.getGlobaCallId()
+                                    streamHangup.extension, streamHangup.globaCallId
                                 )
                                 if (phoneLine != null) {
                                     // Lines that are already cleared are left as they are.
@@ -336,8 +336,8 @@ class JanusServiceWrapper @Inject constructor(
 
                         7 -> {
                             val error = extras.getSerializable("EXTRA_DATA") as com.evbelia.janus.model.Error?
-                            logd(this, "EVENT_ERROR ${error!!.getErrorMessage()}")
-                            Toast.makeText(context, error.getErrorMessage(), Toast.LENGTH_SHORT).show()
+                            logd(this, "EVENT_ERROR ${error!!.errorMessage}")
+                            Toast.makeText(context, error.errorMessage, Toast.LENGTH_SHORT).show()
                         }
 
                         else -> {
@@ -350,34 +350,34 @@ class JanusServiceWrapper @Inject constructor(
         }
 
         fun onRegistration(context: Context, regResult: RegistrationResult) {
-            logd(this, "Registration result:${regResult.getCode()}")
+            logd(this, "Registration result:${regResult.code}")
             // Codes not listed here are ignored and leave attached and the status unchanged.
-            when (regResult.getCode()) {
-                "registering" -> Distributor.getSipStatusSubject().onNext(MainActivity.SipStatus.WAIT)
+            when (regResult.code) {
+                "registering" -> Distributor.sipStatusSubject.onNext(MainActivity.SipStatus.WAIT)
                 "registered" -> {
                     attached = true
                     // A successful registration routes calls through this device. A failed
                     // registration switches the assignment back to ADDRESS.
                     RemoteDataProvider.getInstance().getCommunicationManager().assignDevice(AssignDeviceType.DEVICE, null)
-                    val masterId = regResult.getMasterId()
+                    val masterId = regResult.masterId
                     // This cast requires the instance registered under this key to be a
                     // JanusServiceWrapper. The masterId is stored on it and also forwarded to the
                     // service in the ACTION_REGISTER intent below.
                     val mediaService = SystemServiceWrapper.getService("com.evbelia.MediaService") as JanusServiceWrapper
-                    mediaService.masterId = regResult.getMasterId()
+                    mediaService.masterId = regResult.masterId
                     val intent = Intent(context, JanusService::class.java)
                     intent.action = "ACTION_REGISTER"
-                    intent.putExtra("EXTRA_DATA", regResult.getMasterId())
+                    intent.putExtra("EXTRA_DATA", regResult.masterId)
                     context.startForegroundService(intent)
                 }
                 "offline" -> {
                     attached = false
-                    Distributor.getSipStatusSubject().onNext(MainActivity.SipStatus.OFFLINE)
+                    Distributor.sipStatusSubject.onNext(MainActivity.SipStatus.OFFLINE)
                 }
-                "helper" -> Distributor.getSipStatusSubject().onNext(MainActivity.SipStatus.ONLINE)
+                "helper" -> Distributor.sipStatusSubject.onNext(MainActivity.SipStatus.ONLINE)
                 "registration_failed" -> {
                     attached = false
-                    Distributor.getSipStatusSubject().onNext(MainActivity.SipStatus.ERROR)
+                    Distributor.sipStatusSubject.onNext(MainActivity.SipStatus.ERROR)
                     RemoteDataProvider.getInstance().getCommunicationManager().assignDevice(AssignDeviceType.ADDRESS, null)
                 }
             }
@@ -404,7 +404,7 @@ class JanusServiceWrapper @Inject constructor(
             // contact name. A null callee just logs.
             val phoneline =
                 if (callee == null) null else PhoneLineManager.getInstance().createPhoneLineSession(
-                    PhoneLineId.createEmpty(callee.getExtension()), callee.getContactName(), ""
+                    PhoneLineId.createEmpty(callee.extension), callee.contactName, ""
                 )
             if (phoneline == null) {
                 loge(this, "Err: callee is null")
@@ -507,7 +507,7 @@ class JanusServiceWrapper @Inject constructor(
         if (PhoneLineManager.getInstance().hasAnyActiveLine())
             PhoneLineManager.getInstance().holdOthers(PhoneLineId())
 
-        callee.setOwnExtension(ownExtension)
+        callee.ownExtension = ownExtension
 
         // In DEVICE mode the active agent role is identified by its extension, otherwise by its
         // name. With no matching role the group extension is left unset.
@@ -516,9 +516,8 @@ class JanusServiceWrapper @Inject constructor(
                 .findByRoleId(DataHolder.getInstance().getActiveRole())
 
             if (agentRole != null) {
-                callee.setGroupExtension(
+                callee.groupExtension =
                     if (assignDeviceType == AssignDeviceType.DEVICE) agentRole.getExtension() else agentRole.getName()
-                )
             }
         }
 
@@ -538,15 +537,15 @@ class JanusServiceWrapper @Inject constructor(
             start(makeCallIntent)
             // The video screen is opened only for DEVICE calls. makeVideo relies on this by
             // setting enableVideo before calling makeCall.
-            if (callee.getEnableVideo()) {
+            if (callee.enableVideo) {
                 VideoCallActivity.start(
                     AppContext.getAppContext(), callee, true, true
                 )
             }
         } else {
-            val callback: AsyncCallback<*> = MakeCallAsyncCallbackImpl(callee.getExtension())
+            val callback: AsyncCallback<*> = MakeCallAsyncCallbackImpl(callee.extension)
             remoteDataProvider.getCommunicationManager().makeCall(
-                callee.getExtension(), callee.getGroupExtension(), object : AsyncCallback<CstaPacket?> {
+                callee.extension, callee.groupExtension, object : AsyncCallback<CstaPacket?> {
                     override fun onFailure(caught: Throwable) {
                         callback.onFailure(caught)
                     }
@@ -567,13 +566,13 @@ class JanusServiceWrapper @Inject constructor(
     override fun makeVideo(callee: Callee) {
         Logger.info(javaClass, "manual start VideoCallActivityIntent:${callee}")
         // enableVideo is set before makeCall, so a DEVICE call also opens the video screen.
-        callee.setEnableVideo(true)
+        callee.enableVideo = true
         makeCall(callee)
     }
     override fun hangupCall(callee: Callee) {
         val webRTCStream = WebRtcStream()
-        webRTCStream.setExtension(callee.getExtension())
-        webRTCStream.setGlobaCallId(callee.getGlobalCallId())
+        webRTCStream.extension = callee.extension
+        webRTCStream.globaCallId = callee.globalCallId
         val intent = Intent()
         intent.putExtra("EXTRA_DATA", webRTCStream)
         intent.putExtra("EXTRA_EVENT_TYPE", 6)
@@ -642,8 +641,8 @@ class JanusServiceWrapper @Inject constructor(
         val line = CallController.currentViewLine
         if (line != null) {
             val callee = Callee()
-            callee.setExtension(line.getExtension())
-            callee.setDtmfCommand(virtualCode)
+            callee.extension = line.getExtension()
+            callee.dtmfCommand = virtualCode
             val dtmfIntent = Intent(context, JanusService::class.java)
             dtmfIntent.action = "ACTION_DTMF"
             dtmfIntent.putExtra("EXTRA_DATA", callee)

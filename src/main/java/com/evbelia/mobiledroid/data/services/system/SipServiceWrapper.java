@@ -13,7 +13,6 @@ import android.os.IBinder;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 
 import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.AppLifecycleListener;
@@ -84,8 +83,8 @@ public class SipServiceWrapper {
         // Registered on the application context as not exported, so it only receives this app's
         // broadcasts. Nothing here unregisters it, and each new instance registers one more
         // receiver.
-        ContextCompat.registerReceiver(AppContext.getAppContext(), new SipServiceBroadcastReceiver(),
-                new IntentFilter(SipService.NOTIFICATION), ContextCompat.RECEIVER_NOT_EXPORTED);
+        AppContext.getAppContext().registerReceiver(new SipServiceBroadcastReceiver(),
+                new IntentFilter(SipService.NOTIFICATION), Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -37,9 +37,9 @@ interface BaseView : ProgressView {
     /**
      * rootView sets the view the snackbar is attached to.
      */
-    fun showSnackBar(rootView: View, @StringRes res: Int)
+    fun showSnackBar(rootView: View?, @StringRes res: Int)
 
-    fun showSnackBar(rootView: View, text: String)
+    fun showSnackBar(rootView: View?, text: String?)
 
     /**
      * Show a snackBar with a normal style and a duration is Snackbar.LENGTH_LONG

@@ -27,7 +27,7 @@ import com.evbelia.mobiledroid.utils.logger.Logger
 @Suppress("NewApi")
 class CallConnection(private val phoneLineId: PhoneLineId?, val isBackgroundCall: Boolean): Connection() {
     val phoneCallDataProvider: PhoneCallDataProvider
-    private val state: ConnectionState
+    private val state: com.evbelia.mobiledroid.mvvm.call.connection.state.ConnectionState
 
     init {
         // The mode is read once per connection, so changing the setting later does not affect

@@ -7,7 +7,7 @@ import com.evbelia.mobiledroid.mvvm.database.table.ContactMXDb
 /**
  * Maps contacts between the IContactMX model and the ContactMXDb table row, in both directions.
  */
-internal class ContactMXDbConverterImpl : BaseConverter<IContactMX, ContactMXDb>(), ContactMXDbConverter {
+class ContactMXDbConverterImpl : BaseConverter<IContactMX, ContactMXDb>(), ContactMXDbConverter {
     /**
      * The id must be set before saving, because a null id throws NullPointerException at the !!
      * below.
@@ -27,8 +27,8 @@ internal class ContactMXDbConverterImpl : BaseConverter<IContactMX, ContactMXDb>
             inObject.statusNote,
             inObject.isBuddy,
             inObject.imageProfile,
-            inObject.mxStatus,
-            inObject.clients
+            inObject.mxStatus!!,
+            inObject.clients!!
         )
 
     /**
@@ -38,7 +38,7 @@ internal class ContactMXDbConverterImpl : BaseConverter<IContactMX, ContactMXDb>
         val contact = ContactMX()
 
         contact.id = outObject.id
-        contact.markUpdate = outObject.markUpdate
+        contact.isMarkUpdate = outObject.markUpdate
         contact.firstName = outObject.firstName
         contact.lastName = outObject.lastName
         contact.businessPhone = outObject.businessPhone

@@ -76,7 +76,7 @@ internal class Converters {
     @TypeConverter
     fun toConference(
         value: String
-    ): Conference =
+    ): Conference? =
         ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
             .readValue(value, Conference::class.java)

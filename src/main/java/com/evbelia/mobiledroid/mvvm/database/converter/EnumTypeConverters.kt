@@ -31,7 +31,7 @@ internal class EnumTypeConverters {
     fun fromMxStatusEnumSet(
         enumSet: EnumSet<MxStatus>
     ): String =
-        toPipeDelimitedList(enumSet)
+        enumSet.toPipeDelimitedList()
 
     @TypeConverter
     fun toClientEnumSet(
@@ -47,7 +47,7 @@ internal class EnumTypeConverters {
     fun fromClientEnumSet(
         enumSet: EnumSet<Client>
     ): String =
-        toPipeDelimitedList(enumSet)
+        enumSet.toPipeDelimitedList()
             .lowercase(Locale.ENGLISH)
 
     /**

@@ -21,8 +21,8 @@ class HistoryItemDbConverterImpl : BaseConverter<IHistoryItem, HistoryItemDb>(),
             // for the row.
             HistoryItemDb(
                 id = inObject.id!!,
-                eventType = inObject.eventType,
-                serverCreationDate = inObject.creationDate,
+                eventType = inObject.eventType!!,
+                serverCreationDate = inObject.creationDate!!,
                 fromContactName = inObject.fromContactName,
                 toContactName = inObject.toContactName,
                 countInGroup = inObject.countInGroup,
@@ -60,9 +60,9 @@ class HistoryItemDbConverterImpl : BaseConverter<IHistoryItem, HistoryItemDb>(),
             // recordMxId from it. Reading back unwraps isFromExternal and isFromConference with
             // !!, so a call row needs both set.
             HistoryItemDb(
-                id = inObject.recordMxId,
-                eventType = inObject.eventType,
-                serverCreationDate = inObject.creationDate,
+                id = inObject.recordMxId!!,
+                eventType = inObject.eventType!!,
+                serverCreationDate = inObject.creationDate!!,
                 fromContactName = inObject.fromContactName,
                 toContactName = inObject.toContactName,
                 countInGroup = inObject.countInGroup,

@@ -1,5 +1,6 @@
 package com.evbelia.mobiledroid.mvvm.database.converter
 
+import com.evbelia.mobiledroid.model.contacts.ContactMX
 import com.evbelia.mobiledroid.model.event.CallEvent
 import com.evbelia.mobiledroid.model.event.EventType
 import com.evbelia.mobiledroid.model.event.IHistoryItem
@@ -54,8 +55,8 @@ class HistoryItemRelationsConverterImpl @Inject constructor(private val contactM
         event.localCreationDate = from.historyItemDb.localCreationDate
         // Either contact may be absent from the join; a missing one leaves the field null instead
         // of failing.
-        event.toContactMX = from.toContactMXDb?.let { contactMXDbConverter.convertOutToIn(it) }
-        event.fromContactMX = from.fromContactMXDb?.let { contactMXDbConverter.convertOutToIn(it) }
+        event.toContactMX = from.toContactMXDb?.let { contactMXDbConverter.convertOutToIn(it) as ContactMX }
+        event.fromContactMX = from.fromContactMXDb?.let { contactMXDbConverter.convertOutToIn(it) as ContactMX }
         event.requestId = from.historyItemDb.requestId
         event.text = from.historyItemDb.text
         event.recipientType = from.historyItemDb.recipientType

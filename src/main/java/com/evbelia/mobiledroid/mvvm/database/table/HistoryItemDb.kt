@@ -1,6 +1,9 @@
 package com.evbelia.mobiledroid.mvvm.database.table
 
 import android.net.Uri
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.evbelia.mobiledroid.model.event.CallEventType
 import com.evbelia.mobiledroid.model.event.EventType
 import com.evbelia.mobiledroid.model.event.MessageEvent
@@ -14,7 +17,13 @@ import org.joda.time.DateTime
  * changes, and an instance mutated while held in a HashSet or used as a HashMap key is no longer
  * found. Only id, eventType, serverCreationDate and isNewEvent are non-null.
  */
+@Entity(
+    tableName = "history_items_table",
+    indices = [Index(value = ["messageStatus"], name = "index_status"),
+        Index(value = ["recipientType"], name = "index_recipientType")]
+)
 data class HistoryItemDb (
+    @PrimaryKey
     var id: String,
 
     var eventType: EventType,

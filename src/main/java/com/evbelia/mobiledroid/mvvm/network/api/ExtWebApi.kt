@@ -34,7 +34,7 @@ interface ExtWebApi {
     @GET("https://{address}/newapi")
     fun getChatRooms(
         @Path("address") address: String,
-        @Query("session") session: String,
+        @Query("session") session: String?,
         @Query("command") command: String,
         @Query("groupId") groupId: String,
         @Query("interval") interval: Int

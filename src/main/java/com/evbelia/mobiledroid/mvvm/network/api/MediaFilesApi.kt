@@ -59,8 +59,8 @@ interface MediaFilesApi {
         @Path("address", encoded = true) address: String,
         @Query("session") session: String,
         @Query("mediaType") mediaType: String,
-        @Query("groupId") groupId: String,
-        @Query("mediaBox") mediaBox: String,
+        @Query("groupId") groupId: String?,
+        @Query("mediaBox") mediaBox: String?,
         @Query("isTrash") isTrash: Boolean?,
         @Query("command") command: String = "cli_get_mailbox_media",
     ): Single<MediaGetMailBoxResponse>

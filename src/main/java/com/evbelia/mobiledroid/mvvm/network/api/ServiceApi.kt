@@ -45,7 +45,7 @@ interface ServiceApi {
     @POST("https://{address}/newapi/users")
     fun passwordValidate(
         @Path("address", encoded = true) address: String,
-        @Field("session") session: String,
+        @Field("session") session: String?,
         @Field("data") data: String,
         @Field("command") command: String = "cli_validate_password"
     ): Single<PasswordValidateResponse>
@@ -54,7 +54,7 @@ interface ServiceApi {
     @POST("https://{address}/newapi/users")
     fun passwordChange(
         @Path("address", encoded = true) address: String,
-        @Field("session") session: String,
+        @Field("session") session: String?,
         @Field("data") data: String,
         @Field("command") command: String = "cli_change_user_password",
     ): Single<PasswordChangeResponse>

@@ -11,9 +11,9 @@ class ExtWebBeenConverter : BaseConverter<ExtWebRoomBean, ExtWebRoom>() {
         // Both fields may be null; a recipient is built only when the joined user has an id, with
         // the first name passed through as is.
         return ExtWebRoomModel(
-            id = inObject.roomInfo?.id,
-            recipient = inObject.roomInfo?.joinedUser?.id?.let { _ -> ExtWebRecipient(inObject.roomInfo.joinedUser.id, inObject.roomInfo.joinedUser.firstName) },
-            null
+            id = inObject.roomInfo?.id.orEmpty(),
+            joinedUser = inObject.roomInfo?.joinedUser?.id?.let { _ -> ExtWebRecipient(inObject.roomInfo.joinedUser.id, inObject.roomInfo.joinedUser.firstName) },
+            owner = null
         )
     }
 

@@ -14,14 +14,14 @@ interface ExtWebModule {
     ): Single<List<ChatRoom>>
 
     fun generateExtWebUserLink(
-        password: String,
+        password: String?,
         startDate: Long,
         duration: Long
     ): Single<String>
 
     fun generateExtWebGroupLink(
         groupId: String,
-        password: String,
+        password: String?,
         startDate: Long,
         duration: Long
     ): Single<String>

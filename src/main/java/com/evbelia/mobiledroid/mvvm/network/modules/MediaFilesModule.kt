@@ -17,8 +17,8 @@ interface MediaFilesModule {
         address: String,
         session: String,
         mediaType: String,
-        groupId: String,
-        mediaBox: String,
+        groupId: String?,
+        mediaBox: String?,
         isTrash: Boolean?
     ): Single<MediaGetMailBoxResponse>
 
@@ -27,7 +27,7 @@ interface MediaFilesModule {
         address: String,
         session: String,
         selectionType: String,
-        mediaList: Array<Int?>,
+        mediaList: Array<Int>,
         mediaType: String,
         isSeen: Boolean
     ): Single<MediaSetSeenResponse>
@@ -49,7 +49,7 @@ interface MediaFilesModule {
         address: String,
         session: String,
         selectionType: String,
-        mediaList: Array<Int?>,
+        mediaList: Array<Int>,
         mediaType: String,
         mediaBox: String
     ): Single<BaseResponse>
@@ -68,7 +68,7 @@ interface MediaFilesModule {
         address: String,
         session: String,
         selectionType: String,
-        mediaList: Array<Int?>,
+        mediaList: Array<Int>,
         mediaType: String,
         mediaBox: String
     ): Single<BaseResponse>

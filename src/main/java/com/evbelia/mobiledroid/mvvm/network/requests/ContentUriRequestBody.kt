@@ -32,7 +32,7 @@ class ContentUriRequestBody(private val contentResolver: ContentResolver, privat
         // If lengthAnyUri gives null, the !! throws and nothing is cached, so the next call tries
         // again.
         return contentLength
-            ?: lengthAnyUri(contentUri, contentResolver).also { lengthBytes ->
+            ?: contentUri.lengthAnyUri(contentResolver).also { lengthBytes ->
                 contentLength = lengthBytes
                 println("__)__ contentLength: $contentLength")
             }!!

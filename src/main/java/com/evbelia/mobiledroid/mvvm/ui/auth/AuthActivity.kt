@@ -22,11 +22,11 @@ import org.jetbrains.anko.internals.AnkoInternals
  */
 class AuthActivity : BaseLifecycleActivity<AuthViewModel>(),
     SignInFragmentCallback, PasswordChangeFragmentCallback, OtcFragmentCallBack {
-    override fun getViewModelClass(): Class<AuthViewModel> = AuthViewModel::class.java
+    override val viewModelClass: Class<AuthViewModel> = AuthViewModel::class.java
 
-    override fun getLayoutId(): Int = R.layout.activity_auth
+    override val layoutId: Int = R.layout.activity_auth
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Keeps `intent` pointing at the newest launch, so the extras forwarded on success are the
         // latest ones.

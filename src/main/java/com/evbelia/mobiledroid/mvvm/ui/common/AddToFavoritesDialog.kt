@@ -57,7 +57,7 @@ class AddToFavoritesDialog: BaseDialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setClickListeners(this, requireView().findViewById(R.id.tvAddToFavorites),
+        setClickListeners(requireView().findViewById(R.id.tvAddToFavorites),
             requireView().findViewById(R.id.ivStar))
 
         setupViews(contactMX)

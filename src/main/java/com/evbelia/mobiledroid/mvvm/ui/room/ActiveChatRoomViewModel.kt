@@ -93,7 +93,7 @@ class ActiveChatRoomViewModel : ViewModel() {
 
     private fun getActiveRooms() {
         val disposable = chatRoomDao
-            .activeRooms
+            .getActiveRooms()
             .compose(ioToMainSingle())
             .subscribe(::setActiveRooms, ::onError)
 

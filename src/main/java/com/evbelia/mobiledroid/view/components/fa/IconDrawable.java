@@ -24,6 +24,7 @@ public class IconDrawable extends Drawable {
     private final FontIcons icon;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int size = -1;
+    private int padding;
 
     public IconDrawable(Context context, FontIcons icon) {
         this.context = context;
@@ -55,6 +56,15 @@ public class IconDrawable extends Drawable {
         return this;
     }
 
+    /**
+     * Insets the glyph by the given dimension on every side, within the same size.
+     */
+    public IconDrawable padding(int dimenRes) {
+        padding = context.getResources().getDimensionPixelSize(dimenRes);
+        invalidateSelf();
+        return this;
+    }
+
     public IconDrawable colorRes(int colorRes) {
         paint.setColor(ContextCompat.getColor(context, colorRes));
         invalidateSelf();
@@ -73,7 +83,8 @@ public class IconDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect bounds = getBounds();
+        Rect bounds = new Rect(getBounds());
+        bounds.inset(padding, padding);
         paint.setTextSize(bounds.height());
         Rect textBounds = new Rect();
         String glyph = String.valueOf(icon.character());

@@ -134,8 +134,8 @@ public class AccountDataProviderImpl extends BaseDataProviderImpl implements Acc
 
     @Override
     public void changeAgentPresence(int presence) {
-        AgentRole agentRole = LocalDataProvider.getInstance().getAgentRoleDao().findByLoggedInStatus(true);
-        getCommunicationManager().changeAgentPresence(agentRole, presence);
+        List<AgentRole> agentRoles = LocalDataProvider.getInstance().getAgentRoleDao().findByLoggedInStatus(true);
+        getCommunicationManager().changeAgentPresence(agentRoles, presence);
     }
 
     @Override

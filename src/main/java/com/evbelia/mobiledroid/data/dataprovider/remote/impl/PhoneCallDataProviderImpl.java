@@ -1,8 +1,10 @@
 package com.evbelia.mobiledroid.data.dataprovider.remote.impl;
 
+import com.evbelia.janus.model.Callee;
 import com.evbelia.mobiledroid.comm.csta.AttendantTransferCallResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.CSTAErrorEventPacket;
 import com.evbelia.mobiledroid.comm.csta.CstaPacket;
+import com.evbelia.mobiledroid.comm.csta.MakeCallResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.SingleStepTransferCallResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.calls.CancelCallConferenceParticipantResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.calls.CreateCallConferenceResponsePacket;
@@ -12,6 +14,7 @@ import com.evbelia.mobiledroid.comm.csta.calls.recording.StartCallRecordResponse
 import com.evbelia.mobiledroid.comm.csta.calls.recording.StopCallRecordResponsePacket;
 import com.evbelia.mobiledroid.data.dataprovider.remote.PhoneCallDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.remote.client.AsyncCallback;
+import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.MakeCallAsyncCallbackImpl;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineId;
 import com.evbelia.mobiledroid.utils.logger.Logger;
 
@@ -31,6 +34,31 @@ public class PhoneCallDataProviderImpl extends BaseDataProviderImpl
     @Override
     public boolean notifyIncomingEvent() {
         return true;
+    }
+
+    /**
+     * The server's answer is handed to the callback together with the called number.
+     */
+    @Override
+    public void makeCall(String number, final MakeCallAsyncCallbackImpl asyncCallback) {
+        final Callee callee = new Callee();
+        callee.setExtension(number);
+        getCommunicationManager().makeCall(number, null, new AsyncCallback<CstaPacket>() {
+            @Override
+            public void onSuccess(CstaPacket result) {
+                asyncCallback.onMakeCallResponse((MakeCallResponsePacket) result, callee);
+            }
+
+            @Override
+            public void onFailure(CSTAErrorEventPacket payload) {
+                asyncCallback.onFailure(payload);
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                asyncCallback.onFailure(throwable);
+            }
+        });
     }
 
     @Override

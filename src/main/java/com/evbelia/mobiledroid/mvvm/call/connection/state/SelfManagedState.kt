@@ -3,7 +3,7 @@ package com.evbelia.mobiledroid.mvvm.call.connection.state
 import android.telecom.Connection
 
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineId
-import com.evbelia.mobiledroid.mvvm.call.CallUtils
+import com.evbelia.mobiledroid.mvvm.call.launchIncomingCallNotification
 import com.evbelia.mobiledroid.mvvm.call.connection.CallConnection
 import com.evbelia.mobiledroid.utils.logger.Logger
 
@@ -25,7 +25,7 @@ class SelfManagedState(
         Logger.debug(this.javaClass, "SYSMM onShowUI")
         // Without a line id, no incoming-call notification is launched.
         phoneLineId?.let {
-            CallUtils.launchIncomingCallNotification(
+            launchIncomingCallNotification(
                 it,
                 connection.isBackgroundCall
             )

@@ -98,7 +98,7 @@ class OtcViewModel @Inject constructor(
 
     fun verifyOTC(otc: String, trustThisDevice: Boolean) {
         // The trust choice is stored before the request, whatever the outcome.
-        userSettings.trustThisDevice = trustThisDevice
+        userSettings.isTrustThisDevice = trustThisDevice
         serviceMX.mfaLoginOTCMode(otc, trustThisDevice)
             .compose(ioToMainSingle())
             .doOnSubscribe { otcBusy.value = true }

@@ -85,7 +85,7 @@ class PasswordChangeFragment : BaseLifecycleFragment<PasswordChangeViewModel>(),
     private val passwordServerErrorObserver = Observer<String?> {
         // A null server message falls back to this fixed text.
         val text = it ?: "Password change has failed with unknown reason"
-        showAlert(text, dialogBtnOkText = R.string.dismiss)
+        showAlert(text, positiveRes = R.string.dismiss)
     }
 
     private val newPasswordValidateStateObserver = Observer<PasswordValidateState> {
@@ -148,8 +148,8 @@ class PasswordChangeFragment : BaseLifecycleFragment<PasswordChangeViewModel>(),
     }
 
     private fun addTextWatchers() {
-        addTextWatcher(requireView().findViewById<EditText>(R.id.etNewPassword), newPasswordTextWatcher)
-        addTextWatcher(requireView().findViewById<EditText>(R.id.etOldPassword), oldPasswordTextWatcher)
+        requireView().findViewById<EditText>(R.id.etNewPassword).addTextWatcher(newPasswordTextWatcher)
+        requireView().findViewById<EditText>(R.id.etOldPassword).addTextWatcher(oldPasswordTextWatcher)
     }
 
     private fun uiStepBegin() {
@@ -392,14 +392,14 @@ class PasswordChangeFragment : BaseLifecycleFragment<PasswordChangeViewModel>(),
             val etOldPassword = requireView().findViewById<EditText>(R.id.etOldPassword)
             val isValid = viewModel.oldPasswordValidate(getTxtString(etOldPassword))
             if (isValid) viewModel.uiStepForward() else {
-                showAlert(R.string.change_password_old_password_incorrect, dialogBtnOkText = R.string.dismiss)
+                showAlert(R.string.change_password_old_password_incorrect, positiveRes = R.string.dismiss)
             }
         }
         UiSteps.NewPassword -> {
             // The step advances only if a validation state exists and is valid. A null state does
             // nothing.
             viewModel.newPasswordValidateState.value?.run {
-                if (isValid()) viewModel.uiStepForward()
+                if (isValid) viewModel.uiStepForward()
             }
         }
         UiSteps.ConfirmPassword -> {
@@ -410,16 +410,16 @@ class PasswordChangeFragment : BaseLifecycleFragment<PasswordChangeViewModel>(),
                 getTxtString(requireView().findViewById<EditText>(R.id.etOldPassword)),
                 getTxtString(requireView().findViewById<EditText>(R.id.etNewPassword))
             ) else {
-                showAlert(R.string.change_password_confirm_does_not_match, dialogBtnOkText = R.string.dismiss)
+                showAlert(R.string.change_password_confirm_does_not_match, positiveRes = R.string.dismiss)
             }
         }
         else -> {}
     }
 
     private fun newPasswordOnValidateAppearance(validateState: PasswordValidateState) {
-        passwordChangeButtonAppearance(validateState.isValid())
+        passwordChangeButtonAppearance(validateState.isValid)
 
-        if(validateState.isValid()) {
+        if(validateState.isValid) {
             requireView().findViewById<TextInputLayout>(R.id.tilNewPassword).error = null
             requireView().findViewById<TextView>(R.id.tvPasswordPoints).setTextColorResource(R.color.password_good)
             requireView().findViewById<TextView>(R.id.tvPasswordPoints).text = getString(R.string.password_good)
@@ -509,7 +509,7 @@ class PasswordChangeFragment : BaseLifecycleFragment<PasswordChangeViewModel>(),
             getString(R.string.change_password_request_failed),
             reason
         )
-        showAlert(msg, dialogBtnOkText = R.string.dismiss)
+        showAlert(msg, positiveRes = R.string.dismiss)
     }
 
     private fun focusClearAndHideKeyboard(inputView: View) {

@@ -194,8 +194,8 @@ class PasswordChangeViewModel @Inject constructor(
                             .map { res ->
                                 PasswordValidateState(
                                     res.success,
-                                    res.reason,
-                                    res.pwdQuality
+                                    res.getReason(),
+                                    res.getPwdQuality()
                                 )
                             }
                     } else {

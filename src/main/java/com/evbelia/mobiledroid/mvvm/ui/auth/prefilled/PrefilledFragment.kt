@@ -58,7 +58,7 @@ class PrefilledFragment :
         // device and login buttons.
         generateButtons()
         // Only bApply goes through onClick; the generated buttons have their own listeners.
-        setClickListeners(this, bApply)
+        setClickListeners(bApply)
         fillFields()
     }
 

@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.google.android.material.textfield.TextInputLayout
 import com.evbelia.mobiledroid.R
@@ -213,10 +213,10 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(),
         showAlert(
             message = message,
             title = getString(R.string.login_reset_password_qm),
-            isCancelable = true,
-            positiveButtonClick = { passwordResetRequest() },
-            negativeButtonRes = R.string.cancel,
-            negativeButtonClick = {}
+            cancelable = true,
+            positiveFun = { passwordResetRequest() },
+            negativeRes = R.string.cancel,
+            negativeFun = {}
         )
     }
 
@@ -255,9 +255,7 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(),
     }
 
     private fun setupUI() {
-        setClickListeners(
-            this,
-            flLoginButton,
+        setClickListeners(flLoginButton,
             tvPasswordResetButton,
             ivButtonBack,
         )
@@ -276,11 +274,11 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(),
     }
 
     private fun handleForceLogout() {
-        if (args.FORCELOGOUT) {
+        if (args.getFORCELOGOUT()) {
             showAlert(
                 message = R.string.sign_in_warning_force_logout,
-                isCancelable = true,
-                positiveButtonClick = {}
+                cancelable = true,
+                positiveFun = {}
             )
         }
     }
@@ -364,7 +362,7 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(),
         viewModel.validateUserData(
             login = etLogin.stringTextTrim,
             password = etPassword.stringText,
-            host = etAddress.stringTextTrim
+            address = etAddress.stringTextTrim
         )
     }
 

@@ -130,26 +130,26 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
     }
     override fun observeLiveData(viewModel: VideoViewModel) {
         disposable.add(
-            viewModel.getEndCallSubject()
+            viewModel.endCallSubject
                 .filter { true }
                 .compose(ioToMainObs())
                 .subscribe(endCallConsumer, viewModel.onErrorConsumer)
         )
         disposable.add(
-            viewModel.getCallHangupSubject()
+            viewModel.callHangupSubject
                 .filter { true }
                 .compose(ioToMainObs())
                 .subscribe(callHangupConsumer, viewModel.onErrorConsumer)
         )
         disposable.add(
-            viewModel.getVideoEndCallSubject()
+            viewModel.videoEndCallSubject
                 .compose(ioToMainObs())
                 .subscribe(videoEndCallConsumer, viewModel.onErrorConsumer)
         )
         // Stream changes come in bursts, and only the last event in each burst starts a reattach.
         // For example, events at 0, 300 and 800 ms give one reattach at about 1800 ms.
         disposable.add(
-            viewModel.getVideoStreamsSubject()
+            viewModel.videoStreamsSubject
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .compose(ioToMainObs())
                 .subscribe(videoStreamsConsumer, viewModel.onErrorConsumer)
@@ -157,7 +157,7 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
         // A shorter window than stream changes, so line and control updates show sooner than
         // surface rebinding.
         disposable.add(
-            viewModel.getVideoUpdateLineSubject()
+            viewModel.videoUpdateLineSubject
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .compose(ioToMainObs())
                 .subscribe(videoUpdateLineConsumer, viewModel.onErrorConsumer)
@@ -210,7 +210,7 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
         // Leaving the screen stops sending local video, unless the call is on local hold.
         // Controllers are told the lines and the media changed.
         if (viewModel.hasLocalVideo() && !viewModel.isOnHold()) {
-            viewModel.turnOffVideo(notifyServer = true)
+            viewModel.turnOffVideo(hideVideo = true)
             with(AppContext.getObservable()) {
                 notifyControllers(ControllerObservable.Message.PHONE_LINES_MODIFIED)
                 notifyControllers(ControllerObservable.Message.SIP_MEDIA_CHANGE)
@@ -366,11 +366,11 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
      * sinks are detached. Tracks from before the toggle are not left bound to the views.
      */
     private fun onCallVideoTransmit() {
-        if (viewModel.isSurfaceSwapped()) {
+        if (viewModel.isSurfaceSwapped) {
             viewModel.switchSurface()
         }
 
-        if (viewModel.isCameraFlipped()) {
+        if (viewModel.isCameraFlipped) {
             viewModel.switchCamera()
         }
 
@@ -383,7 +383,7 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
     private fun onChangeVideoSource() {
         // When swapped, the local preview fills the large view, so the camera switches without the
         // flip animation.
-        if (viewModel.isSurfaceSwapped()) {
+        if (viewModel.isSurfaceSwapped) {
             viewModel.switchCamera()
             configAndReAttachVideo()
         } else {
@@ -620,7 +620,7 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
 
     private fun updateContactProfile() {
         viewModel.contact?.let { contact ->
-            val isOnPark = viewModel.isOnPark_2()
+            val isOnPark = viewModel.isOnParkCall()
             // Label priority: park first, then local hold, then remote hold. The avatar is only
             // loaded in the normal case.
             when {
@@ -667,10 +667,10 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
             else R.string.call_control_mute
         )
         requireView().findViewById<ConstraintLayout>(R.id.buttonRecord).isEnabled =
-            viewModel.isCallRecordAvailable()
-        if (viewModel.isCallRecordAvailable()) {
+            viewModel.isCallRecordAvailable
+        if (viewModel.isCallRecordAvailable) {
             requireView().findViewById<ImageView>(R.id.ivRecord).setImageResource(
-                if (viewModel.isCallRecordActive()) R.drawable.ic_record_active_icon
+                if (viewModel.isCallRecordActive) R.drawable.ic_record_active_icon
                 else R.drawable.ic_record_icon
             )
         } else {
@@ -684,14 +684,14 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
         val isRemoteVideoOn = viewModel.hasRemoteVideo()
         // A swapped layout only makes sense with remote video. Without it, the swap is undone
         // before the views are chosen.
-        if (viewModel.isSurfaceSwapped() && !viewModel.hasRemoteVideo()) {
+        if (viewModel.isSurfaceSwapped && !viewModel.hasRemoteVideo()) {
             viewModel.switchSurface()
         }
 
         logi(
             this,
-            "configAndReAttachVideo: isCameraFlipped=${viewModel.isCameraFlipped()};" +
-                    "isSurfaceSwapped=${viewModel.isSurfaceSwapped()};" +
+            "configAndReAttachVideo: isCameraFlipped=${viewModel.isCameraFlipped};" +
+                    "isSurfaceSwapped=${viewModel.isSurfaceSwapped};" +
                     "isLocalVideoOn=$isLocalVideoOn;" +
                     "isRemoteVideoOn=$isRemoteVideoOn"
         )
@@ -707,7 +707,7 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
 
         // When swapped, `localView` refers to the `remote_view` widget. Local video then renders
         // in the large surface and remote video in the small one.
-        if (viewModel.isSurfaceSwapped()) {
+        if (viewModel.isSurfaceSwapped) {
             localView = requireView().findViewById<SurfaceViewRenderer>(R.id.remote_view)
             remoteView = requireView().findViewById<SurfaceViewRenderer>(R.id.local_view)
         } else {
@@ -722,7 +722,7 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
         }
         // The local preview is mirrored unless the camera is flipped. Remote video is never
         // mirrored.
-        localView?.setMirror(!viewModel.isCameraFlipped())
+        localView?.setMirror(!viewModel.isCameraFlipped)
         remoteView?.setMirror(false)
     }
 

@@ -54,7 +54,7 @@ class VideoViewModel @Inject constructor(application: Application, private val r
         SystemServiceWrapper.getService("com.evbelia.MediaService") as MediaService
     private val phoneCallDataProvider: PhoneCallDataProviderImpl =
         RemoteDataProvider.getInstance().phoneCallDataProvider
-    private var callee: Callee? = null
+    var callee: Callee? = null
 
     /**
      * callHangupSubject emits only for this view's extension, endCallSubject for a hangup on any
@@ -199,9 +199,9 @@ class VideoViewModel @Inject constructor(application: Application, private val r
         }
         // Wired headset with speaker on turns the speaker off, and no headset turns it on. A
         // headset with the speaker already off is left alone.
-        if (mediaService.isWiredHeadsetOn && mediaService.isSpeakerphoneOn) {
+        if (mediaService.isWiredHeadsetOn() && mediaService.isSpeakerphoneOn()) {
             turnSpeaker(false)
-        } else if (!mediaService.isWiredHeadsetOn) {
+        } else if (!mediaService.isWiredHeadsetOn()) {
             turnSpeaker(true)
         }
     }
@@ -252,7 +252,7 @@ class VideoViewModel @Inject constructor(application: Application, private val r
 
     private fun turnOnVideo() {
         callee?.let {
-            it.setEnableVideo(true)
+            it.enableVideo = true
             mediaService.turnOnVideo(it)
         }
     }
@@ -266,7 +266,7 @@ class VideoViewModel @Inject constructor(application: Application, private val r
             if (hideVideo) {
                 PhoneLineManagerHelper.updatePhoneLineVIDParams(it.extension, it.globalCallId, true)
             }
-            it.setEnableVideo(false)
+            it.enableVideo = false
             mediaService.turnOffVideo(it)
         }
     }
@@ -275,7 +275,7 @@ class VideoViewModel @Inject constructor(application: Application, private val r
         val callInfo = getPhoneLineSession()?.callInfo
         // setSpeakerphoneOn takes no target state (switchSpeaker uses the same call), so it is
         // called only when the current state differs from isOn.
-        if (callInfo != null && mediaService.isSpeakerphoneOn != isOn) {
+        if (callInfo != null && mediaService.isSpeakerphoneOn() != isOn) {
             mediaService.setSpeakerphoneOn(callInfo)
         }
     }
@@ -365,13 +365,8 @@ class VideoViewModel @Inject constructor(application: Application, private val r
         PhoneLineManager.getInstance().endCall(callInfo?.phoneLineId)
     }
 
-    fun getCallee() = callee
-    fun setCallee(callee: Callee?) {
-        this.callee = callee
-    }
-
-    val isSpeakerphoneOn get() = mediaService.isSpeakerphoneOn
-    val isMicrophoneMute get() = mediaService.isMicrophoneMute
+    fun isSpeakerphoneOn() = mediaService.isSpeakerphoneOn()
+    fun isMicrophoneMute() = mediaService.isMicrophoneMute()
 
     /*// ----------------------------------------------------------------------------------------------t-
     // -----------------------------------------------------------------------------------------------

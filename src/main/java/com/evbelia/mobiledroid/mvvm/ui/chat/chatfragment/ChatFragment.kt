@@ -210,15 +210,11 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
         viewModel.onCreate()
     }
 
-    override fun getViewModel(): ChatFragmentViewModel {
-        return super.getViewModel()
-    }
-
     fun restore() {
     }
 
     private fun showDummyYesterdayMessages() {
-        if(viewModel.getRecipientContact() == null) return
+        if(viewModel.recipientContact == null) return
 
         state?.getRecipientForSendingMessage()?.let {
             viewModel.addDummyYesterdayMessages(it)
@@ -226,7 +222,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
     }
 
     private fun showDummyPastHistory() {
-        if(viewModel.getRecipientContact() == null) return
+        if(viewModel.recipientContact == null) return
 
         state?.getRecipientForSendingMessage()?.let {
             viewModel.addDummyPastHistory(it)
@@ -244,10 +240,10 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
         viewModel.filetransferStateUpdateLD.observe(this, filetransferStateConsumer)
         viewModel.onChatDisconnect.observe(this, onChatDisconnectConsumer)
 
-        viewModel.getUpdateHistoryObservable().compose(ioToMainObs<Pair<Boolean, List<ChatItem>>>())
+        viewModel.updateHistoryObservable.compose(ioToMainObs<Pair<Boolean, List<ChatItem>>>())
             .subscribe(historyUpdateConsumer, viewModel.onErrorConsumer)
             .let { disposable.add(it) }
-        viewModel.getDeleteItemsObservable().compose(ioToMainObs<ChatItem>())
+        viewModel.deleteItemsObservable.compose(ioToMainObs<ChatItem>())
             .subscribe(deleteItemsConsumer, viewModel.onErrorConsumer)
             .let { disposable.add(it) }
         // Bursts of unread changes within 200 ms collapse into one badge update, repeated equal
@@ -277,23 +273,23 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
     override fun onContextItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.ctx_menu_copy -> {
-                copyTextToClipboard(adapter.getLongClickedMessage()?.getText())
+                copyTextToClipboard(adapter.longClickedMessage?.text)
             }
             R.id.ctx_menu_delete -> {
-                removeMessage(adapter.getLongClickedMessage())
+                removeMessage(adapter.longClickedMessage)
             }
             R.id.ctx_menu_re_send -> {
-                resendMessage(adapter.getLongClickedMessage())
+                resendMessage(adapter.longClickedMessage)
             }
             else -> {
                 Toast.makeText(
                     requireActivity(),
-                    "Not supported action for ${adapter.getLongClickedMessage()?.getText()}",
+                    "Not supported action for ${adapter.longClickedMessage?.text}",
                     Toast.LENGTH_SHORT
                 ).show()
             }
         }
-        adapter.setLongClickedMessage(null)
+        adapter.longClickedMessage = null
         return super.onContextItemSelected(item)
     }
 
@@ -332,7 +328,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
         initRecyclerView()
         initSwipeRefresh()
         setupUI(view)
-        viewModel.setFirstCreation(false)
+        viewModel.firstCreation = false
     }
 
     private fun restoreState(savedInstanceState: Bundle?) {
@@ -345,7 +341,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
 
         when (item.itemId) {
             R.id.actionAddParticipant,
@@ -405,7 +401,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
         if(userSettings.apiVersion < 19) {
             viewModel.requestExternalLinkWithoutExpiration()
         } else {
-            val groupId = viewModel.getRecipientGroup()?.id
+            val groupId = viewModel.recipientGroup?.id
             if(groupId != null){
                 getLink.launch(groupId)
             } else{loge("Error: recipient group id is somehow null")}
@@ -429,13 +425,13 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
             false,
             R.string.alert_dialog_yes,
             { viewModel.clearIM() },
-            R.string.cancel, null
+            R.string.cancel, {}
         )
     }
 
     private fun launchEditMembersScreen() {
         val intent = Intent(requireActivity(), CreateGroupActivity::class.java)
-        val recipient: Recipient? = getViewModel().recipient
+        val recipient: Recipient? = viewModel.recipient
         recipient?.let {
             val contact: ContactMX? = it.asContactMX()
             // Editing a contact chat creates a new group, so its result is awaited. Editing an
@@ -454,7 +450,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
     }
 
     private fun showContactMXInfo() {
-        val recipientContact = viewModel.getRecipientContact()
+        val recipientContact = viewModel.recipientContact
         if(recipientContact == null){
             loge("Recipient is null. showContactMXInfo")
             return
@@ -692,7 +688,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
         Dexter.withActivity(requireActivity() as Activity)
             .withPermission(Manifest.permission.CAMERA)
             .withListener(cameraPermissionListener)
-            .withErrorListener(getDexterErrorPermissionListener())
+            .withErrorListener(dexterErrorPermissionListener)
             .check()
     }
 
@@ -703,13 +699,13 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
             Dexter.withContext(requireContext())
                 .withPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
                 .withListener(mediaMultiplyPermissionListener)
-                .withErrorListener(getDexterErrorPermissionListener())
+                .withErrorListener(dexterErrorPermissionListener)
                 .check()
         } else {
             Dexter.withContext(requireContext())
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(mediaMultiplyPermissionListener)
-                .withErrorListener(getDexterErrorPermissionListener())
+                .withErrorListener(dexterErrorPermissionListener)
                 .check()
         }
     }
@@ -718,7 +714,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
         // Message types apply only to PrivateState. Every other chat state shows a notice instead.
         if (state is PrivateState) {
             val chatState: PrivateState = state as PrivateState
-            chatState.setMessageType(type)
+            chatState.messageType = type
         } else {
             localSnack("Sms feature is only available for private chat.")
         }
@@ -922,7 +918,6 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
     private fun setupUI(view: View) {
         // setup click listeners
         setClickListeners(
-            this,
             ibMessageType, ivSendMessage,
             ibAttachFile, ibShowMoreOptions,
             clJoinConference, clAddParticipants,
@@ -963,13 +958,13 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
      * logged-out and appear-offline contacts, a null state and NoFiletransferState all disable it.
      */
     private fun isFiletransferAvailable(contactMX: ContactMX, fileTransferState: FiletransferState?): Boolean {
-        return if(contactMX.getStatusPresence() == StatusPresence.LOGGED_OUT
+        return if(contactMX.statusPresence == StatusPresence.LOGGED_OUT
             && (userSettings.apiVersion >= 19)) {
             true
         } else {
-            when { contactMX.getStatusPresence() == StatusPresence.LOGGED_OUT ->
+            when { contactMX.statusPresence == StatusPresence.LOGGED_OUT ->
                     false
-                contactMX.getStatusPresence() == StatusPresence.APPEAR_OFFLINE -> false
+                contactMX.statusPresence == StatusPresence.APPEAR_OFFLINE -> false
                 fileTransferState == null -> false
                 fileTransferState is NoFiletransferState -> false
                 else -> true
@@ -1119,8 +1114,8 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
         // Only ContactMX values are expected here. Any other IContactMX, or null, makes the cast
         // throw.
         it as ContactMX
-        it.loge("<contact jid contactMXChangedObserver displayName: ${it.getDisplayName()}")
-        chipsParticipants.update(it.getDisplayName(), it.providePresenceResource(), it.getId())
+        it.loge("<contact jid contactMXChangedObserver displayName: ${it.displayName}")
+        chipsParticipants.update(it.displayName, it.providePresenceResource(), it.id)
     }
 
     /**
@@ -1137,7 +1132,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
             // group-like recipients get no file transfer.
             viewModel.filetransferState =
                 if(recipient is ContactMX){
-                    FiletransferState.getStateInstance(viewModel, (recipient as ContactMX).getMxStatus(), recipient.getStatusPresence())
+                    FiletransferState.getStateInstance(viewModel, (recipient as ContactMX).mxStatus!!, recipient.statusPresence)
                 } else if(recipient is ExtWebRecipient
                     || recipient is ChatRoom
                     || recipient is IMGroup) {
@@ -1464,7 +1459,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
                     val dt = dateTime.toZeroAM()
                     // The overlay text changes only on the first update or when the top item falls
                     // on another day.
-                    if(getDateVisible()
+                    if(dateVisible
                         && (isCurrentZeroAMInitial || currentDateZeroAM != dt)
                     ){
                         tvDateOverlap.text = dateFormatDateViewHolder().format(dt.millis)

@@ -14,7 +14,7 @@ class ConferenceInfo(
 
       // The id must be set first, because getParticipants reads it back through getConferenceId.
       viewModel.setConferenceId(conference)
-      viewModel.conferenceDataProvider.getParticipants(viewModel.getConferenceId())
+      viewModel.conferenceDataProvider.getParticipants(viewModel.conferenceId)
 
       val participant = LocalDataProvider.getInstance().conferenceParticipantDao.findSelf(conference)
       // No self entry means the user has not joined, so JOIN is offered; otherwise EDIT is shown

@@ -7,7 +7,7 @@ class ConferenceParticipantRemoved(
   private val viewModel: ChatFragmentViewModel
 ) : Function1<AnkoAsyncContext<ChatFragmentViewModel>, Unit> {
   override fun invoke(p1: AnkoAsyncContext<ChatFragmentViewModel>) {
-    val participant = LocalDataProvider.getInstance().conferenceDao.findByConferenceId(viewModel.getConferenceId())
+    val participant = LocalDataProvider.getInstance().conferenceDao.findByConferenceId(viewModel.conferenceId)
     // Switches back to JOIN only while the conference row still exists locally; otherwise nothing
     // is posted and the state is unchanged.
     if (participant != null) {

@@ -7,15 +7,12 @@ import com.evbelia.mobiledroid.model.instantmessage.Recipient
  * Used for UNKNOWN recipient types; the id doubles as the display name.
  */
 class DummyRecipient(private val recipientId: String) : Recipient {
-  override fun getRecipientType(): IMRecipientType {
-    return IMRecipientType.UNKNOWN
-  }
+  override val recipientType: IMRecipientType
+    get() = IMRecipientType.UNKNOWN
 
-  override fun getId(): String {
-    return recipientId
-  }
+  override val id: String
+    get() = recipientId
 
-  override fun getDisplayName(): String {
-    return recipientId
-  }
+  override val displayName: String
+    get() = recipientId
 }

@@ -49,7 +49,7 @@ class LoadRecipient1(
     p1.logd("loadRecipient: " + recipient?.recipientType)
 
     viewModel.currentRecipientSubject = recipient?.id
-    viewModel.recipientLiveData.postValue(true to recipient)
+    viewModel.recipientLiveData.postValue(recipient?.let { true to it })
     LocalDataProvider.getInstance().messageEventDao
       .markMessagesAsRead(recipient)
 

@@ -141,8 +141,8 @@ class ProfileEditFragment : BaseToolbarFragment<ProfileEditViewModel>() {
     private fun setHideErrorsOnTextChangeWatchers() {
         // First and last name have no validation, so they get no error-hiding watcher.
         etCellPhone.addTextChangedListener(HideErrorTextWatcher(tilCellPhone))
-        addTextWatcher(etHomePhone, HideErrorTextWatcher(tilHomePhone))
-        addTextWatcher(etEmail, HideErrorTextWatcher(tilEmail))
+        etHomePhone.addTextWatcher(HideErrorTextWatcher(tilHomePhone))
+        etEmail.addTextWatcher(HideErrorTextWatcher(tilEmail))
     }
 
     // Moves the caret to the end of the text whenever a field's focus changes

@@ -33,7 +33,7 @@ class ProfileEditViewModel @Inject constructor(application: Application,
 
     init {
         // The same LiveData that signals a finished update also serves as loadingLiveData.
-        loadingLiveData = contactMXUpdated
+        setLoadingLiveData(contactMXUpdated)
         // The owner contact is read on a background thread and posted, so it can arrive after the
         // view is created.
         getMyContactMX()

@@ -97,7 +97,7 @@ class ExtWebLinkFragment : BaseToolbarFragment<ExtWebLinkViewModel>(), View.OnCl
 	}
 
 	private fun setupUI() {
-		setClickListeners(this, etExpiration, tvCancel, tvOk)
+		setClickListeners(etExpiration, tvCancel, tvOk)
 
 		etExpiration.setKeyListener(null)
 		etExpiration.onFocusChangeListener = focusChangeListener

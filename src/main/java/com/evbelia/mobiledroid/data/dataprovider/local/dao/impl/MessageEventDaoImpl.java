@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 public class MessageEventDaoImpl extends BaseDaoImpl<MessageEvent> implements MessageEventDao {
-	public MessageEventDaoImpl(Dao<MessageEvent,?> dao) {
+	public MessageEventDaoImpl(Dao<MessageEvent, Long> dao) {
 		super(dao);
 	}
 
@@ -169,7 +169,7 @@ public class MessageEventDaoImpl extends BaseDaoImpl<MessageEvent> implements Me
 		QueryBuilder<MessageEvent, Long> builder = getObjectDao().queryBuilder();
 
 		try {
-			builder.offset(offset).limit(limit).orderBy("creation_date", false);
+			builder.offset(offset).limit((long) limit).orderBy("creation_date", false);
 			builder.where().eq("from_contact_id", contactId).or().eq("toContactId", contactId).and().ne("recipientType", IMRecipientType.MESSAGE_GROUP);
 
 			PreparedQuery<MessageEvent> query = builder.prepare();

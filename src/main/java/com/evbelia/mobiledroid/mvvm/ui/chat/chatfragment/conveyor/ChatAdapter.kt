@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit
  */
 class ChatAdapter(
     context: Context,
-    private val callback: ChatAdapterCallback
+    internal val callback: ChatAdapterCallback
 ) : RecyclerView.Adapter<ChatItemViewHolder>(),
     ChatIncomingBinaryOfferCallback,
     TextMessageCallback,
@@ -114,7 +114,7 @@ class ChatAdapter(
     /**
      * Sort order is defined by ItemsCallback, which receives this adapter.
      */
-    private val items: SortedList<ChatItem> = SortedList(ChatItem::class.java, ItemsCallback(this))
+    private val items: SortedList<ChatItem> = SortedList(ChatItem::class.java, ChatAdapterItemsCallback(this))
 
     /**
      * The size of the most recent add or addAll batch.
@@ -339,7 +339,7 @@ class ChatAdapter(
 
         try {
             itemAt(position).let {
-                return it is DateChatItem to it.date
+                return (it is DateChatItem) to it.date
             }
         } catch (e: IndexOutOfBoundsException) {
             e.message?.let { loge(this, "Error: ChatAdapter -> getTopMostItemDate -> $it") }
@@ -434,8 +434,8 @@ class ChatAdapter(
             return false
         }
         var result = false
-        item.asContentChatItem()?.let {
-            it.asIMessageEvent()?.let {
+        item.asContentChatItem()?.let { contentItem ->
+            contentItem.asIMessageEvent()?.let {
                 // A non-message neighbour yields a null contact id, so a message whose
                 // fromContactId is null counts as the same author as a date or typing row.
                 val isAboveTheSame = isThisItemAndAboveOneHaveSameAuthor(it.fromContactId, x, items)
@@ -451,8 +451,8 @@ class ChatAdapter(
                         isBelowTheSame -> GroupingPosition.TOP
                         else -> GroupingPosition.SINGLE
                     }
-                result = position != it.chatGroupPosition
-                it.chatGroupPosition = position
+                result = position != contentItem.chatGroupPosition
+                contentItem.chatGroupPosition = position
             }
         }
         return result
@@ -573,9 +573,9 @@ class ChatAdapter(
                 when {
                     // fileUri is non-null here because the null case returned in an earlier
                     // branch.
-                    isPictureContent(message.fileUri!!) -> TYPE_HTTP_PICTURE_OUT
-                    isPictureTika(message.fileUri!!) -> TYPE_HTTP_PICTURE_OUT
-                    isPictureFile(message.fileUri!!) -> TYPE_HTTP_PICTURE_OUT
+                    message.fileUri!!.isPictureContent() -> TYPE_HTTP_PICTURE_OUT
+                    message.fileUri!!.isPictureTika() -> TYPE_HTTP_PICTURE_OUT
+                    message.fileUri!!.isPictureFile() -> TYPE_HTTP_PICTURE_OUT
                     else -> TYPE_HTTP_BINARY_OUT
                 }
             }
@@ -617,8 +617,8 @@ class ChatAdapter(
         }
 
         return when {
-            isPictureContent(uri) -> TYPE_PICTURE_IN
-            isPictureTika(uri) -> TYPE_PICTURE_IN
+            uri.isPictureContent() -> TYPE_PICTURE_IN
+            uri.isPictureTika() -> TYPE_PICTURE_IN
             else -> TYPE_BINARY_IN
         }
     }
@@ -639,7 +639,7 @@ class ChatAdapter(
         }
 
         return when {
-            isPictureContent(uri) -> TYPE_PICTURE_OUT
+            uri.isPictureContent() -> TYPE_PICTURE_OUT
             binaryUploaded -> TYPE_BINARY_OUT_DOWNLOADED
             else -> TYPE_BINARY_OUT_OFFERED
         }
@@ -735,7 +735,7 @@ class ChatAdapter(
         }
     }
 
-    override fun storeLongClickedMessage(message: IMessageEvent?) {
+    override fun storeLongClickedMessage(message: IMessageEvent) {
         longClickedMessage = message
     }
 

@@ -86,10 +86,10 @@ class ChatAdapterItemsCallback(val chatAdapter: ChatAdapter): SortedList.Callbac
                         { payload += ChatPayload.STATUS }
                     }
                     // Added whenever the new event is stuck, even if the old one already was.
-                    if (event2.isStuck()) payload += ChatPayload.NOT_SENT
+                    if (event2.isStuck) payload += ChatPayload.NOT_SENT
 
                     // Sender name and picture are compared only when both events are incoming.
-                    if (event1.isIncoming() && event2.isIncoming())
+                    if (event1.isIncoming && event2.isIncoming)
                     {
                         if (event1.fromContactName != event2.fromContactName) payload += ChatPayload.USERNAME
                         if (event1.fromContactMX?.imageProfile != event2.fromContactMX?.imageProfile) payload += ChatPayload.PROFILE_PICTURE

@@ -56,7 +56,7 @@ class CompulsionView @JvmOverloads constructor(
             binding.tvFileInfo.text = context.getString(
                     R.string.chat_compulsion_file_info, it.fileName, getFormattedFileSize(context, it.size)
             )
-            binding.tvTime.text = getBubbleDate(it.creationDate.time)
+            binding.tvTime.text = getBubbleDate(it.creationDate!!.time)
         } ?: loge(this, "Error: Cannot show messageInfo for incoming binary in CompulsionView " +
                 "since this item is null")
     }
@@ -102,14 +102,14 @@ class CompulsionView @JvmOverloads constructor(
     fun acceptBinary() {
         // Acts only when both a live callback and a top offer exist. Otherwise it logs which one
         // was missing.
-        callbackWR?.get().safeLet(topItem) { cb, m ->
+        safeLet(callbackWR?.get(), topItem) { cb, m ->
             cb.compulsionViewReactBinary(m, true)
         }?: loge(this, "Error: Accept failed. callback is null: ${callbackWR?.get() == null}, " +
                 "messageEvent is null: ${topItem == null}")
     }
 
     fun declineBinary() {
-        callbackWR?.get().safeLet(topItem) { cb, m ->
+        safeLet(callbackWR?.get(), topItem) { cb, m ->
             cb.compulsionViewReactBinary(m, false)
         } ?: loge(this, "Error: Decline failed. callback is null: ${callbackWR?.get() == null}, " +
                 "messageEvent is null: ${topItem == null}")

@@ -50,7 +50,7 @@ class DatesShelter {
      */
     fun notifyRegisteredOnServer(currentItem: ChatItem, updatedItem: ChatItem): Pair<DateChatItem?, DateChatItem?> {
         // Only just created message events are moved.
-        if (currentItem.asIMessageEvent()?.isJustCreated() != true) {
+        if (currentItem.asIMessageEvent()?.isJustCreated != true) {
             return Pair(null, null)
         }
         // Remove the message for currentDate-entry, and if it has become empty, return the date to be removed.

@@ -32,7 +32,6 @@ class ChooseBinaryDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setClickListeners(
-            this,
             requireView().findViewById(R.id.tvCamera),
             requireView().findViewById(R.id.tvGallery),
             requireView().findViewById(R.id.tvDocument)

@@ -106,7 +106,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
         private fun onInfoMessage(bundle: Bundle) {
             val infoMessage = bundle.getExtraDataString()
             val fileId = bundle.getExtraId()
-            infoMessage?.safeLet(fileId) { data, id ->
+            safeLet(infoMessage, fileId) { data, id ->
                 fileTransferManagerWR.get()?.apply {
                     log(data)
                     downloadItems.find { it.id == id }?.let {
@@ -123,7 +123,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
         private fun onErrorMessage(bundle: Bundle) {
             val errorMessage = bundle.getExtraDataString()
             val fileId = bundle.getExtraId()
-            errorMessage?.safeLet(fileId) { message, id ->
+            safeLet(errorMessage, fileId) { message, id ->
                 fileTransferManagerWR.get()?.apply {
                     unbindDownloadService()
                     var brokenfilename: String? = null
@@ -143,7 +143,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
         private fun onDownloadProgress(bundle: Bundle) {
             val data = bundle.getExtraData()
             val fileId = bundle.getExtraId()
-            (data as? Int)?.safeLet(fileId) { percent, id ->
+            safeLet(data as? Int, fileId) { percent, id ->
                 fileTransferManagerWR.get()?.apply {
                     downloadItems.find { it.id == id }?.let {
                         // Marks the item as in progress so subscribers see the current status
@@ -162,7 +162,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
         private fun onDownloadFinished(bundle: Bundle) {
             val filePath = bundle.getExtraDataString()
             val id = bundle.getExtraId()
-            (filePath?.safeLet(id) { path, id ->
+            (safeLet(filePath, id) { path, id ->
                 fileTransferManagerWR.get()?.apply {
                     unbindDownloadService()
                     log("Picture download finished")
@@ -290,7 +290,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
         private fun onInfoMessage(bundle: Bundle) {
             val infoMessage = bundle.getExtraDataString()
             val fileId = bundle.getExtraId()
-            infoMessage?.safeLet(fileId) { info, id ->
+            safeLet(infoMessage, fileId) { info, id ->
                 fileTransferManagerWR.get()?.apply {
                     log(info)
                     uploadItems.find {
@@ -333,7 +333,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
         private fun onUploadProgress(bundle: Bundle) {
             val data = bundle.getExtraData()
             val fileId = bundle.getExtraId()
-            (data as? Int)?.safeLet(fileId) { percent, id ->
+            safeLet(data as? Int, fileId) { percent, id ->
                 fileTransferManagerWR.get()?.apply {
                     uploadItems.find { it.id == id }
                         ?.let {
@@ -615,7 +615,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
      */
     private val onIncomingBinaryReadyConsumer = Consumer<IMessageEvent> {
         log("currentDownloadingFile?.fileName: ${it?.fileName}, it.id: ${it.id}, it.fromContactId: ${it.fromContactId}")
-        it?.fileName.safeLet(it.id, it.fromContactId) { name, id, senderId ->
+        safeLet(it?.fileName, it.id, it.fromContactId) { name, id, senderId ->
             bindDownloadService(name, id, senderId)
         } ?: logAndToast("Failed to start downloading. Not enough data")
     }
@@ -628,7 +628,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
     private fun onImsBinReady(messageEvent: MessageEvent) {
         log("CR INV onImsBinReady fileName: ${messageEvent.fileName}, persistentId: ${messageEvent.persistentId}, fromContactId: ${messageEvent.fromContactId}")
         downloadUpdates.onNext(Triple(DownloadEvents.READY, null, messageEvent))
-        messageEvent.fileName.safeLet(messageEvent.persistentId, messageEvent.fromContactId) { name, id, senderId ->
+        safeLet(messageEvent.fileName, messageEvent.persistentId, messageEvent.fromContactId) { name, id, senderId ->
             bindDownloadService(name, id, senderId)
         } ?: run {
             messageEvent.persistentId?.let {
@@ -645,7 +645,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
      * stream. The product is computed in Double to avoid integer overflow; for example, 512 of
      * 2048 gives "25".
      */
-    private fun onUploadProgress(messageEvent: MessageEvent) = messageEvent.uploadedSize.safeLet(messageEvent.size) { part, total ->
+    private fun onUploadProgress(messageEvent: MessageEvent) = safeLet(messageEvent.uploadedSize, messageEvent.size) { part, total ->
         val percent = (part.toDouble() * 100 / total).toInt().toString()
         downloadUpdates.onNext(Triple(DownloadEvents.PROGRESS, percent, messageEvent))
     } ?: log("Cannot calculate percent of uploaded part of binary by correspondent because either \"uploadedSize\" or \"totalSize\" is null")

@@ -48,7 +48,7 @@ abstract class ChatState(protected val fragment: ChatFragment) {
     open fun prepareMenu(menu: Menu) {
         // The clear action shows only when the adapter has items. If the menu has no such item,
         // nothing happens.
-        menu.findItem(R.id.actionClearIm)?.isVisible = !fragment.adapter.isEmpty
+        menu.findItem(R.id.actionClearIm)?.isVisible = !fragment.adapter.isEmpty()
     }
 
     /**

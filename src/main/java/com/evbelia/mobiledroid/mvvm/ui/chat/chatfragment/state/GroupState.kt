@@ -193,6 +193,7 @@ class GroupState(fragment: ChatFragment) : MXState(fragment) {
             LoadingStatus.ERROR -> {
                 fragment.localSnackError(resource.message ?: "Error description is empty")
             }
+            else -> Unit
         }
 
     }

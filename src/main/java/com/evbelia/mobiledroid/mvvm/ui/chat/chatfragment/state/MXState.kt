@@ -40,7 +40,7 @@ abstract class MXState(fragment: ChatFragment): ChatState(fragment) {
         fragment.view?.findViewById<EditText>(R.id.etInputField)!!.removeTextChangedListener(inputFieldTextWatcher)
     }
 
-    fun setRecipientDataToTextViews(primaryText: String, secondaryText: String) {
+    fun setRecipientDataToTextViews(primaryText: String?, secondaryText: String?) {
         fragment.view?.findViewById<TextView>(R.id.tvToolbarName)?.text = primaryText
         fragment.view?.findViewById<TextView>(R.id.tvToolbarPresenceStatusNote)?.text = secondaryText
     }

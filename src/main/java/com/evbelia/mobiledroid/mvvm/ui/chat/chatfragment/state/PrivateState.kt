@@ -182,8 +182,8 @@ class PrivateState(
                 // The SMS recipient takes the cell phone number as its id and keeps the contact's
                 // display name, so only the address and the recipient type change.
                 object : Recipient {
-                    override val id: String = contactMX.cellPhone
-                    override val displayName: String = contactMX.displayName
+                    override val id: String = contactMX.cellPhone!!
+                    override val displayName: String = contactMX.displayName!!
                     override val recipientType: IMRecipientType = IMRecipientType.MESSAGE_SMS
                 }
             }

@@ -71,8 +71,7 @@ class SmsOnlyState(fragment: ChatFragment) : ChatState(fragment) {
 
             setupSmsMode()
             disableMoreOptions()
-            addTextWatcher(
-                requireView().findViewById<EditText>(R.id.etGSMNumber),
+            requireView().findViewById<EditText>(R.id.etGSMNumber).addTextWatcher(
                 inputNumberTextWatcher
             )
             // Runs after the watcher is attached, so the predefined number goes through the same

@@ -109,7 +109,7 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
         setupAppBarLayoutStateListener()
         fab.setImageResource(R.drawable.ic_camera_24dp)
 
-        setClickListeners(this, fab, rlExtLink)
+        setClickListeners(fab, rlExtLink)
 
         enableExtLink()
 
@@ -229,17 +229,17 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
      * One-shot event. The retry action asks the view model to repeat the last upload.
      */
     private val uploadErrorObserver = Observer<LiveEvent<String>> { errorEvent ->
-        errorEvent.contentIfNotHandled?.let { error ->
+        errorEvent.getContentIfNotHandled()?.let { error ->
             showSnackBar(error, R.string.snackbar_action_try_again, { viewModel.tryUploadAgain() })
         }
     }
 
 
     private val restoreAvatarInUIObserver = Observer<LiveEvent<Boolean>> {
-        // contentIfNotHandled delivers each event once, so the avatar is not reloaded again after
+        // getContentIfNotHandled delivers each event once, so the avatar is not reloaded again after
         // recreation. The Boolean payload is not read. The current contact's image is reloaded
         // instead, or the picture is cleared.
-        it.contentIfNotHandled?.let {
+        it.getContentIfNotHandled()?.let {
             viewModel.myContactMXLD.value?.let { contactMX ->
 
                 Logger.error(javaClass, "IIII restoreAvatarInUIObserver")
@@ -251,12 +251,7 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
                     circularProgressDrawable.strokeWidth = 5f
                     circularProgressDrawable.centerRadius = 30f
                     circularProgressDrawable.start()
-                    loadImage(
-                        imageView = ivProfilePicture,
-                        imageUrl = ImageUtils.fileNameToGlideUriOriginal(imageProfile),
-                        placeholderDrawable = ImageUtilsKt.createCircularProgressDrawable(requireActivity()),
-                        errorImageRes = R.drawable.shape_profile_picture_loading_failed
-                    )
+                    ivProfilePicture.loadImage(ImageUtils.fileNameToGlideUriOriginal(imageProfile), ImageUtilsKt.createCircularProgressDrawable(requireActivity()), R.drawable.shape_profile_picture_loading_failed)
                 } else {
                     ivProfilePicture.setImageBitmap(null)
                 }
@@ -340,32 +335,21 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
             // initials and an empty header picture.
             contactMX.imageProfile.takeIf { !it.isNullOrBlank() }?.let { imageName ->
 
-                loadCircularImage(
-                    imageView = ivToolbarUserPicture,
-                    imageUri = ImageUtils.fileNameToGlideUriSmall(imageName)
-                )
+                ivToolbarUserPicture.loadCircularImage(ImageUtils.fileNameToGlideUriSmall(imageName))
 
                 Logger.error(contactMX.javaClass, "IIII imageProfile != nullOrBlank")
-                loadImage(
-                    imageView = ivProfilePicture,
-                    imageUrl = ImageUtils.fileNameToGlideUriOriginal(imageName),
-                    placeholderDrawable = ImageUtilsKt.createCircularProgressDrawable(requireActivity()),
-                    errorImageRes = R.drawable.shape_profile_picture_loading_failed
-                )
+                ivProfilePicture.loadImage(ImageUtils.fileNameToGlideUriOriginal(imageName), ImageUtilsKt.createCircularProgressDrawable(requireActivity()), R.drawable.shape_profile_picture_loading_failed)
 
             } ?: kotlin.run {
 
                 Logger.error(contactMX.javaClass, "IIII imageProfile IS nullOrBlank")
 
-                loadCircleAvatarOrShowInitials(
-                    imageView = ivToolbarUserPicture,
-                    contactModelItem = contactMX
-                )
+                ivToolbarUserPicture.loadCircleAvatarOrShowInitials(contactMX)
 
                 ivProfilePicture.setImageBitmap(null)
             }
 
-            loadCircularImage(ivToolbarPresenceStatus, contactMX.providePresenceResource())
+            ivToolbarPresenceStatus.loadCircularImage(contactMX.providePresenceResource())
         }
     }
 
@@ -440,7 +424,7 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
         val cropError = UCrop.getError(result)
 
         cropError?.let {
-            showSnackBar(it.message)
+            showSnackBar(it.message.orEmpty())
         } ?: kotlin.run {
             showSnackBar(R.string.something_went_wrong_while_cropping)
         }
@@ -539,9 +523,9 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
         if (imagePath.isNotEmpty()) {
 
             val uri = Uri.fromFile(File(imagePath))
-            // 1.6777216E7 is 4096 × 4096, so the decoded bitmap is scaled to at most about 16.8
-            // million pixels before it is rotated and cropped.
-            val bitmapScaled = ImageUtilsKt.compressImageFromUri(uri, maxPixels = 1.6777216E7)
+            // 1.6777216E7 bytes is 16 MB: a larger file is scaled down before it is rotated and
+            // cropped.
+            val bitmapScaled = ImageUtilsKt.compressImageFromUri(uri, maxSize = 1.6777216E7)
 
             bitmapScaled?.let { nonNullBitmap ->
                 val file = File(imagePath)
@@ -613,7 +597,7 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
 
         Dexter.withActivity(requireActivity()).withPermission(Manifest.permission.CAMERA)
             .withListener(cameraPermissionListener)
-            .withErrorListener(getDexterErrorPermissionListener())
+            .withErrorListener(dexterErrorPermissionListener)
             .check()
     }
 
@@ -653,7 +637,7 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VIDEO
                 ).withListener(mediaMultiplyPermissionListener)
-                .withErrorListener(getDexterErrorPermissionListener())
+                .withErrorListener(dexterErrorPermissionListener)
                 .check()
 
         } else {
@@ -661,7 +645,7 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
             Dexter.withActivity(requireActivity())
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(writeStoragePermissionListener)
-                .withErrorListener(getDexterErrorPermissionListener())
+                .withErrorListener(dexterErrorPermissionListener)
                 .check()
         }
     }
@@ -716,9 +700,9 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
 
         showAlert(
             message = R.string.alert_remove_picture,
-            positiveOnClickAction = { viewModel.removeAvatar() },
-            negativeBtnTextRes = android.R.string.cancel,
-            negativeOnClickAction = {}
+            positiveFun = { viewModel.removeAvatar() },
+            negativeRes = android.R.string.cancel,
+            negativeFun = {}
         )
     }
 

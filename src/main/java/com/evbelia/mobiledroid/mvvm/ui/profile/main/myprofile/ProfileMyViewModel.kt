@@ -135,7 +135,7 @@ class ProfileMyViewModel @Inject constructor(
             future?.cancel(false)
             if (disabled) return
 
-            val resource = result?.url?.let { Resource.success(it) }
+            val resource: Resource<String, String> = result?.url?.let { Resource.success(it) }
                 ?: Resource.error("Error. Empty url.")
             extWebLinkMutableLD.postValue(resource)
         }

@@ -37,7 +37,7 @@ class ProfileOthersFragment : BaseToolbarFragment<ProfileOthersViewModel>(),
 
     override val layoutId: Int = R.layout.fragment_profile
 
-    override val toolbarId: Int = 2131362944
+    override val toolbarId: Int = R.id.toolbar
 
     override fun observeLiveData(viewModel: ProfileOthersViewModel) {
         viewModel.contactMXLD.observe(this, contactMXObserver)
@@ -61,7 +61,7 @@ class ProfileOthersFragment : BaseToolbarFragment<ProfileOthersViewModel>(),
         viewModel.onViewCreated()
 
         // Each row and its container are both clickable and trigger the same action in onClick.
-        setClickListeners(this, fab, llBusinessPhone, llBusinessPhoneContainer,
+        setClickListeners(fab, llBusinessPhone, llBusinessPhoneContainer,
             llMobilePhoneContainer,llMobilePhone, llWorkPhoneContainer, llWorkPhone,
             llEmailContainer, llEmail, tvShowMore)
 
@@ -98,7 +98,7 @@ class ProfileOthersFragment : BaseToolbarFragment<ProfileOthersViewModel>(),
 
     private fun showOrHideViews(show: Boolean, vararg views: View) {
         // One flag applies to every view passed, so related views change together.
-        views.asSequence().forEach { if(show) show(it) else hide(it) }
+        views.asSequence().forEach { if(show) it.show() else it.hide() }
     }
 
     // Every contact emission reloads the recent events, not just the first one.
@@ -109,7 +109,7 @@ class ProfileOthersFragment : BaseToolbarFragment<ProfileOthersViewModel>(),
 
     private val isFavoriteObserver = Observer<Boolean?> { }
 
-    private val recentsContactObserver = Observer<Pair<Int, ContactMX>> { (eventId, contact) ->
+    private val recentsContactObserver = Observer<Pair<Int, ContactMX?>> { (eventId, contact) ->
         adapter.setContactForEvent(eventId, contact)
     }
 
@@ -117,7 +117,7 @@ class ProfileOthersFragment : BaseToolbarFragment<ProfileOthersViewModel>(),
     // attached only on the first non-empty list, so empty lists before that never create it.
     private val recentsListObserver = Observer<List<RecentsEvent<Event>>> { recents ->
         if(recents.isNotEmpty()) {
-            if(recents.size >= MAX_RECENTS) show(tvShowMore) else hide(tvShowMore)
+            if(recents.size >= MAX_RECENTS) tvShowMore.show() else tvShowMore.hide()
             showOrHideViews(true, vDivider, tvRecentsTitle, rvRecentHistory)
             if(rvRecentHistory.adapter == null) initRecyclerView()
         } else {
@@ -142,9 +142,9 @@ class ProfileOthersFragment : BaseToolbarFragment<ProfileOthersViewModel>(),
             val cellPhone = contactMX.cellPhone
             // A null or blank number hides the whole row, so no empty phone line is shown.
             if(cellPhone.isNullOrBlank()) {
-                hide(llMobilePhoneContainer)
+                llMobilePhoneContainer.hide()
             } else {
-                show(llMobilePhoneContainer)
+                llMobilePhoneContainer.show()
                 tvMobilePhone.text = cellPhone
             }
 
@@ -153,20 +153,20 @@ class ProfileOthersFragment : BaseToolbarFragment<ProfileOthersViewModel>(),
             // The work-phone row is filled from homePhone.
             val workPhone = contactMX.homePhone
             if(workPhone.isNullOrBlank()) {
-                hide(llWorkPhoneContainer)
+                llWorkPhoneContainer.hide()
             } else {
-                show(llWorkPhoneContainer)
+                llWorkPhoneContainer.show()
                 tvWorkPhone.text = workPhone
             }
 
             val email = contactMX.email
             // The delimiter follows the email row's visibility.
             if(email.isNullOrBlank()) {
-                hide(llEmailContainer)
-                hide(llEmailDelimiter)
+                llEmailContainer.hide()
+                llEmailDelimiter.hide()
             } else {
-                show(llEmailContainer)
-                show(llEmailDelimiter)
+                llEmailContainer.show()
+                llEmailDelimiter.show()
                 tvEmail.text = email
             }
 
@@ -199,7 +199,7 @@ class ProfileOthersFragment : BaseToolbarFragment<ProfileOthersViewModel>(),
 
             // While collapsed, the name is shown in the toolbar info and the large title is kept
             // blank, so it is not overwritten here.
-            if(!appBarStateListener.isCollapsed) collapsingToolbarLayout.title = contactMX.displayName
+            if(!appBarStateListener.isCollapsed()) collapsingToolbarLayout.title = contactMX.displayName
             tvStatus.text = contactMX.providePrintableStatus()
             tvToolbarName.text = contactMX.displayName
             tvToolbarPresenceStatusNote.text = contactMX.providePrintableStatus()
@@ -215,7 +215,7 @@ class ProfileOthersFragment : BaseToolbarFragment<ProfileOthersViewModel>(),
                 R.anim.fade_in_600)
 
             clToolbarContactInfo.startAnimation(animation)
-            show(clToolbarContactInfo)
+            clToolbarContactInfo.show()
 
             changeTitleVisibility(false)
         }
@@ -225,7 +225,7 @@ class ProfileOthersFragment : BaseToolbarFragment<ProfileOthersViewModel>(),
                 R.anim.fade_out_600)
 
             clToolbarContactInfo.startAnimation(animation)
-            hide(clToolbarContactInfo)
+            clToolbarContactInfo.hide()
 
             changeTitleVisibility(true)
         }

@@ -42,7 +42,7 @@ class ProfileOthersViewModel @Inject constructor(
     val contactMXLD = MutableLiveData<ContactMX>()
     val isFavoriteLD = MutableLiveData<Boolean>()
     val recentsContactLD = MutableLiveData<Pair<Int, ContactMX?>>()
-    val recentsListLD = MutableLiveData<List<RecentsEvent<Event>>?>()
+    val recentsListLD = MutableLiveData<List<RecentsEvent<Event>>>()
 
     fun onViewCreated() {
         // Observable ignores a repeat add of the same observer, so calling this twice still

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.evbelia.mobiledroid.R
 import com.evbelia.mobiledroid.model.contacts.ContactMX
@@ -28,8 +28,8 @@ class ProfileRecentsFragment: BaseToolbarFragment<ProfileRecentsViewModel>(), Re
     // Created lazily because requireActivity() only works once the fragment is attached. The list
     // starts empty until recentsListLD emits.
     private val adapter: RecentAdapter by lazy {
-        RecentAdapter(activity = requireActivity(),
-                                listItems = emptyList(),
+        RecentAdapter(context = requireActivity(),
+                                events = emptyList(),
                                 callback = this )
     }
     val args: ProfileRecentsFragmentArgs by navArgs()
@@ -46,7 +46,7 @@ class ProfileRecentsFragment: BaseToolbarFragment<ProfileRecentsViewModel>(), Re
         // Captured before the update so the position after it can be compared. Stays null when the
         // layout manager isn't a LinearLayoutManager.
         val firstVisiblePosition = (layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
-        adapter.updateListItems(listItems = it)
+        adapter.updateListItems(newObjects = it)
         // Scroll back to the top if the list moved down after the update
         Handler().postDelayed({
             val layoutManagerInner = rvRecentHistory.layoutManager

@@ -88,8 +88,8 @@ class ProfileRecentsViewModel @Inject constructor(application: Application,
                     // Reloads only for a message exchanged between the owner and this contact, in
                     // either direction. Both contacts must already be loaded.
                     safeLet(this@ProfileRecentsViewModel.myContactMX, this@ProfileRecentsViewModel.contactMX){ myContactMX, othersContactMX ->
-                        if ((messageEvent.toContactId == myContactMX.getId() && messageEvent.fromContactId == othersContactMX.getId())
-                                ||(messageEvent.fromContactId == myContactMX.getId() && messageEvent.toContactId == othersContactMX.getId())){
+                        if ((messageEvent.toContactId == myContactMX.id && messageEvent.fromContactId == othersContactMX.id)
+                                ||(messageEvent.fromContactId == myContactMX.id && messageEvent.toContactId == othersContactMX.id)){
                             this@ProfileRecentsViewModel.loadEvents(othersContactMX)
                         }
                     }

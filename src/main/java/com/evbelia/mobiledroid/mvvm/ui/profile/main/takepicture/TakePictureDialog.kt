@@ -58,9 +58,7 @@ class TakePictureDialog : BaseDialogFragment(), View.OnClickListener {
             view.findViewById<View>(R.id.tvRemove).hide()
         }
 
-        setClickListeners(
-            this,
-            view.findViewById(R.id.tvCamera),
+        setClickListeners(view.findViewById(R.id.tvCamera),
             view.findViewById(R.id.tvGallery),
             view.findViewById(R.id.tvRemove)
         )

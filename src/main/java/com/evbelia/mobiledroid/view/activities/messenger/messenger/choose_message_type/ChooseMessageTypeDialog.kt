@@ -51,7 +51,7 @@ class ChooseMessageTypeDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setClickListeners(this, ivMessageMX, ivMessageSMS, tvMessageMX, tvMessageSMS)
+        setClickListeners(ivMessageMX, ivMessageSMS, tvMessageMX, tvMessageSMS)
     }
 
     override fun onClick(view: View) {

@@ -51,7 +51,7 @@ class Incoming(viewHolder: MessageViewHolder, itemView: View, callback: ViewHold
 
 	init
 	{
-		setLongClickListeners(this, itemView, ivPicture, llBubble, tvMessageText)
+		setLongClickListeners(itemView, ivPicture, llBubble, tvMessageText)
 	}
 
 	override fun onLongClick(view: View): Boolean =
@@ -78,7 +78,7 @@ class Incoming(viewHolder: MessageViewHolder, itemView: View, callback: ViewHold
 		(messageViewHolder as? PictureViewHolder)?.let(PictureViewHolder::copyImageToClipboard)
 	}
 
-	override fun executeDirectionSpecificActions(chatItem: ContentChatItem, payload: Set<ChatPayload>?) =
+	override fun executeDirectionSpecificActions(chatItem: ContentChatItem, payload: Set<ChatPayload>?) {
 		safeLet(
 			weakItemView.get(),
 			chatItem.asIMessageEvent()
@@ -122,6 +122,7 @@ class Incoming(viewHolder: MessageViewHolder, itemView: View, callback: ViewHold
 				setupAppearanceInGroup(chatItem.chatGroupPosition, message)
 			}
 		} ?: Logger.error(this::class.java, "weakItemView is null, or history item is not an IMessageEvent")
+	}
 
 	private fun updateRecipientUsername(message: IMessageEvent)
 	{

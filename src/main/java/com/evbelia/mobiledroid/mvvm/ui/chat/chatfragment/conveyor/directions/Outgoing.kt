@@ -73,7 +73,7 @@ class Outgoing(
                     // Returning false leaves the long click unconsumed, so the context menu built
                     // below opens for the stored message. With no callback, the click is consumed
                     // and no menu opens.
-                    return callbackWR.get()?.asMessageCallback()?.safeLet(messageEvent) { callback, messageEvent ->
+                    return safeLet(callbackWR.get()?.asMessageCallback(), messageEvent) { callback, messageEvent ->
                         callback.storeLongClickedMessage(messageEvent)
                         false
                     } ?: true

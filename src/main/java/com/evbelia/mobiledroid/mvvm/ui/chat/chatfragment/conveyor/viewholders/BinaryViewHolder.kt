@@ -54,7 +54,7 @@ class BinaryViewHolder(
         // skipped.
         if (item !is ContentChatItem) return
 
-        setClickListeners(this, llBubble)
+        setClickListeners(llBubble)
         // ivHttpStatusIcon may be absent from the layout, in which case no listener is set.
         ivHttpStatusIcon?.setOnClickListener(this)
 
@@ -73,23 +73,23 @@ class BinaryViewHolder(
             // passed.
             val ivStatusIcon = if (it.isCstaProgress()) ivHttpStatusIcon else null
             showProgress(
-                progressInPercent = item.progress,
-                pbProgress = pbProgress,
-                ivFileTypeIcon = ivFileTypeIcon,
-                ivHttpStatusIcon = ivStatusIcon,
+                progressRaw = item.progress,
+                progressBarRaw = pbProgress,
+                icon = ivFileTypeIcon,
+                cstaProgressBackground = ivStatusIcon,
             )
 
             setupHttpStatusIcon(item)
 
             // The URI-based icon is tried first. The file name decides the icon when fileUri is
             // null or gives no icon.
-            val fileIcon = it.fileUri?.getFileTypeIconN() ?: it.fileName.getFileTypeIcon()
+            val fileIcon = it.fileUri?.let(::getFileTypeIconN) ?: getFileTypeIcon(it.fileName)
             ivFileTypeIcon?.setImageResource(fileIcon)
 
             tvFileName.text = it.fileName
-            tvFileSize.text = tvFileSize.context.getFormattedFileSize(it.size)
+            tvFileSize.text = getFormattedFileSize(tvFileSize.context, it.size)
 
-            it.setStatusLabel(isIncoming, tvDeliveryStatus)
+            setStatusLabel(it, isIncoming, tvDeliveryStatus)
         }
     }
 
@@ -102,12 +102,12 @@ class BinaryViewHolder(
             // file name, size or icon.
             if (payload.contains(ChatPayload.PROGRESS)) {
                 showProgress(
-                    progressInPercent = item.progress,
-                    pbProgress = pbProgress,
-                    ivFileTypeIcon = ivFileTypeIcon,
-                    ivHttpStatusIcon = ivHttpStatusIcon,
+                    progressRaw = item.progress,
+                    progressBarRaw = pbProgress,
+                    icon = ivFileTypeIcon,
+                    cstaProgressBackground = ivHttpStatusIcon,
                 )
-                it.setStatusLabel(isIncoming, tvDeliveryStatus)
+                setStatusLabel(it, isIncoming, tvDeliveryStatus)
             }
 
             if (payload.contains(ChatPayload.STATUS)) {
@@ -124,7 +124,7 @@ class BinaryViewHolder(
                         it.loge("HTTP FT bindWithPayload callback is null")
                     }
                 }
-                it.setStatusLabel(isIncoming, tvDeliveryStatus)
+                setStatusLabel(it, isIncoming, tvDeliveryStatus)
                 setupHttpStatusIcon(item)
             }
         }

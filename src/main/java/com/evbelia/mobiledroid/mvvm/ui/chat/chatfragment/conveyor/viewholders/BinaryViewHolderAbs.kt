@@ -74,8 +74,8 @@ abstract class BinaryViewHolderAbs(
     }
 
     // Bouncing events for this message are received but not handled yet
-    private val onMxNetworkBouncingEvent: Consumer<Pair<String, MessageStatus>> = Consumer {
-        val (id: String, status: MessageStatus) = it
+    private val onMxNetworkBouncingEvent: Consumer<Pair<String?, MessageStatus>> = Consumer {
+        val (id: String?, status: MessageStatus) = it
 
         if(id == messageEvent?.id) {
             when (status) {
@@ -340,18 +340,18 @@ abstract class BinaryViewHolderAbs(
     private fun showActionButton(iconRes: Int) {
         // Only one of the two icons is shown at a time; the type icon gives way to the status
         // icon.
-        ivFileTypeIcon?.takeIf { it.visibility ==View.VISIBLE }?.let { hide(it, false) }
+        ivFileTypeIcon?.takeIf { it.visibility ==View.VISIBLE }?.let { it.hide(false) }
         ivHttpStatusIcon?.let {
-            show(it)
+            it.show()
             it.setImageResource(iconRes)
         }
     }
 
     private fun hideActionButton() {
-        ivFileTypeIcon?.takeIf { it.visibility !=View.VISIBLE }?.let { show(it) }
+        ivFileTypeIcon?.takeIf { it.visibility !=View.VISIBLE }?.let { it.show() }
         ivHttpStatusIcon?.apply {
             if(this.visibility == View.VISIBLE) {
-                hide(this)
+                hide()
                 // The image is cleared so a recycled holder does not show a stale icon.
                 setImageResource(0)
             }

@@ -51,7 +51,7 @@ class CallLogViewHolder(
             // The resource id comes from getIcon, so unknown event types show the missed-call
             // icon.
             Glide.with(ivCallTypeIcon).load(getIcon(it.eventType)).into(ivCallTypeIcon)
-            tvCallType.text = tvCallType.context.getString(it.eventType.nameRes)
+            tvCallType.text = tvCallType.context.getString(it.eventType!!.nameRes)
             
             // Missed calls have no duration. The text is cleared so a recycled holder does not
             // keep an earlier call's duration.
@@ -77,7 +77,7 @@ class CallLogViewHolder(
      * Any event type other than the three call types maps to the missed-call icon.
      */
     private fun getIcon(
-        eventType: EventType,
+        eventType: EventType?,
     ): Int = when (eventType) {
         EventType.MISSED_CALL_EVENT -> R.drawable.ic_missed_call
         EventType.OUTGOING_CALL_EVENT -> R.drawable.ic_outgoing_call

@@ -36,7 +36,7 @@ class ErrorViewHolder(
 
     override fun bind(item: ChatItem) {
         this.item = item
-        setClickListeners(this, ivPicture)
+        setClickListeners(ivPicture)
         // The item id must be non-null here. Equal ids always show the same bug icon.
         ivPicture.setImageResource(getBugIcon(item.id!!))
     }

@@ -48,13 +48,13 @@ class IncomingBinaryOfferViewHolder(
         setClickListeners(tvAccept, tvDecline)
 
         Logger.debug(javaClass, "MYSTERY IncomingBinaryOfferViewHolder: " + item)
-        asIMessageEvent(contentItem)?.also {
+        contentItem.asIMessageEvent()?.also {
             // The file URI icon wins; the file name is used only when there is no URI.
-            val fileIconId = (it.fileUri?.getFileTypeIconN()
-                    ?: it.fileName.getFileTypeIcon())
+            val fileIconId = (it.fileUri?.let(::getFileTypeIconN)
+                    ?: getFileTypeIcon(it.fileName))
             ivFileTypeIcon.setImageResource(fileIconId)
             tvFileName.text = it.fileName
-            tvFileSize.text = tvFileSize.context.getFormattedFileSize(it.size)
+            tvFileSize.text = getFormattedFileSize(tvFileSize.context, it.size)
         } ?: kotlin.run {
             tvFileName.text = "-* error: HistoryItem is null or not an IMessageEvent *-"
         }
@@ -64,7 +64,7 @@ class IncomingBinaryOfferViewHolder(
     /**
      * Payload updates are only logged, so changes here need a full bind.
      */
-    override fun bindWithPayload(item: ChatItem, payload: MutableSet<ChatPayload>) {
+    override fun bindWithPayload(item: ChatItem, payload: Set<ChatPayload>) {
         loge("Payload error: Updates of IncomingBinaryOfferViewHolder are not supported. Payload: $payload")
     }
 
@@ -98,10 +98,10 @@ class IncomingBinaryOfferViewHolder(
     private fun react(isAccepted: Boolean) {
         // Needs a live ChatIncomingBinaryOfferCallback and a bound item; otherwise errorBinary
         // goes to the callback if one exists.
-        safeLet(callbackWR.get()?.let { asChatIncomingBinaryOfferCallback(it) }, item) { callback, contentItem ->
+        safeLet(callbackWR.get()?.asChatIncomingBinaryOfferCallback(), item) { callback, contentItem ->
             callback.reactBinary(contentItem, isAccepted)
         } ?: kotlin.run {
-            callbackWR.get()?.let { asChatIncomingBinaryOfferCallback(it) }?.also {
+            callbackWR.get()?.asChatIncomingBinaryOfferCallback()?.also {
                 it.errorBinary("Unable to react on binary file proposition.")
             }
         }

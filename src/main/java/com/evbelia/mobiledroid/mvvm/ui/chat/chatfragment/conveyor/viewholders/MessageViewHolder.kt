@@ -37,23 +37,23 @@ abstract class MessageViewHolder(
         private set
 
     override fun bind(item: ChatItem) {
-        asIMessageEvent(item)?.also {
+        item.asIMessageEvent()?.also {
             messageEvent = it
         }
 
         // Time is set for every item; direction actions run only for content items.
         tvTime.text = getBubbleDate(item.date.millis)
 
-        asContentChatItem(item)?.also { direction.executeDirectionSpecificActions(it) }
+        item.asContentChatItem()?.also { direction.executeDirectionSpecificActions(it) }
     }
 
     /**
      * Non-content items are ignored; time refreshes only with a DATE payload.
      */
-    override fun bindWithPayload(item: ChatItem, payload: MutableSet<ChatPayload>) {
+    override fun bindWithPayload(item: ChatItem, payload: Set<ChatPayload>) {
         logd("Payload dev bindWithPayload() payload: " + payload)
-        asContentChatItem(item)?.also {
-            asIMessageEvent(it)?.also { event -> messageEvent = event }
+        item.asContentChatItem()?.also {
+            it.asIMessageEvent()?.also { event -> messageEvent = event }
 
             if (payload.contains(ChatPayload.DATE))
                 tvTime.text = getBubbleDate(item.date.millis)

@@ -65,14 +65,14 @@ class PictureViewHolder(itemView: View,
         super.bind(item)
         Logger.debug(javaClass, "MYSTERY PictureViewHolder bind: $item")
         if (item !is ContentChatItem) return
-        setClickListeners(this, ivPicture)
+        setClickListeners(ivPicture)
         ivHttpStatusIcon?.setOnClickListener(this)
         subscribeOnProgress()
 
         item.asIMessageEvent()?.apply {
             showProgress(item.progress, pbProgress, null, ivHttpStatusIcon.takeIf { isCstaProgress() })
             setupHttpStatusIcon(item)
-            setStatusLabel(this@PictureViewHolder.isIncoming, tvDeliveryStatus)
+            setStatusLabel(this, this@PictureViewHolder.isIncoming, tvDeliveryStatus)
 
             // Binding an event that is already in IMS_FILE_DOWNLOAD starts the download.
             // messageEvent must be non-null here, or the !! throws.
@@ -117,7 +117,7 @@ class PictureViewHolder(itemView: View,
                         ivPicture.loadRounded(it)
                     } ?: Logger.error(javaClass,"PictureViewHolder. fileUri is null")
                 }
-                FiletransferMode.NONE -> this@PictureViewHolder.loge("Error: Unable to recognize filetransferMode")
+                FiletransferMode.NONE, null -> this@PictureViewHolder.loge("Error: Unable to recognize filetransferMode")
             }
         } ?: Logger.error(javaClass, "PictureViewHolder. historyItem is not recognized as IMessageEvent")
     }
@@ -135,7 +135,7 @@ class PictureViewHolder(itemView: View,
             if (payload.contains(ChatPayload.PROGRESS)) {
                 // Unlike bind, the status icon is always passed here, not only for CSTA progress.
                 showProgress(item.progress, pbProgress, null, ivHttpStatusIcon)
-                setStatusLabel(this@PictureViewHolder.isIncoming, tvDeliveryStatus)
+                setStatusLabel(this, this@PictureViewHolder.isIncoming, tvDeliveryStatus)
             }
             if (payload.contains(ChatPayload.STATUS)) {
                 // An outgoing file finished downloading, so the picture switches to the local
@@ -153,7 +153,7 @@ class PictureViewHolder(itemView: View,
                 } else if (messageStatus == MessageEvent.MessageStatus.IMS_PREVIEW_DOWNLOAD) {
                     ivPicture.loadRounded(ImageUtils.generateDownloadPreviewUri(id))
                 }
-                setStatusLabel(this@PictureViewHolder.isIncoming, tvDeliveryStatus)
+                setStatusLabel(this, this@PictureViewHolder.isIncoming, tvDeliveryStatus)
                 setupHttpStatusIcon(item)
             }
         }

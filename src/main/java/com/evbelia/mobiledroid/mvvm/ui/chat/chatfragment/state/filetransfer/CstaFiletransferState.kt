@@ -13,7 +13,7 @@ class CstaFiletransferState(viewModel: ChatFragmentViewModel,
 
 	override fun enqueueUpload(item: IMessageEvent) {
 		// Does nothing when the history item yields no message event.
-		val messageEvent: IMessageEvent = (item as IHistoryItem).asIMessageEvent ?: return
+		val messageEvent: IMessageEvent = (item as IHistoryItem).asIMessageEvent() ?: return
 		val recipientContactMX = messageEvent.toContactMX
 		if (recipientContactMX == null) viewModelWR.get()?.logAndSnack("Recipient is null. Can't upload file")
 		else {

@@ -37,7 +37,7 @@ abstract class FiletransferState(viewModel: ChatFragmentViewModel) {
 		 */
 		fun getStateInstance(viewModel: ChatFragmentViewModel,
 		                     capabilities: EnumSet<MxStatus>,
-		                     presenceStatus: StatusPresence): FiletransferState {
+		                     presenceStatus: StatusPresence?): FiletransferState {
 			// The first matching branch wins. A logged-out recipient with apiVersion 19 or higher
 			// gets HTTP whatever the capabilities. HTTP is preferred over binary IM when both
 			// flags are set.

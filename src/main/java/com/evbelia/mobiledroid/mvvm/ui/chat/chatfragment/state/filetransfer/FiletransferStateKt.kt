@@ -21,7 +21,7 @@ internal fun uploadFile(context: Context, recipient: Recipient, message: IMessag
 	// messageId must parse as a Long. If it does not, the stack trace is printed and nothing is
 	// enqueued.
 	try {
-		intent.putExtra("EXTRA_TMP_MSG_ID", message.messageId.toLong())
+		intent.putExtra("EXTRA_TMP_MSG_ID", message.messageId!!.toLong())
 	}catch (e:NumberFormatException) {
 		e.printStackTrace()
 		return

@@ -85,7 +85,7 @@ class RecentAdapter(
      * Sets the contact on every item whose event ormLiteId equals eventId; items with a null id
      * never match.
      */
-    fun setContactForEvent(eventId: Int, contactMX: ContactMX) {
+    fun setContactForEvent(eventId: Int, contactMX: ContactMX?) {
         data.forEachIndexed { index, recentsEvent ->
             val recentId = recentsEvent.event.ormLiteId
             if (recentId != null && recentId == eventId) {
@@ -145,7 +145,7 @@ class RecentAdapter(
             val callEvent: CallEvent? = if (eventPair.event is CallEvent) eventPair.event as CallEvent else null
             // finds out if this is a voicemail
             var isVoicemail = false
-            if (callEvent != null && callEvent.calledDeviceId.startsWith("voicemail.")) {
+            if (callEvent != null && callEvent.calledDeviceId?.startsWith("voicemail.") == true) {
                 isVoicemail = true
             }
             // finds the appropriate icon and string based on our event

@@ -1,0 +1,19 @@
+package com.evbelia.mobiledroid.mvvm.base
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/**
+ * TextWatcher with empty defaults, so subclasses override only the callbacks they need.
+ */
+open class BaseTextWatcher : TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+    }
+}
