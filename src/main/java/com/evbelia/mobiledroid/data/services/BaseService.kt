@@ -29,6 +29,7 @@ abstract class BaseService : Service() {
         return futures.add(this)
     }
 
+    @JvmName("addFuture")
     protected fun addSubscription(future: Future<*>): Boolean = future.addSubscription()
 
     override fun onCreate() {

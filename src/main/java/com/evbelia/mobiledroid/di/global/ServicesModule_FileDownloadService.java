@@ -1,6 +1,6 @@
 package com.evbelia.mobiledroid.di.global;
 
-import com.evbelia.mobiledroid.data.services.FileFileDownloadService;
+import com.evbelia.mobiledroid.data.services.FileDownloadService;
 
 import dagger.Binds;
 import dagger.Subcomponent;

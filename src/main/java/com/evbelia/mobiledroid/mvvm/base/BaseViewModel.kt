@@ -108,5 +108,6 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
         return subscriptions.add(this)
     }
 
+    @JvmName("addDisposable")
     fun addSubscription(disposable: Disposable): Boolean = disposable.addSubscription()
 }

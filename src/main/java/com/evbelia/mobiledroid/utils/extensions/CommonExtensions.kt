@@ -65,14 +65,19 @@ fun Any.logi(text:String){
 fun Any.logh(text:String){
 }
 
+@JvmName("logwOf")
 fun logw(obj: Any, text: String) = obj.logw(text)
 
+@JvmName("logeOf")
 fun loge(obj: Any, text: String?) = obj.loge(text)
 
+@JvmName("logdOf")
 fun logd(obj: Any, text: String) = obj.logd(text)
 
+@JvmName("logiOf")
 fun logi(obj: Any, text: String) = obj.logi(text)
 
+@JvmName("loghOf")
 fun logh(obj: Any, text: String) = obj.logh(text)
 
 fun String.countOccurrences(ch:Char) = this.filter{ it == ch }.length

@@ -12,13 +12,11 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 /**
- * Draws one FontIcons glyph, centred, with the icon font from the assets. The size and colour are
- * set fluently: new IconDrawable(context, FontIcons.IC_CALL).sizeRes(...).colorRes(...).
+ * Draws one FontIcons glyph, centred. The app ships no icon font, so the glyph is drawn with the
+ * default typeface, a plain placeholder. The size and colour are set fluently:
+ * new IconDrawable(context, FontIcons.IC_CALL).sizeRes(...).colorRes(...).
  */
 public class IconDrawable extends Drawable {
-
-    private static final String ICON_FONT = "fonts/MaterialIcons-Regular.ttf";
-    private static Typeface iconTypeface;
 
     private final Context context;
     private final FontIcons icon;
@@ -29,24 +27,10 @@ public class IconDrawable extends Drawable {
     public IconDrawable(Context context, FontIcons icon) {
         this.context = context;
         this.icon = icon;
-        paint.setTypeface(getIconTypeface(context));
+        paint.setTypeface(Typeface.DEFAULT);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xff000000);
-    }
-
-    /**
-     * The font is read once per process. Without the asset the default typeface is used.
-     */
-    private static synchronized Typeface getIconTypeface(Context context) {
-        if (iconTypeface == null) {
-            try {
-                iconTypeface = Typeface.createFromAsset(context.getAssets(), ICON_FONT);
-            } catch (RuntimeException e) {
-                iconTypeface = Typeface.DEFAULT;
-            }
-        }
-        return iconTypeface;
     }
 
     public IconDrawable sizeRes(int dimenRes) {
