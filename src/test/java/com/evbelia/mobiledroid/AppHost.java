@@ -3,6 +3,7 @@ package com.evbelia.mobiledroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,23 +16,29 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * Does the Android host's part for the start example and the tests, and no more: launches the
- * launcher activity of the manifest, starts each activity that the app asks for, keeps the main
- * looper running in step with real time, and shows what is on screen.
+ * launcher activity of the manifest, starts each activity and service that the app asks for, keeps
+ * the main looper running in step with real time, and shows what is on screen. Bound services are
+ * Robolectric's own (robolectric.bindRealServices in the pom).
  */
 public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     /** Launches the activity that the manifest names for MAIN/LAUNCHER. */
     public Activity launch() throws ClassNotFoundException {
@@ -51,7 +58,18 @@ public final class AppHost {
         return controller.get();
     }
 
-    /** Runs the main looper for the given real time, starting the activities the app asks for. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            services.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /** Runs the main looper for the given real time, starting what the app asks for. */
     public void run(long millis) throws ClassNotFoundException {
         long end = System.nanoTime() + millis * 1_000_000L;
         do {
@@ -76,6 +94,15 @@ public final class AppHost {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
                 start(next);
+            }
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(next);
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> stopped = services.remove(next.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
             }
         }
         try {
