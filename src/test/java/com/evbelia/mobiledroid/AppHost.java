@@ -11,7 +11,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.evbelia.mobiledroid.view.activities.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +51,22 @@ public final class AppHost {
                 .queryIntentActivities(main, 0);
         return start(new Intent(main).setClassName(found.get(0).activityInfo.packageName,
                 found.get(0).activityInfo.name));
+    }
+
+    /**
+     * Launches the app and signs in on its sign-in screen, as a user types it: the server address
+     * is the stand-in's (phoneserver.host, 127.0.0.1 by default). Returns once the main screen shows.
+     */
+    public Activity signIn(String user, String password) throws ClassNotFoundException {
+        launch();
+        runUntil(() -> top() != null && top().findViewById(R.id.etLogin) != null, 10_000);
+        Activity auth = top();
+        ((EditText) auth.findViewById(R.id.etAddress)).setText(System.getProperty("phoneserver.host", "127.0.0.1"));
+        ((EditText) auth.findViewById(R.id.etLogin)).setText(user);
+        ((EditText) auth.findViewById(R.id.etPassword)).setText(password);
+        auth.findViewById(R.id.flLoginButton).performClick();
+        runUntil(() -> top() instanceof MainActivity, 30_000);
+        return top();
     }
 
     @SuppressWarnings("unchecked")

@@ -2,10 +2,6 @@ package com.evbelia.mobiledroid;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.EditText;
-
-import com.evbelia.mobiledroid.mvvm.ui.auth.AuthActivity;
 import com.evbelia.mobiledroid.view.activities.main.MainActivity;
 import com.evbelia.stubs.server.PhoneServer;
 
@@ -35,18 +31,8 @@ public class StartTest {
     @Test
     public void launcherOpensSignInAndSignInOpensContacts() throws Exception {
         AppHost host = new AppHost();
-        host.launch();
-        host.runUntil(() -> host.top() instanceof AuthActivity
-                && host.top().findViewById(R.id.etLogin) != null, 10_000);
-
-        Activity auth = host.top();
-        ((EditText) auth.findViewById(R.id.etAddress)).setText("127.0.0.1");
-        ((EditText) auth.findViewById(R.id.etLogin)).setText("alice");
-        ((EditText) auth.findViewById(R.id.etPassword)).setText("secret");
-        auth.findViewById(R.id.flLoginButton).performClick();
-
-        host.runUntil(() -> host.top() instanceof MainActivity, 30_000);
+        host.signIn("alice", "secret");
         host.runUntil(() -> host.texts().contains("Bob Baker") && host.texts().contains("Carol Cole"), 30_000);
-        assertTrue(host.texts().toString(), host.texts().contains("Bob Baker"));
+        assertTrue(host.top() instanceof MainActivity);
     }
 }
