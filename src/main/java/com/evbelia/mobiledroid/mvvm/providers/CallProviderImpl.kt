@@ -9,10 +9,14 @@ import javax.inject.Inject
 
 @Deprecated("Use HistoryProvider instead")
 class CallProviderImpl @Inject constructor(
-        override val repository: CallRepositoryImpl,
-        override val networkModule: CallNetworkModule,
+        private val repository: CallRepositoryImpl,
+        private val networkModule: CallNetworkModule,
         private val eventRepository: EventRepository
 ) : BaseProvider<ICallEvent, String, CallNetworkModule, CallRepositoryImpl>(), CallProvider {
+    override fun getRepository(): CallRepositoryImpl = repository
+
+    override fun getNetworkModule(): CallNetworkModule = networkModule
+
     /**
      * Event rows are saved before call rows. The map drops the event-save result and passes the
      * original list on, and an error from saveEvents ends the chain before saveCalls runs.
