@@ -3,11 +3,21 @@ package com.evbelia.mobiledroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,19 +26,34 @@ import android.widget.TextView;
 
 import com.evbelia.mobiledroid.view.activities.main.MainActivity;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,7 +66,27 @@ public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<Intent.FilterComparison, Activity> requests = new LinkedHashMap<>();
+    /** What the app asked of other apps (intents no activity here takes, as a share to e-mail), oldest first. */
+    public final List<Intent> elsewhere = new ArrayList<>();
+    private final Set<ServiceConnection> bindings = Collections.newSetFromMap(new IdentityHashMap<>());
     private int startId;
+
+    /**
+     * Android plays the app's sounds (call tones, ringtones) from their files; a Robolectric media
+     * player must be told what a source holds: here each is a clip of a few seconds, ready at once.
+     */
+    public AppHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // A device has storage: its file systems report 4 GB, half of it free (Robolectric's report none).
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        // Android creates the content providers that the libraries' manifests bring in; the one of
+        // lifecycle-process lets ProcessLifecycleOwner follow the activities, so the app knows it
+        // is in the foreground. Once per process: a later test finds it following already.
+        if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState() == Lifecycle.State.INITIALIZED) {
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.evbelia.mobiledroid.lifecycle-process");
+        }
+    }
 
     /** Launches the activity that the manifest names for MAIN/LAUNCHER. */
     public Activity launch() throws ClassNotFoundException {
@@ -71,10 +116,40 @@ public final class AppHost {
 
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) throws ClassNotFoundException {
+        // the activity gets its own copy (on Android the intent crosses processes), so what it
+        // changes in it leaves the sender's intent (a notification's PendingIntent) as it was
+        intent = new Intent(intent);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // launchMode singleTask (or singleTop while on top): the running instance gets the intent,
+        // and singleTask clears the activities above it
+        int launchMode = launchMode(intent.getComponent());
+        for (int i = started.size() - 1; i >= 0 && launchMode != ActivityInfo.LAUNCH_MULTIPLE; i--) {
+            Activity running = started.get(i).get();
+            if (running.isFinishing() || running.isDestroyed()) {
+                continue;
+            }
+            if (running.getClass() == type) {
+                for (int j = started.size() - 1; j > i; j--) {
+                    started.get(j).get().finish();
+                }
+                started.get(i).newIntent(intent);
+                return running;
+            }
+            if (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                break;
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         return controller.get();
+    }
+
+    private static int launchMode(ComponentName component) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -82,8 +157,17 @@ public final class AppHost {
         String name = intent.getComponent().getClassName();
         ServiceController<? extends Service> controller = services.get(name);
         if (controller == null) {
-            controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            // one instance per service: a start of a service that a bind created goes to that instance
+            Service bound = boundServices().get(intent.getComponent());
+            controller = bound != null ? ServiceController.of(bound, intent)
+                    : Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
             services.put(name, controller);
+            // and a bind to a service that a start created reaches that instance, not a second one
+            IBinder binder = bound != null ? null : controller.get().onBind(intent);
+            if (binder != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                        new Intent().setComponent(intent.getComponent()), intent.getComponent(), binder);
+            }
         }
         controller.withIntent(intent).startCommand(0, ++startId);
     }
@@ -94,6 +178,19 @@ public final class AppHost {
         do {
             step();
         } while (System.nanoTime() < end);
+    }
+
+    /**
+     * What Android does when the user removes the app's task: the activities still there are
+     * destroyed (what they started, timers and observers, ends in their onDestroy). A test that
+     * ends with this leaves no screen behind for the next one in the same process.
+     */
+    public void close() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isDestroyed()) {
+                started.get(i).close();
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after the given real time. */
@@ -110,25 +207,171 @@ public final class AppHost {
     private void step() throws ClassNotFoundException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Intent next;
+        // a request for a result is answered to the activity that was on top when it was made
+        ShadowActivity.IntentForResult request;
+        while (top() != null && (request = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            requests.put(new Intent.FilterComparison(request.intent), top());
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            // an intent that names only an action goes to the activity whose intent filter takes it
+            ResolveInfo target = next.getComponent() != null ? null
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            if (target != null) {
+                next = new Intent(next).setClassName(target.activityInfo.packageName, target.activityInfo.name);
+            }
             if (next.getComponent() != null) {
                 start(next);
+            } else {
+                elsewhere.add(next);
             }
         }
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            startService(next);
+        // an activity started for a result hands its result back when it finishes
+        for (ActivityController<? extends Activity> controller : started) {
+            Activity finished = controller.get();
+            Activity caller = finished.isFinishing() ? requests.remove(new Intent.FilterComparison(finished.getIntent())) : null;
+            if (caller != null && !caller.isDestroyed()) {
+                shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
         }
+        // a finished activity is destroyed, as Android does (what it started in onCreate, timers
+        // and observers, ends in its onDestroy)
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.close();
+            }
+        }
+        // Stops before starts: the app's restart idiom is stopService then startService, and a stop
+        // of a service not yet created does nothing on Android (the queues keep no order between them).
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
             ServiceController<? extends Service> stopped = services.remove(next.getComponent().getClassName());
-            if (stopped != null) {
+            if (stopped != null && !boundServices().containsValue(stopped.get())) {
                 stopped.destroy();
+                bindsToStarted().remove(new Intent.FilterComparison(new Intent().setComponent(next.getComponent())));
             }
         }
+        // Robolectric queues each bindService as a started service too: a bind is not a start
+        List<ComponentName> binds = newBinds();
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            boolean bindToStarted = next.getAction() == null && next.getExtras() == null
+                    && bindsToStarted().containsKey(new Intent.FilterComparison(next));
+            if (!binds.remove(next.getComponent()) && !bindToStarted) {
+                startService(next);
+            }
+        }
+        reportRunningServices();
+        // work enqueued to a JobScheduler job (a JobIntentService) runs, if the test keeps it (HostJobScheduler)
+        HostJobScheduler.runEnqueuedWork();
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The components bound since the last step, one entry per bind. */
+    private List<ComponentName> newBinds() {
+        Map<?, ?> byConnection = (Map<?, ?>) field(field(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "realBoundServices"), "recordsByConnection");
+        List<ServiceConnection> current = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
+        List<ComponentName> binds = new ArrayList<>();
+        for (ServiceConnection connection : current) {
+            Object record = byConnection.get(connection);
+            if (bindings.add(connection) && record != null) {
+                binds.add((ComponentName) field(record, "component"));
+            }
+        }
+        bindings.retainAll(current);
+        return binds;
+    }
+
+    /** The binders of services that a start created, by the intent that binds them. */
+    private static Map<?, ?> bindsToStarted() {
+        return (Map<?, ?>) field(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "serviceConnectionDataForIntent");
+    }
+
+    /** The services that binds have created (robolectric.bindRealServices), by component. */
+    private static Map<ComponentName, Service> boundServices() {
+        Map<?, ?> records = (Map<?, ?>) field(field(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "realBoundServices"), "records");
+        Map<ComponentName, Service> bound = new HashMap<>();
+        for (Map.Entry<?, ?> record : records.entrySet()) {
+            Service service = (Service) field(record.getValue(), "service");
+            if (service != null) {
+                bound.put((ComponentName) record.getKey(), service);
+            }
+        }
+        return bound;
+    }
+
+    /** What ActivityManager.getRunningServices reports: the services started or bound and not destroyed. */
+    private void reportRunningServices() {
+        Set<ComponentName> running = new HashSet<>(boundServices().keySet());
+        for (String name : services.keySet()) {
+            running.add(new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), name));
+        }
+        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+        for (ComponentName component : running) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = component;
+            info.started = services.containsKey(component.getClassName());
+            infos.add(info);
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(infos);
+    }
+
+    private static Object field(Object target, String name) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name + " in " + target.getClass());
+    }
+
+    /**
+     * What Android does with a posted notification that asks for the full screen (an incoming call
+     * while the phone is locked): sends the full-screen intent of the newest notification that has
+     * one. Returns false when none has.
+     */
+    public boolean sendFullScreenIntent() throws PendingIntent.CanceledException {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification newest = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (n.fullScreenIntent != null && (newest == null || n.when >= newest.when)) {
+                newest = n;
+            }
+        }
+        if (newest == null) {
+            return false;
+        }
+        newest.fullScreenIntent.send();
+        return true;
+    }
+
+    /**
+     * What another app (gallery, camera, file picker) does when the user picks there: answers the
+     * newest request for a result with the given action. Returns false when there is none.
+     */
+    public boolean answer(String action, int resultCode, Intent data) {
+        Intent.FilterComparison newest = null;
+        for (Intent.FilterComparison request : requests.keySet()) {
+            if (action.equals(request.getIntent().getAction())) {
+                newest = request;
+            }
+        }
+        if (newest == null) {
+            return false;
+        }
+        shadowOf(requests.remove(newest)).receiveResult(newest.getIntent(), resultCode, data);
+        return true;
     }
 
     /** The activity on top: the last one started that is not finishing. */

@@ -9,11 +9,13 @@ import com.evbelia.mobiledroid.comm.csta.PresencePacket;
 import com.evbelia.mobiledroid.data.dataprovider.local.LocalDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.remote.RemoteDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.LogoutAsyncCallbackImpl;
+import com.evbelia.mobiledroid.model.CallDirection;
 import com.evbelia.mobiledroid.model.CallInfo;
 import com.evbelia.mobiledroid.model.User;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineManager;
 import com.evbelia.mobiledroid.model.ui.TabFragments;
 import com.evbelia.mobiledroid.mvvm.bus.Distributor;
+import com.evbelia.mobiledroid.mvvm.call.CallUtils;
 import com.evbelia.mobiledroid.utils.PresenceFormatter;
 import com.evbelia.mobiledroid.utils.StringUtils;
 import com.evbelia.mobiledroid.utils.UserSettings;
@@ -92,6 +94,8 @@ public class MainController extends Controller {
         }
 
         switch (msg) {
+            // the own contact (name, note) arrives with the buddy list, after sign-in
+            case OWN_CONTACT_INFO:
             case OWN_STATUS_PRESENCE_CHANGED:
                 if (msg.getParameter() instanceof PresencePacket) {
                     statusCode = ((PresencePacket) msg.getParameter()).getStatusCode();
@@ -106,6 +110,18 @@ public class MainController extends Controller {
                     mainView.activeCallUsername.setText(callInfo.getUserName());
                     mainView.activeCallDuration.setText(callInfo.getTimeElapsed());
                 });
+                break;
+            }
+
+            case CALL_DELIVERED: {
+                // A placed call, or an answered one picked from the call list, opens the call
+                // screen on its line; a call still ringing in has the incoming call notification.
+                if (msg.getParameter() instanceof CallInfo) {
+                    CallInfo call = (CallInfo) msg.getParameter();
+                    if (call.getCallDirection() == CallDirection.OUTGOING_CALL || call.isActive()) {
+                        CallUtils.startCallActivity(AppContext.getAppContext(), call, mainView.isBackgroundCall);
+                    }
+                }
                 break;
             }
 

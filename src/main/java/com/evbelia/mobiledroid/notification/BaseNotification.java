@@ -52,7 +52,9 @@ public abstract class BaseNotification extends NotificationCompat.Builder {
 	}
 
 	protected int getRequestCode() {
-		return requestCode;
+		// Ids of different types (a voice mail and a fax both stored as row 1) must not share one
+		// PendingIntent to MainActivity, so the type is folded into the code.
+		return requestCode * NotificationType.values().length + type.ordinal();
 	}
 
 	/**

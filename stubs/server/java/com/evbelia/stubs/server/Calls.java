@@ -13,6 +13,7 @@ import org.w3c.dom.Element;
 final class Calls {
     private static final long AUTO_ANSWER_MILLIS = 2000;
     private static final long RING_TIMEOUT_MILLIS = 30000;
+    private static final long RINGING_MILLIS = 500;
 
     private final PhoneServer s;
     private final List<Call> calls = new ArrayList<>();
@@ -33,6 +34,8 @@ final class Calls {
         Janus.Handle janus;
         String sdp;
         String parkId;
+        /** The DTMF digits the leg's softphone sent. */
+        final StringBuilder dtmf = new StringBuilder();
     }
 
     static final class Call {
@@ -206,8 +209,7 @@ final class Calls {
                     saveRecording(call, p);
                 }
                 p.recordingSince = start ? PhoneServer.now() : 0;
-                s.toUser(u, Xml.el("RecordingStateEvent").add("monitorCrossRefID", c.monitorId == null ? "0" : c.monitorId)
-                        .add("callID", p.leg).add("deviceID", p.ext).add("RecIsAvailable", true).add("RecIsActive", start));
+                recordingState(p);
                 break;
             case "CreateConfFromCalls":
             case "JoinConf":
@@ -236,12 +238,20 @@ final class Calls {
 
     /** A call placed from a softphone leg: "call" on the user's Janus handle. */
     Call janusCall(Janus.Handle h, String number, String sdp) {
+        if (number.startsWith("pickup")) {
+            return janusPickUp(h, number.substring("pickup".length()), sdp);
+        }
         Party caller = userParty(h.user);
         caller.janus = h;
         caller.sdp = sdp;
         Call call = newCall(caller);
         s.janus.sipEvent(h, "calling", caller.leg, call.gcid, null, null);
-        dial(call, number);
+        // the far end rings a moment after the softphone's INVITE went out, as over a network
+        s.later(RINGING_MILLIS, () -> {
+            if (calls.contains(call)) {
+                dial(call, number);
+            }
+        });
         return call;
     }
 
@@ -251,9 +261,11 @@ final class Calls {
         if (p != null) {
             Call call = callOf(p);
             p.sdp = sdp;
+            s.janus.webrtcUp(h);
             Party caller = call.caller;
             if (caller != p && caller.janus != null) {
                 s.janus.sipEvent(caller.janus, "accepted", caller.leg, call.gcid, p, Janus.jsep("answer", sdp));
+                s.janus.webrtcUp(caller.janus);
             }
         }
     }
@@ -262,6 +274,14 @@ final class Calls {
         Party p = byJanus(h);
         if (p != null) {
             clear(callOf(p), p);
+        }
+    }
+
+    /** A DTMF digit the softphone sent in its call. */
+    void janusDtmf(Janus.Handle h, String digit) {
+        Party p = byJanus(h);
+        if (p != null) {
+            p.dtmf.append(digit);
         }
     }
 
@@ -313,7 +333,7 @@ final class Calls {
         } else {
             Data.Service vm = s.service("VoiceMail");
             Data.Entry known = s.entryByNumber(number);
-            call.called = vm != null && vm.ext.equals(number) ? service(number, vm.name, "SERVICE_VM")
+            call.called = vm != null && (vm.ext.equals(number) || number.equals("voicemail")) ? service(number, vm.name, "SERVICE_VM")
                     : service(number, known == null ? number : known.name(), "SERVICE_PERSON");
             ring.add(call.called);
         }
@@ -362,18 +382,51 @@ final class Calls {
         }
         for (Party v : call.parties) {
             send(v, established(call, v, call.caller, p));
+            if (v.user != null) {
+                recordingState(v);
+            }
         }
         Party caller = call.caller;
         if (p.janus != null) {
             s.janus.sipEvent(p.janus, "incomingcall", p.leg, call.gcid, caller, Janus.jsep("offer", caller.sdp != null ? caller.sdp : Janus.sdp("offer")));
         } else if (caller.janus != null) {
             s.janus.sipEvent(caller.janus, "accepted", caller.leg, call.gcid, p, Janus.jsep("answer", Janus.sdp("answer")));
+            s.janus.webrtcUp(caller.janus);
         }
         if (call.chatGroup != null) {
             Party member = p.serviceClass.equals("SERVICE_CONFERENCE") ? caller : p;
             s.handler.toGroup(call.chatGroup, Xml.el("ImGroupConfParticipAdded").add("groupId", call.chatGroup.id)
                     .add("confId", call.chatGroup.confId).add(chatParticipant(member)));
         }
+    }
+
+    /** Whether the user's leg can be and is being recorded: the client enables its record button from this. */
+    private void recordingState(Party p) {
+        for (CstaConnection c : s.connections) {
+            if (c.user == p.user) {
+                c.event(Xml.el("RecordingStateEvent").add("monitorCrossRefID", c.monitorId == null ? "0" : c.monitorId)
+                        .add("callID", p.leg).add("deviceID", p.ext).add("RecIsAvailable", true).add("RecIsActive", p.recordingSince > 0));
+            }
+        }
+    }
+
+    /** The calls the user is in, one line per leg: the other parties' numbers, then the leg's state. */
+    List<String> describe(Data.User u) {
+        List<String> lines = new ArrayList<>();
+        for (Call call : calls) {
+            for (Party p : call.parties) {
+                if (p.user == u) {
+                    StringBuilder line = new StringBuilder(call.confId != null ? "conference " : "");
+                    for (Party o : call.parties) {
+                        line.append(o == p ? "" : o.ext + " ");
+                    }
+                    line.append(p.connected ? "connected" : "ringing").append(p.held ? " held" : "")
+                            .append(p.recordingSince > 0 ? " recording" : "").append(p.dtmf.length() > 0 ? " dtmf=" + p.dtmf : "");
+                    lines.add(line.toString());
+                }
+            }
+        }
+        return lines;
     }
 
     // ---- clearing ----
@@ -434,7 +487,7 @@ final class Calls {
         l.direction = p == call.caller ? "outgoing" : "incoming";
         l.missed = p != call.caller && !p.connected;
         l.from = call.caller.ext;
-        l.to = p == call.caller ? call.called.ext : p.ext;
+        l.to = p != call.caller ? p.ext : call.called == null ? "" : call.called.ext;
         l.end = PhoneServer.now();
         l.start = p.connected ? p.connectedAt : l.end;
         s.data.callLog.add(l);
@@ -515,19 +568,46 @@ final class Calls {
             c.error(id, "invalidParkId");
             return;
         }
-        Call call = callOf(slot);
         Party y = userParty(c.user);
+        c.reply(id, Xml.el("MakeCallResponse").add(Xml.el("callingDevice").add("callID", y.leg).add("deviceID", y.ext)));
+        takeFromPark(slot, y, "pickup" + parkId);
+    }
+
+    /** A softphone dials the pickup code of a park slot: its leg takes the parked call. */
+    private Call janusPickUp(Janus.Handle h, String parkId, String sdp) {
+        Party slot = parkSlot(parkId);
+        if (slot == null) {
+            s.janus.sipEvent(h, "hangup", null, null, null, null);
+            return null;
+        }
+        Call call = callOf(slot);
+        Party y = userParty(h.user);
+        y.janus = h;
+        y.sdp = sdp;
+        s.janus.sipEvent(h, "calling", y.leg, call.gcid, null, null);
+        Party parked = takeFromPark(slot, y, "pickup" + parkId);
+        s.janus.sipEvent(h, "accepted", y.leg, call.gcid, parked, Janus.jsep("answer", parked.sdp != null ? parked.sdp : Janus.sdp("answer")));
+        s.janus.webrtcUp(h);
+        return call;
+    }
+
+    /** The user's new leg takes the place of the park slot: it is delivered (as a call to the dialed code) and connected. */
+    private Party takeFromPark(Party slot, Party y, String dialed) {
+        Call call = callOf(slot);
         y.connected = true;
         y.connectedAt = PhoneServer.now();
-        c.reply(id, Xml.el("MakeCallResponse").add(Xml.el("callingDevice").add("callID", y.leg).add("deviceID", y.ext)));
         call.parties.remove(slot);
         s.toAll(Xml.el("ParkDeletedEvent").add("channelId", slot.leg));
         Party parked = call.other(y);
         call.parties.add(y);
-        send(y, delivered(call, y, y, parked));
+        send(y, delivered(call, y, y, parked, Xml.el("calledDevice").add("deviceIdentifier", dialed).add("deviceServiceClass", "SERVICE_PARK")));
         for (Party v : call.parties) {
             send(v, established(call, v, y, parked));
+            if (v.user != null) {
+                recordingState(v);
+            }
         }
+        return parked;
     }
 
     private Party parkSlot(String parkId) {
@@ -585,7 +665,9 @@ final class Calls {
     }
 
     private Xml participant(String root, Call conf, Party p) {
-        return Xml.el(root).add("confId", conf.confId).add("id", p.leg).add("participId", p.leg).add("callId", p.leg)
+        // participId is the participant's directory id (the client looks the contact up by it); an update always has one
+        String participId = p.user != null ? p.user.id : root.equals("ConfAddParticipEvent") ? null : "";
+        return Xml.el(root).add("confId", conf.confId).add("id", p.leg).add("participId", participId).add("callId", p.leg)
                 .add("name", p.name).add("logonId", p.user == null ? p.ext : p.user.login).add("mute", p.muted);
     }
 
@@ -717,8 +799,12 @@ final class Calls {
     }
 
     private static Xml delivered(Call call, Party viewer, Party calling, Party alerting) {
+        return delivered(call, viewer, calling, alerting, device("calledDevice", call.called));
+    }
+
+    private static Xml delivered(Call call, Party viewer, Party calling, Party alerting, Xml called) {
         return Xml.el("DeliveredEvent").add(conn("connection", call, viewer)).add(device("alertingDevice", alerting))
-                .add(device("callingDevice", calling)).add(device("calledDevice", call.called))
+                .add(device("callingDevice", calling)).add(called)
                 .add("callingDisplayName", calling.name).add("alertingDisplayName", alerting.name);
     }
 

@@ -57,7 +57,9 @@ final class CstaHandler {
             case "MonitorStart":
                 c.monitorId = s.nextId();
                 c.reply(id, Xml.el("MonitorStartResponse").add("monitorCrossRefID", c.monitorId));
-                mailbox(c);
+                // the mailbox state follows once the client has taken the sign-in (it reloads its
+                // stored settings, greetings included, when the sign-in succeeds)
+                s.later(1500, () -> mailbox(c));
                 break;
             case "MonitorStop":
                 c.reply(id, Xml.el("MonitorStopResponse"));
@@ -70,8 +72,17 @@ final class CstaHandler {
                 u.presenceNote = Xml.text(r, "presenceNote");
                 s.presenceChanged(u);
                 break;
-            case "agentPresence":
+            case "agentPresence": {
+                // the agent's state in a call group it is logged on to follows, as the agent event
+                Data.CallGroup role = s.callGroup(r.getAttribute("roleId"));
+                String event = r.getAttribute("status").equals("Available") ? "AgentReadyEvent"
+                        : r.getAttribute("status").equals("NotAvailable") ? "AgentNotReadyEvent"
+                        : r.getAttribute("status").equals("WrapUp") ? "AgentWorkingAfterCallEvent" : null;
+                if (role != null && event != null && u.agentLoggedOn.getOrDefault(role.id, false)) {
+                    s.toUser(u, Xml.el(event).add("roleId", role.id));
+                }
                 break;
+            }
             case "GetServiceList":
                 Xml services = Xml.el("ServiceListResponse");
                 for (Data.Service sv : s.data.services) {
@@ -182,7 +193,9 @@ final class CstaHandler {
             return;
         }
         String pwd = Xml.text(r, "pwd");
-        if (!pwd.equals(u.password) && !pwd.equals(sha1(u.password))) {
+        // a signed-in session signs in again with its web token (after a password change)
+        boolean token = s.webSessions.get(r.getAttribute("webToken")) == u;
+        if (!token && !pwd.equals(u.password) && !pwd.equals(sha1(u.password))) {
             c.reply(id, Xml.el("loginFailed").attr("apiversion", s.data.apiVersion).attr("Code", 2).text("Invalid user name or password"));
             return;
         }
@@ -473,6 +486,8 @@ final class CstaHandler {
             for (Data.User target : recipients(u, to, recipType)) {
                 s.toUser(target, x);
             }
+        } else if (code.startsWith("IMS_WC_")) {
+            webChatAnswer(u, code, Xml.text(Xml.first(r, "webchat"), "roomId"));
         } else if (code.startsWith("IMS_BIN_")) {
             // the older binary transfer: relayed to the other party, who answers the same way
             Data.User target = s.userById(to);
@@ -483,6 +498,49 @@ final class CstaHandler {
                     x.attr("persistId", s.nextId());
                 }
                 s.toUser(target, x);
+            }
+        }
+    }
+
+    // ---- web chat ----
+
+    /** A visitor on a call group's web chat: its signed-in members are rung. */
+    String webChatVisitor(Data.CallGroup g, String visitor) {
+        PhoneServer.Room room = new PhoneServer.Room();
+        room.id = "wc" + s.nextId();
+        room.visitor = visitor;
+        room.group = g;
+        s.rooms.add(room);
+        for (String m : g.members) {
+            s.toUser(s.userById(m), webChatAck("IMS_WC_RING", room));
+        }
+        return room.id;
+    }
+
+    private Xml webChatAck(String code, PhoneServer.Room room) {
+        return Xml.el("messageAck").attr("code", code).attr("from", room.id).attr("name", room.visitor).attr("msgId", "")
+                .attr("persistId", "").attr("ackType", "WebChat").attr("packetType", "PTC_WC")
+                .add(Xml.el("webchat").add("roomId", room.id).add("name", room.visitor).add("callGroupId", room.group.id)
+                        .add("callGroupName", room.group.name));
+    }
+
+    /** A member accepts or declines a ringing web chat, or ends the one they took. */
+    private void webChatAnswer(Data.User u, String code, String roomId) {
+        for (PhoneServer.Room room : s.rooms) {
+            if (!room.id.equals(roomId) || room.disconnected != 0) {
+                continue;
+            }
+            if (code.equals("IMS_WC_ACCEPTED") && room.agent == null) {
+                room.agent = u;
+                room.connected = PhoneServer.now();
+                // the other members stop ringing
+                for (String m : room.group.members) {
+                    if (!m.equals(u.id)) {
+                        s.toUser(s.userById(m), webChatAck("IMS_WC_CANCELLED", room));
+                    }
+                }
+            } else if (code.equals("IMS_WC_CANCELLED") && room.agent == u) {
+                room.disconnected = PhoneServer.now();
             }
         }
     }
@@ -723,8 +781,10 @@ final class CstaHandler {
         Data.User u = c.user;
         for (int i = 1; i <= s.data.greetingSlots; i++) {
             Data.Greeting g = greeting(u, i);
-            c.event(Xml.el("GreetingReadyEvent").attr("ownerType", "user").add("index", i).add("type", "greeting")
-                    .add("name", g == null ? "" : g.name));
+            if (g != null) {
+                c.event(Xml.el("GreetingReadyEvent").attr("ownerType", "user").add("index", i).add("type", "greeting")
+                        .add("name", g.name));
+            }
         }
         for (Data.Greeting g : s.data.greetings) {
             if (g.owner.equals(u.id) && g.active) {

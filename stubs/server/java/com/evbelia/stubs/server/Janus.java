@@ -232,8 +232,11 @@ final class Janus implements HttpHandler {
             case "hangup":
                 s.calls.janusHangup(h);
                 break;
+            case "dtmf_info":
+                s.calls.janusDtmf(h, body.path("digit").asText());
+                break;
             default:
-                // update, dtmf_info, info, hold...: taken, nothing follows
+                // update, info, hold...: taken, nothing follows
                 break;
         }
     }
@@ -272,6 +275,13 @@ final class Janus implements HttpHandler {
             result.put("code", 200).put("reason", "Session Terminated");
         }
         pluginEvent(h, result, callId, jsep);
+    }
+
+    /** The gateway's word that a leg's media is up (its PeerConnection connected). */
+    void webrtcUp(Handle h) {
+        ObjectNode event = JSON.createObjectNode().put("janus", "webrtcup").put("session_id", h.session.id).put("sender", h.id);
+        PhoneServer.log("janus -> " + event);
+        h.session.events.add(event);
     }
 
     private void sipError(Handle h, int code, String reason) {

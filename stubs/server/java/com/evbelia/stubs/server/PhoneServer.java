@@ -46,6 +46,7 @@ public final class PhoneServer {
     final Map<String, Data.User> webSessions = new ConcurrentHashMap<>();
     final List<Message> messages = new ArrayList<>();
     final Map<String, Data.Media> files = new ConcurrentHashMap<>();
+    final List<Room> rooms = new ArrayList<>();
     final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "phone-server-timer");
         t.setDaemon(true);
@@ -72,6 +73,16 @@ public final class PhoneServer {
         boolean seen;
         String packetType = "";
         long size;
+    }
+
+    /** A web chat: an outside visitor on a call group's web chat, and the member who took it. */
+    static final class Room {
+        String id;
+        String visitor;
+        Data.CallGroup group;
+        Data.User agent;
+        long connected;
+        long disconnected;
     }
 
     private PhoneServer(Data data, String host) {
@@ -104,6 +115,77 @@ public final class PhoneServer {
     public static synchronized String lastOneTimeCode(String login) {
         Data.User u = running == null ? null : running.userByLogin(login);
         return u == null ? null : u.otc;
+    }
+
+    /**
+     * A visitor opens the web chat of a call group (by name): its signed-in members are rung, as
+     * a visitor's arrival would ring them. Returns the new room's id.
+     */
+    public static String webChatVisitor(String callGroup, String visitor) {
+        synchronized (running) {
+            return running.handler.webChatVisitor(running.callGroup(callGroup), visitor);
+        }
+    }
+
+    /** The login of the member who is in the web chat of a room (accepted, not ended), or null. */
+    public static String webChatAgent(String roomId) {
+        synchronized (running) {
+            for (Room r : running.rooms) {
+                if (r.id.equals(roomId) && r.agent != null && r.disconnected == 0) {
+                    return r.agent.login;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The text of the last message the server took for the given addressee (user or group id, phone number), or null. */
+    public static String lastMessageTo(String to) {
+        synchronized (running) {
+            String text = null;
+            for (Message m : running.messages) {
+                text = m.to.equals(to) ? m.text : text;
+            }
+            return text;
+        }
+    }
+
+    /** How a user's calls are handled, as the client last set it: "local" or "remote", and the bound phone. */
+    public static synchronized String callHandling(String login) {
+        Data.User u = running.userByLogin(login);
+        return u.mode + " " + u.boundPhone;
+    }
+
+    /** The state of a voicemail or recording in its mailbox: "read", "seen", "trash" as they hold, or null when gone. */
+    public static String voicemailState(String id) {
+        synchronized (running) {
+            for (Data.Media m : running.data.voicemails) {
+                if (m.id.equals(id)) {
+                    return ((m.read ? "read " : "") + (m.seen ? "seen " : "") + (m.trash ? "trash" : "")).trim();
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The name of a user's greeting in a slot (1-4) when the server holds its audio, else null. */
+    public static String greetingName(String login, int index) {
+        synchronized (running) {
+            Data.User u = running.userByLogin(login);
+            for (Data.Greeting g : running.data.greetings) {
+                if (g.owner.equals(u.id) && g.index == index && g.content != null) {
+                    return g.name;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The calls a user is in as the server sees them, one line per leg, e.g. "5551234 connected held dtmf=5". */
+    public static List<String> callsOf(String login) {
+        synchronized (running) {
+            return running.calls.describe(running.userByLogin(login));
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -344,27 +426,36 @@ public final class PhoneServer {
 
     /** Media the server makes itself at start: voicemail and greeting tones, fax pages. */
     static final class Media {
+        /** A tone as the mailbox keeps its audio (and the client plays it): G.711 u-law WAVE, 8 kHz mono. */
         static byte[] wav(int seconds, int hz) {
             int rate = 8000;
             int samples = rate * Math.max(1, seconds);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             writeAscii(out, "RIFF");
-            writeInt(out, 36 + samples * 2, 4);
+            writeInt(out, 36 + samples, 4);
             writeAscii(out, "WAVEfmt ");
             writeInt(out, 16, 4);
-            writeInt(out, 1, 2);
+            writeInt(out, 7, 2);
             writeInt(out, 1, 2);
             writeInt(out, rate, 4);
-            writeInt(out, rate * 2, 4);
-            writeInt(out, 2, 2);
-            writeInt(out, 16, 2);
+            writeInt(out, rate, 4);
+            writeInt(out, 1, 2);
+            writeInt(out, 8, 2);
             writeAscii(out, "data");
-            writeInt(out, samples * 2, 4);
+            writeInt(out, samples, 4);
             for (int i = 0; i < samples; i++) {
                 double fade = Math.min(1.0, Math.min(i, samples - i) / 400.0);
-                writeInt(out, (int) (8000 * fade * Math.sin(2 * Math.PI * hz * i / rate)), 2);
+                out.write(ulaw((int) (8000 * fade * Math.sin(2 * Math.PI * hz * i / rate))));
             }
             return out.toByteArray();
+        }
+
+        /** G.711 u-law of a 16-bit sample. */
+        private static int ulaw(int pcm) {
+            int sign = pcm < 0 ? 0x80 : 0;
+            int magnitude = Math.min(Math.abs(pcm), 32635) + 0x84;
+            int exponent = 31 - Integer.numberOfLeadingZeros(magnitude) - 7;
+            return ~(sign | exponent << 4 | (magnitude >> (exponent + 3)) & 0x0F) & 0xFF;
         }
 
         /** A bilevel TIFF page with a frame and one bar per digit of the sender's number. */

@@ -155,12 +155,19 @@ final class Rest implements HttpHandler {
                 }
                 return map("success", true);
             case "cli_generate_extweb_link":
-                String host = String.valueOf(x.getRequestHeaders().getFirst("Host"));
-                return map("success", true, "link", "https://" + host + "/extweb/" + s.nextId());
+                // a path on the server, as GetExtWebUrl's url: the client puts its server address before it
+                return map("success", true, "link", "/extweb/" + s.nextId());
             case "cli_get_chat_rooms":
-                // rooms come from outside web visitors, whom this stand-in has none of
-                return map("success", true, "chatRoomsList", new ArrayList<>(),
-                        "listInfo", map("recordsAvailable", 0, "recordsLimit", 0, "recordsReturned", 0, "recordsTotal", 0));
+                // the web chats of visitors (PhoneServer.webChatVisitor) on the call group
+                List<Object> rooms = new ArrayList<>();
+                for (PhoneServer.Room r : s.rooms) {
+                    if (r.group.id.equals(p.get("groupId"))) {
+                        rooms.add(map("id", r.id, "name", r.visitor, "groupId", r.group.id,
+                                "connectTime", r.connected == 0 ? null : r.connected, "disconnectTime", r.disconnected == 0 ? null : r.disconnected));
+                    }
+                }
+                return map("success", true, "chatRoomsList", rooms,
+                        "listInfo", map("recordsAvailable", rooms.size(), "recordsLimit", 0, "recordsReturned", rooms.size(), "recordsTotal", rooms.size()));
             case "cli_get_chat_room_info":
                 return map("success", true, "roomInfo", map("id", p.get("roomId"), "type", "extWeb",
                         "owner", map("id", u.id, "firstName", u.firstName, "lastName", u.lastName, "extension", u.ext,
@@ -314,7 +321,10 @@ final class Rest implements HttpHandler {
         m.msgId = header.path("tmpMsgId").asText();
         m.from = u.id;
         m.to = header.path("chatId").asText();
-        m.recipType = header.path("chatType").asText("User");
+        // the upload names the chat type as HTTP does (user, group, extwebuser, agentwebchat), CSTA as User, Group...
+        String chatType = header.path("chatType").asText("user");
+        m.recipType = chatType.equals("group") ? "Group" : chatType.equals("extwebuser") ? "ExtWeb"
+                : chatType.equals("agentwebchat") ? "WebChat" : "User";
         m.text = URLDecoder.decode(header.path("name").asText(), StandardCharsets.UTF_8);
         m.timestamp = PhoneServer.now();
         m.packetType = "PTC_FILE";

@@ -38,6 +38,7 @@ import com.evbelia.mobiledroid.comm.csta.fax.FaxTransmissionCompleteEventPacket
 import com.evbelia.mobiledroid.comm.csta.fax.FaxUpdateEventPacket
 import com.evbelia.mobiledroid.comm.csta.file.ImageDeleteResponsePacket
 import com.evbelia.mobiledroid.comm.csta.instantmessage.AddIMGroupResponsePacket
+import com.evbelia.mobiledroid.comm.csta.instantmessage.AddUserIMGroupResponsePacket
 import com.evbelia.mobiledroid.comm.csta.instantmessage.ChangeGroupNotificationResponsePacket
 import com.evbelia.mobiledroid.comm.csta.instantmessage.ChangeIMGroupOwnerResponsePacket
 import com.evbelia.mobiledroid.comm.csta.instantmessage.FileReceiveResponsePacket
@@ -201,6 +202,7 @@ object CstaPacketFactory {
             // down.
             nodeName == CstaSchema.IM_ADD_GROUP_RESPONSE_QNAME -> AddIMGroupResponsePacket(element)
             nodeName == CstaSchema.IM_UPDATE_GROUP_RESPONSE_QNAME -> UpdateIMGroupResponsePacket(element)
+            nodeName == CstaSchema.IM_ADD_USER_GROUP_RESPONSE_QNAME -> AddUserIMGroupResponsePacket(element)
             nodeName == CstaSchema.IM_GROUP_CHANGE_OWNER_RESPONSE_QNAME -> ChangeIMGroupOwnerResponsePacket(element)
             nodeName == CstaSchema.IM_REMOVE_HISTORY_RESPONSE_QNAME -> RemoveIMHistoryResponsePacket(element)
             nodeName == CstaSchema.CONFERENCE_ALLOC_RESPONSE_QNAME -> AllocConferenceResponsePacket(element)

@@ -223,6 +223,7 @@ public class CstaSchema
 	public static final QName IM_GET_GROUPS_REQUEST_QNAME        = new QName(EMPTY_NAMESPACE, "GetImGroups");
 	public static final QName IM_GET_USERS_REQUEST_QNAME         = new QName(EMPTY_NAMESPACE, "GetImGroupUsers");
 	public static final QName IM_ADD_USER_GROUP_REQUEST_QNAME    = new QName(EMPTY_NAMESPACE, "AddUserImGroup");
+	public static final QName IM_ADD_USER_GROUP_RESPONSE_QNAME   = new QName(EMPTY_NAMESPACE, "AddUserImGroupResponse");
 	public static final QName IM_REMOVE_USER_GROUP_REQUEST_QNAME = new QName(EMPTY_NAMESPACE, "RemoveUserImGroup");
 
 	public static final QName IM_GROUP_CHANGE_OWNER_REQUEST_QNAME			 	= new QName(EMPTY_NAMESPACE, "ChangeGroupOwner");

@@ -333,6 +333,7 @@ public class MessengerController extends Controller {
         }
 
         if (!view.isSmsMode()) {
+            send(recipient, view.sendMessageTextView.getText().toString());
             view.sendMessageTextView.setText(null);
         } else {
             Logger.info(getClass(), "SMS MODE: " + recipient);
@@ -380,8 +381,16 @@ public class MessengerController extends Controller {
                 Logger.info(getClass(), "Set type to: " + phoneRecipient);
                 setRecipient(phoneRecipient);
             }
+            send(phoneRecipient, view.sendMessageTextView.getText().toString());
             view.sendMessageTextView.setText(null);
         }
+    }
+
+    /** Sends the text; the sent message is stored and shown through SendMessageAsyncCallBack. */
+    private void send(Recipient to, String text) {
+        SendIM sendIM = new SendIM(StringUtils.generateGUID(), to.getId(), text, to.getRecipientType());
+        RemoteDataProvider.getInstance().getCommunicationManager().sendPacket(sendIM, null);
+        new SendMessageAsyncCallBack(to).onSuccess(sendIM);
     }
 
     public void sendFile() {

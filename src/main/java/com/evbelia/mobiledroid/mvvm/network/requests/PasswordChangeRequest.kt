@@ -6,6 +6,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Sent under the keys "old" and "new", not the Kotlin property names.
  */
 data class PasswordChangeRequest(
-    @JsonProperty("old") val oldPassword: String,
-    @JsonProperty("new") val newPassword: String
+    @field:JsonProperty("old") val oldPassword: String,
+    @field:JsonProperty("new") val newPassword: String
 )

@@ -6,5 +6,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Sent under the key userName although the property is userLogin.
  */
 data class PasswordResetLinkRequest(
-    @JsonProperty("userName") val userLogin: String
+    @field:JsonProperty("userName") val userLogin: String
 )

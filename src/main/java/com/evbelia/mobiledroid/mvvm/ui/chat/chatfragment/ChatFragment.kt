@@ -835,7 +835,10 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
             R.id.ibAttachFile -> showChooseBinaryDialog()
             R.id.ibMessageType -> showChooseMessageTypeDialog()
             R.id.ibShowMoreOptions -> toggleMoreOptions(moreOptionsShown = true)
-            R.id.clJoinConference -> toggleMoreOptions(moreOptionsShown = false)
+            R.id.clJoinConference -> {
+                toggleMoreOptions(moreOptionsShown = false)
+                state?.onClick(v)
+            }
             R.id.scrollDownButton -> scrollToEnd()
             else -> state?.onClick(v)
         }

@@ -61,7 +61,6 @@ public class RemoteSettingsActivity extends BaseActivity {
                         // The checked index picks the label and sets the remote flag: 1 means
                         // remote, any other index means not remote.
                         final int method = dialogSelector.getCheckedId();
-                        UserSettings.getInstance().setAddressBookSort(method);
                         callModeValue.setText(names[method]);
                         UserSettings.getInstance().setUseRemoteMode(method == 1);
                     }

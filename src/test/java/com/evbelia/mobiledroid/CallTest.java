@@ -1,0 +1,107 @@
+package com.evbelia.mobiledroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.evbelia.mobiledroid.data.services.system.JanusServiceWrapper;
+import com.evbelia.mobiledroid.model.ui.TabFragments;
+import com.evbelia.mobiledroid.view.activities.calls.call.CallActivity;
+import com.evbelia.mobiledroid.view.activities.calls.incomingcallnotification.IncomingCallNotificationActivity;
+import com.evbelia.mobiledroid.view.activities.main.MainActivity;
+import com.evbelia.stubs.server.PhoneServer;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Job 9: alice, signed in on her softphone (DEVICE mode, registered on the stand-in's Janus
+ * gateway), places a call from the dial pad and hangs up; then bob calls her twice: the incoming
+ * call screen shows him, she answers the first call and declines the second (it goes to voice mail).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PhoneServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        PhoneServer.stop();
+    }
+
+    @Test
+    public void dialPadCallAndIncomingCallsAnsweredAndDeclined() throws Exception {
+        AppHost host = new AppHost();
+        Activity main = host.signIn("alice", "secret");
+        host.runUntil(JanusServiceWrapper::getAttached, 30_000);
+
+        // The dial pad: the contact's name shows as her number is typed; the call connects
+        type(host, main, "5551234");
+        assertTrue(host.texts().contains("Erin External"));
+        main.findViewById(R.id.dial_pad_call_button).performClick();
+        host.runUntil(() -> host.top() instanceof CallActivity && timerRuns(host), 20_000);
+        assertTrue(host.texts().contains("Erin External"));
+        assertEquals(List.of("5551234 connected"), PhoneServer.callsOf("alice"));
+        host.top().findViewById(R.id.call_session_hang_up).performClick();
+        host.runUntil(() -> host.top() instanceof MainActivity && PhoneServer.callsOf("alice").isEmpty(), 10_000);
+
+        try (CstaPeer bob = CstaPeer.signIn("bob", "secret")) {
+            // Bob calls: the incoming call screen shows him; alice answers
+            call(bob, host);
+            assertTrue(host.texts().contains("Bob Baker") && host.texts().contains("1002"));
+            host.top().findViewById(R.id.incomingCallAnswerButton).performClick();
+            host.runUntil(() -> host.top() instanceof CallActivity && timerRuns(host), 20_000);
+            assertEquals(List.of("1002 connected"), PhoneServer.callsOf("alice"));
+            String leg = bob.find(f -> f.startsWith("<MakeCallResponse")).replaceFirst("(?s).*?<callID>([^<]*)</callID>.*", "$1");
+            bob.send("<ClearConnection><connectionToBeCleared><callID>" + leg + "</callID><deviceID>1002</deviceID>"
+                    + "</connectionToBeCleared></ClearConnection>");
+            host.runUntil(() -> host.top() instanceof MainActivity, 10_000);
+
+            // He calls again: she declines, and his call goes on to her voice mail
+            call(bob, host);
+            host.top().findViewById(R.id.incomingCallHangupButton).performClick();
+            host.runUntil(() -> host.top() instanceof MainActivity && bob.find(f -> f.contains("SERVICE_VM")) != null, 10_000);
+            assertEquals(Collections.emptyList(), PhoneServer.callsOf("alice"));
+        }
+    }
+
+    /** Bob dials alice; her phone is locked, so the incoming call notification opens its screen. */
+    private static void call(CstaPeer bob, AppHost host) throws Exception {
+        bob.send("<MakeCall><callingDevice>1002</callingDevice><calledDirectoryNumber>1001</calledDirectoryNumber></MakeCall>");
+        host.runUntil(() -> {
+            try {
+                return host.sendFullScreenIntent();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 10_000);
+        host.runUntil(() -> host.top() instanceof IncomingCallNotificationActivity, 5_000);
+    }
+
+    /** Opens the main screen's dial pad tab and types the number on its keys. */
+    static void type(AppHost host, Activity main, String number) throws ClassNotFoundException {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(TabFragments.DIALPAD.ordinal()).select();
+        host.run(1000);
+        ViewGroup pad = main.findViewById(R.id.dialpad_buttons_layout);
+        for (char digit : number.toCharArray()) {
+            pad.findViewWithTag(String.valueOf(digit)).performClick();
+        }
+    }
+
+    /** The call screen shows the call's running time (mm:ss), as it does once the call is connected. */
+    static boolean timerRuns(AppHost host) {
+        return host.texts().stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d"));
+    }
+}

@@ -1,0 +1,144 @@
+package com.evbelia.mobiledroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evbelia.mobiledroid.comm.csta.CstaPacketFactory;
+import com.evbelia.mobiledroid.comm.csta.MessageAckPacket;
+import com.evbelia.mobiledroid.comm.csta.instantmessage.IMReceivedEvent;
+import com.evbelia.mobiledroid.model.event.EventType;
+import com.evbelia.mobiledroid.model.event.MessageEvent;
+import com.evbelia.mobiledroid.model.event.MessageEvent.MessageStatus;
+import com.evbelia.mobiledroid.model.instantmessage.IMRecipientType;
+import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.ContentChatItem;
+import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.DateChatItem;
+import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.DatesShelter;
+import com.evbelia.mobiledroid.utils.UserSettings;
+import com.evbelia.mobiledroid.utils.XmlUtils;
+
+import kotlin.Pair;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The rules chat rests on: how received message packets and acknowledgements are read, and how
+ * the chat list keeps one date item per day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRulesTest {
+
+    @Before
+    public void signedInAsAlice() {
+        UserSettings.getInstance().getSessionUser().setId("11");
+        UserSettings.getInstance().setApiVersion(21);
+    }
+
+    private static Object packet(String xml) throws Exception {
+        return CstaPacketFactory.tryCreateCstaPacket(XmlUtils.parseXml(xml).getDocumentElement());
+    }
+
+    @Test
+    public void receivedMessagesAreReadPerDirectionTypeAndState() throws Exception {
+        IMReceivedEvent live = (IMReceivedEvent) packet("<message from=\"12\" name=\"Bob Baker\" toRecipId=\"11\""
+                + " recipType=\"User\" msgId=\"7\" timestamp=\"1700000000\"><text>hi</text></message>");
+        MessageEvent in = live.getItems().get(0);
+        assertTrue(live.isAcknowledgeRequired());
+        assertEquals(EventType.INCOMING_MESSAGE_EVENT, in.getEventType());
+        assertEquals(IMRecipientType.MESSAGE_USER, in.getRecipientType());
+        assertEquals("7", in.getPersistentId()); // no persistId: the message id stands in
+        assertEquals("hi", in.getText());
+        assertEquals(1700000000000L, in.getCreationDate().getTime());
+
+        // a history chunk: each message is read on its own, nothing carries over to the next
+        IMReceivedEvent chunk = (IMReceivedEvent) packet("<messageHistChunks chunkSize=\"10\" fromIndex=\"0\" totalCount=\"2\">"
+                + "<message from=\"11\" toRecipId=\"12\" recipType=\"User\" msgId=\"8\" persistId=\"80\" packetType=\"PTC_FILE\""
+                + " delivered=\"true\" seen=\"true\"><file contentSize=\"22\"/><text>notes.txt</text></message>"
+                + "<message from=\"12\" toRecipId=\"11\" recipType=\"Group\" groupId=\"31\" msgId=\"9\" delivered=\"true\">"
+                + "<text>team</text></message></messageHistChunks>");
+        List<MessageEvent> items = chunk.getItems();
+        assertFalse(chunk.isAcknowledgeRequired());
+        assertEquals(2, chunk.getTotalCount());
+        assertEquals(EventType.OUTGOING_HTTP_BINARY_EVENT, items.get(0).getEventType());
+        assertEquals("notes.txt", items.get(0).getFileName());
+        assertEquals(22L, (long) items.get(0).getSize());
+        assertEquals(MessageStatus.IMS_SEEN, items.get(0).getMessageStatus());
+        assertEquals(EventType.INCOMING_MESSAGE_EVENT, items.get(1).getEventType());
+        assertEquals(IMRecipientType.MESSAGE_GROUP, items.get(1).getRecipientType());
+        assertEquals("31", items.get(1).getGroupId());
+        assertEquals(MessageStatus.IMS_DELIVERED, items.get(1).getMessageStatus());
+        assertNull(items.get(1).getFileName());
+    }
+
+    @Test
+    public void acknowledgementsCarryStateTimeAndAddressee() throws Exception {
+        MessageAckPacket accepted = (MessageAckPacket) packet("<messageAck code=\"IMS_ACCEPTED\" msgId=\"5\""
+                + " persistId=\"50\" ackType=\"User\" timestamp=\"1700000000\"/>");
+        assertEquals(MessageStatus.IMS_ACCEPTED, accepted.getMessageStatus());
+        assertEquals("50", accepted.getPersistentId());
+        assertEquals(IMRecipientType.MESSAGE_USER, accepted.getRecipientType());
+        assertEquals(1700000000000L, accepted.getTimestamp().getTime());
+
+        MessageAckPacket seen = (MessageAckPacket) packet("<messageAck code=\"IMS_SEEN\" msgId=\"5\" ackType=\"Group\" groupId=\"31\"/>");
+        assertEquals(MessageStatus.IMS_SEEN, seen.getMessageStatus());
+        assertEquals("31", seen.getGroupId());
+        assertNull(seen.getTimestamp());
+
+        MessageAckPacket typing = (MessageAckPacket) packet("<messageAck code=\"IMS_TYPING\" from=\"12\" msgId=\"\""
+                + " ackType=\"User\"><typing actionStart=\"true\"/></messageAck>");
+        assertTrue(typing.isTyping());
+        assertEquals("12", typing.getFromContactId());
+
+        assertEquals(MessageStatus.IMS_INVALID, ((MessageAckPacket) packet("<messageAck code=\"NO_SUCH_STATE\" msgId=\"5\"/>")).getMessageStatus());
+        assertEquals(MessageStatus.IMS_PREVIEW_DOWNLOAD, ((MessageAckPacket) packet(
+                "<messageAck code=\"IMS_FILE_DOWNLOAD\" msgId=\"5\" isPreview=\"true\"/>")).getMessageStatus());
+    }
+
+    @Test
+    public void datesShelterKeepsOneDateItemPerDay() {
+        DatesShelter shelter = new DatesShelter();
+        DateTime morning = new DateTime(2024, 3, 5, 9, 0);
+        ContentChatItem first = item("1", morning);
+        ContentChatItem second = item("2", morning.plusHours(5));
+        ContentChatItem nextDay = item("3", morning.plusDays(1));
+
+        DateChatItem day = shelter.acquireDate(first);
+        assertEquals(morning.withTimeAtStartOfDay(), day.getDate());
+        assertNull(shelter.acquireDate(second));
+        assertEquals(morning.plusDays(1).withTimeAtStartOfDay(), shelter.acquireDate(nextDay).getDate());
+
+        assertNull(shelter.handleItemDeleted(first));
+        assertEquals(day.getId(), shelter.handleItemDeleted(second).getId());
+        assertNull(shelter.handleItemDeleted(second));
+
+        // a message sent just before midnight that the server dates after it moves to the new day:
+        // its old day loses its only item, the new day gets its first
+        DateTime lateEvening = morning.plusDays(3).withTime(23, 59, 0, 0);
+        ContentChatItem sent = item("4", lateEvening);
+        ((MessageEvent) sent.getHistoryItem()).setMessageStatus(MessageStatus.IMS_JUST_CREATED);
+        shelter.acquireDate(sent);
+        Pair<DateChatItem, DateChatItem> moved = shelter.notifyRegisteredOnServer(sent, item("4", lateEvening.plusMinutes(2)));
+        assertEquals(lateEvening.withTimeAtStartOfDay(), moved.getFirst().getDate());
+        assertEquals(lateEvening.plusDays(1).withTimeAtStartOfDay(), moved.getSecond().getDate());
+        // one that the server has registered already stays where it is
+        Pair<DateChatItem, DateChatItem> kept = shelter.notifyRegisteredOnServer(nextDay, item("3", morning.plusDays(5)));
+        assertNull(kept.getFirst());
+        assertNull(kept.getSecond());
+    }
+
+    private static ContentChatItem item(String id, DateTime at) {
+        MessageEvent m = new MessageEvent();
+        m.setId(id);
+        m.setMessageId(id);
+        m.setCreationDate(at.toDate());
+        m.setEventType(EventType.INCOMING_MESSAGE_EVENT);
+        return new ContentChatItem(m);
+    }
+}

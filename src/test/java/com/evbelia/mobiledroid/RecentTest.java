@@ -1,0 +1,111 @@
+package com.evbelia.mobiledroid;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.AdapterView;
+
+import com.evbelia.mobiledroid.model.event.Event;
+import com.evbelia.mobiledroid.model.event.EventType;
+import com.evbelia.mobiledroid.model.event.MessageEvent;
+import com.evbelia.mobiledroid.model.instantmessage.IMRecipientType;
+import com.evbelia.mobiledroid.model.ui.TabFragments;
+import com.evbelia.mobiledroid.mvvm.ui.chat.ChatActivity;
+import com.evbelia.mobiledroid.utils.UserSettings;
+import com.evbelia.mobiledroid.view.components.EventsListView;
+import com.evbelia.stubs.server.PhoneServer;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The recent activity stream: a message that reaches alice shows in her Recents tab, the filter
+ * narrows the stream, and the entry opens the chat with its sender.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PhoneServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        PhoneServer.stop();
+    }
+
+    private final AppHost host = new AppHost();
+
+    /** The app's singletons outlive a test: each test ends signed out, as AuthTest does it. */
+    @After
+    public void signOut() throws Exception {
+        AuthTest.signOut(host);
+    }
+
+    @Test
+    public void messageShowsInRecentsFilterNarrowsAndEntryOpensChat() throws Exception {
+        try (CstaPeer bob = CstaPeer.signIn("bob", "secret")) {
+            Activity main = host.signIn("alice", "secret");
+            host.runUntil(() -> host.texts().contains("Bob Baker"), 30_000);
+            ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(TabFragments.RECENT.ordinal()).select();
+            host.run(500);
+
+            bob.send("<message to=\"11\" msgId=\"901\" recipType=\"User\"><text>See you at five</text></message>");
+            host.runUntil(() -> host.texts().contains("See you at five"), 10_000);
+
+            AdapterView<?> filter = main.findViewById(R.id.activity_stream_filter_selector);
+            filter.setSelection(2);
+            host.runUntil(() -> !host.texts().contains("See you at five"), 10_000);
+            filter.setSelection(4);
+            host.runUntil(() -> host.texts().contains("See you at five"), 10_000);
+
+            AdapterView<?> stream = main.findViewById(R.id.activity_stream_events_list);
+            stream.performItemClick(stream.getChildAt(0), 0, stream.getItemIdAtPosition(0));
+            host.runUntil(() -> host.top() instanceof ChatActivity && host.texts().contains("See you at five"), 10_000);
+        }
+    }
+
+    @Test
+    public void streamKeepsTheNewestEventPerCorrespondentNewestFirst() {
+        UserSettings.getInstance().getSessionUser().setId("11");
+        EventsListView stream = new EventsListView(RuntimeEnvironment.getApplication());
+        long t = 1_700_000_000_000L;
+        stream.appendEvents(List.of(message("12", "11", t, "first")), true);
+        stream.appendEvents(List.of(message("12", "11", t + 300_000, "second"), message("13", "11", t + 120_000, "from carol"),
+                message("12", "11", t - 3_600_000, "older")), true);
+        List<Event> events = stream.getAllEvents();
+        assertEquals(2, events.size());
+        assertEquals("second", ((MessageEvent) events.get(0)).getText());
+        assertEquals(1, events.get(0).countInGroup); // one more unread message from bob
+        assertEquals("from carol", ((MessageEvent) events.get(1)).getText());
+
+        // alice's reply stands for the conversation with bob, under bob
+        stream.appendEvents(List.of(message("11", "12", t + 600_000, "reply")), true);
+        events = stream.getAllEvents();
+        assertEquals(2, events.size());
+        assertEquals("reply", ((MessageEvent) events.get(0)).getText());
+        assertEquals("12", ((MessageEvent) events.get(0)).getFromContactId());
+    }
+
+    private static MessageEvent message(String from, String to, long at, String text) {
+        MessageEvent m = new MessageEvent();
+        m.setFromContactId(from);
+        m.setToContactId(to);
+        m.setFromContactName(from);
+        m.setRecipientType(IMRecipientType.MESSAGE_USER);
+        m.setEventType(from.equals("11") ? EventType.OUTGOING_MESSAGE_EVENT : EventType.INCOMING_MESSAGE_EVENT);
+        m.setCreationDate(new Date(at));
+        m.setText(text);
+        return m;
+    }
+}
