@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evbelia.mobiledroid.data.dataprovider.local.LocalDataProvider;
+import com.evbelia.mobiledroid.data.dataprovider.remote.RemoteDataProvider;
+import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.LogoutAsyncCallbackImpl;
+import com.evbelia.mobiledroid.comm.CommunicationManager;
+import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.view.activities.main.MainActivity;
 
 import androidx.lifecycle.Lifecycle;
@@ -54,6 +60,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -178,6 +185,25 @@ public final class AppHost {
         do {
             step();
         } while (System.nanoTime() < end);
+    }
+
+    /**
+     * Signs out as the settings' log out does, and waits for it to end, its database closed: the
+     * app's singletons outlive a test, so a test class whose tests sign in ends each signed out.
+     */
+    public void signOut() throws Exception {
+        CommunicationManager manager = RemoteDataProvider.getInstance().getCommunicationManager();
+        if (manager.getCommunicationService() != null) {
+            RemoteDataProvider.getInstance().getAccountDataProvider().logout(new LogoutAsyncCallbackImpl(null));
+            runUntil(() -> manager.getCommunicationService() == null || UserSettings.getInstance().isLoggedOut(), 10_000);
+        }
+        // a shut-down task may queue one more
+        for (int i = 0; i < 2; i++) {
+            CountDownLatch queued = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+            runUntil(() -> queued.getCount() == 0, 10_000);
+        }
+        LocalDataProvider.getInstance().closeDataBase();
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.evbelia.mobiledroid.comm.CommunicationManager;
 import com.evbelia.mobiledroid.comm.csta.login.LoginResponsePacket;
 import com.evbelia.mobiledroid.data.dataprovider.remote.RemoteDataProvider;
-import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.LogoutAsyncCallbackImpl;
 import com.evbelia.mobiledroid.mvvm.ui.auth.AuthActivity;
 import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.utils.validation.NotEmptyValidator;
@@ -45,7 +42,6 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 import java.io.StringReader;
-import java.util.concurrent.CountDownLatch;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -77,22 +73,8 @@ public class AuthTest {
      */
     @After
     public void signOut() throws Exception {
-        signOut(host);
+        host.signOut();
         host.close();
-    }
-
-    static void signOut(AppHost host) throws Exception {
-        CommunicationManager manager = RemoteDataProvider.getInstance().getCommunicationManager();
-        if (manager.getCommunicationService() != null) {
-            RemoteDataProvider.getInstance().getAccountDataProvider().logout(new LogoutAsyncCallbackImpl(null));
-            host.runUntil(() -> manager.getCommunicationService() == null, 10_000);
-        }
-        // a shut-down task may queue one more
-        for (int i = 0; i < 2; i++) {
-            CountDownLatch queued = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
-            host.runUntil(() -> queued.getCount() == 0, 10_000);
-        }
     }
 
     /** Launches the app and types server, user and password on its sign-in screen. */
@@ -145,7 +127,7 @@ public class AuthTest {
         host.runUntil(() -> host.top() instanceof MainActivity && host.texts().contains("Carol Cole"), 30_000);
 
         // signed out and in again, the trusted device signs in without a code
-        signOut(host);
+        host.signOut();
         host.runUntil(() -> host.top() instanceof AuthActivity, 10_000);
         typeSignIn("carol", "secret").findViewById(R.id.flLoginButton).performClick();
         host.runUntil(() -> host.top() instanceof MainActivity && host.texts().contains("Carol Cole"), 30_000);

@@ -62,7 +62,7 @@ public class ChatTest {
     /** The app's singletons outlive a test: each test ends signed out, as AuthTest does it. */
     @After
     public void signOutAndStopServer() throws Exception {
-        AuthTest.signOut(host);
+        host.signOut();
         PhoneServer.stop();
     }
 

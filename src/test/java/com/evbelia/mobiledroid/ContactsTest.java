@@ -17,9 +17,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evbelia.mobiledroid.comm.CommunicationManager;
-import com.evbelia.mobiledroid.data.dataprovider.remote.RemoteDataProvider;
-import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.LogoutAsyncCallbackImpl;
 import com.evbelia.mobiledroid.comm.csta.AddressBookResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.ContactPacket;
 import com.evbelia.mobiledroid.comm.csta.CstaPacket;
@@ -32,7 +29,6 @@ import com.evbelia.mobiledroid.model.contacts.ContactDevice;
 import com.evbelia.mobiledroid.model.contacts.ContactMX;
 import com.evbelia.mobiledroid.model.contacts.StatusPresence;
 import com.evbelia.mobiledroid.model.ui.TabFragments;
-import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.mvvm.ui.profile.ProfileActivity;
 import com.evbelia.mobiledroid.view.activities.main.MainActivity;
 import com.evbelia.stubs.server.PhoneServer;
@@ -81,19 +77,7 @@ public class ContactsTest {
     @Before
     @After
     public void signOut() throws Exception {
-        signOut(host);
-    }
-
-    /**
-     * The app's singletons outlive a test (Robolectric keeps its class loader for the next tests):
-     * each test that signs in ends signed out.
-     */
-    static void signOut(AppHost host) throws Exception {
-        CommunicationManager manager = RemoteDataProvider.getInstance().getCommunicationManager();
-        if (manager.getCommunicationService() != null) {
-            RemoteDataProvider.getInstance().getAccountDataProvider().logout(new LogoutAsyncCallbackImpl(null));
-            host.runUntil(() -> manager.getCommunicationService() == null || UserSettings.getInstance().isLoggedOut(), 10_000);
-        }
+        host.signOut();
     }
 
     @Test

@@ -67,7 +67,7 @@ public class PresenceTest {
     @Before
     @After
     public void signOut() throws Exception {
-        ContactsTest.signOut(host);
+        host.signOut();
     }
 
     @Test

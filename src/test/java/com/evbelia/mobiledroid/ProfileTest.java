@@ -60,7 +60,7 @@ public class ProfileTest {
     @Before
     @After
     public void signOut() throws Exception {
-        ContactsTest.signOut(host);
+        host.signOut();
     }
 
     @Test

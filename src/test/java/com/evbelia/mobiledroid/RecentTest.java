@@ -49,7 +49,7 @@ public class RecentTest {
     /** The app's singletons outlive a test: each test ends signed out, as AuthTest does it. */
     @After
     public void signOut() throws Exception {
-        AuthTest.signOut(host);
+        host.signOut();
     }
 
     @Test

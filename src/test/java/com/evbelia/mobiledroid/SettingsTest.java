@@ -73,7 +73,7 @@ public class SettingsTest {
     /** Each test ends signed out: the app's singletons outlive a test. */
     @After
     public void signOut() throws Exception {
-        AuthTest.signOut(host);
+        host.signOut();
         host.close();
     }
 
