@@ -34,6 +34,8 @@ final class Calls {
         Janus.Handle janus;
         String sdp;
         String parkId;
+        /** Who parked the call in this park slot. */
+        String parkedBy;
         /** The DTMF digits the leg's softphone sent. */
         final StringBuilder dtmf = new StringBuilder();
     }
@@ -549,6 +551,7 @@ final class Calls {
         Data.Service server = s.service("Park");
         Party park = service((server == null ? "" : server.ext) + slot, "Park " + slot, "SERVICE_PARK");
         park.parkId = String.valueOf(slot);
+        park.parkedBy = p.name;
         park.connected = true;
         c.reply(id, Xml.el("ParkCallResponce"));
         if (other == null) {
@@ -559,7 +562,7 @@ final class Calls {
         leave(call, p, p);
         call.parties.add(park);
         send(other, delivered(call, other, other, park));
-        s.toAll(parkInfo("ParkAddedEvent", call, park).add("parkedBy", p.name));
+        s.toAll(parkInfo("ParkAddedEvent", call, park));
     }
 
     private void pickUp(CstaConnection c, String id, String parkId) {
@@ -601,12 +604,18 @@ final class Calls {
         Party parked = call.other(y);
         call.parties.add(y);
         send(y, delivered(call, y, y, parked, Xml.el("calledDevice").add("deviceIdentifier", dialed).add("deviceServiceClass", "SERVICE_PARK")));
-        for (Party v : call.parties) {
-            send(v, established(call, v, y, parked));
-            if (v.user != null) {
-                recordingState(v);
+        // it connects a moment after the pick-up was delivered, as over a network
+        s.later(RINGING_MILLIS, () -> {
+            if (!calls.contains(call) || !call.parties.contains(y)) {
+                return;
             }
-        }
+            for (Party v : call.parties) {
+                send(v, established(call, v, y, parked));
+                if (v.user != null) {
+                    recordingState(v);
+                }
+            }
+        });
         return parked;
     }
 
@@ -624,7 +633,8 @@ final class Calls {
     private Xml parkInfo(String root, Call call, Party slot) {
         Party parked = call.other(slot);
         return Xml.el(root).add("channelId", slot.leg).add("parkId", slot.parkId).add("callerId", parked == null ? "" : parked.name)
-                .add("startTime", slot.connectedAt > 0 ? slot.connectedAt : call.start).add("operatorId", slot.ext);
+                .add("startTime", slot.connectedAt > 0 ? slot.connectedAt : call.start).add("operatorId", slot.ext)
+                .add("parkedBy", slot.parkedBy);
     }
 
     /** The calls given join the conference call; the owner's legs in them are dropped. */

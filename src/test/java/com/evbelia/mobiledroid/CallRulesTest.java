@@ -1,0 +1,179 @@
+package com.evbelia.mobiledroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.widget.EditText;
+
+import com.evbelia.janus.model.Callee;
+import com.evbelia.mobiledroid.controller.ControllerObservable;
+import com.evbelia.mobiledroid.controller.calls.BaseDialPadController;
+import com.evbelia.mobiledroid.data.services.MediaService;
+import com.evbelia.mobiledroid.data.services.system.JanusServiceWrapper;
+import com.evbelia.mobiledroid.data.services.system.SystemServiceWrapper;
+import com.evbelia.mobiledroid.model.CallDirection;
+import com.evbelia.mobiledroid.model.CallInfo;
+import com.evbelia.mobiledroid.model.phoneline.PhoneLineId;
+import com.evbelia.mobiledroid.model.phoneline.PhoneLineManager;
+import com.evbelia.mobiledroid.model.phoneline.PhoneLineSession.PhoneLineStatus;
+import com.evbelia.mobiledroid.mvvm.call.CallUtils;
+import com.evbelia.mobiledroid.utils.UserSettings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observer;
+
+/**
+ * The rules that placing and showing calls rest on: how many lines a phone keeps and which one is
+ * active, when a new softphone call is refused, how a call's party is named on screen, the call
+ * handed to the call screen, the dial pad's editing and the incoming call notification's id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallRulesTest {
+
+    @After
+    public void dropLines() {
+        PhoneLineManager.getInstance().getLineSessions().clear();
+        JanusServiceWrapper.setAttached(false);
+    }
+
+    private static PhoneLineId line(String callId, String extension) {
+        PhoneLineId id = new PhoneLineId();
+        id.setCallId(callId);
+        id.setDeviceId("1001");
+        id.setExtension(extension);
+        return id;
+    }
+
+    @Test
+    public void twoLinesAtMostAndTheActiveLineIsTheOneNotHeld() {
+        PhoneLineManager lines = PhoneLineManager.getInstance();
+        PhoneLineId erin = line("101", "5551234");
+        PhoneLineId frank = line("102", "5559876");
+        lines.createPhoneLineSession(erin, "Erin External", "");
+        assertTrue(lines.hasAnyNotEstablished());
+        lines.createPhoneLineSession(frank, "Frank Fax", "");
+        lines.createPhoneLineSession(line("103", "1003"), "Carol Cole", "");
+        assertEquals(2, lines.getSessionCount());
+        assertFalse(lines.isLineExist(line("103", "1003")));
+
+        // A single line is the active one even while held; of two, the held one is not
+        lines.getPhoneLine(erin).setPhoneLineStatus(PhoneLineStatus.LINE_ESTABLISHED);
+        lines.getPhoneLine(erin).getCallInfo().setOnHold(true);
+        lines.getPhoneLine(frank).setPhoneLineStatus(PhoneLineStatus.LINE_CLEARED);
+        assertEquals(1, lines.getSessionCount());
+        assertEquals(erin, lines.getActiveLine());
+        lines.getPhoneLine(frank).setPhoneLineStatus(PhoneLineStatus.LINE_ESTABLISHED);
+        assertEquals(frank, lines.getActiveLine());
+        assertFalse(lines.hasAnyNotEstablished());
+        assertEquals(frank, lines.getPhoneLine("5559876"));
+    }
+
+    @Test
+    public void aSoftphoneCallIsRefusedWhileAnotherRingsAndPlacedOtherwise() {
+        // the softphone on (its default once settings are loaded at sign-in): DEVICE mode
+        UserSettings.getInstance().setUseSoftPhone(true);
+        UserSettings.getInstance().setUseSoftPhoneMobile(true);
+        UserSettings.getInstance().getSessionUser().setExtensionNumber("1001");
+        JanusServiceWrapper.setAttached(true);
+        MediaService media = (MediaService) SystemServiceWrapper.getService(MediaService.MEDIA_SERVICE);
+        List<Object> told = new ArrayList<>();
+        Observer observer = (o, message) -> told.add(((ControllerObservable.Message) message).getParameter());
+        AppContext.getObservable().addObserver(observer);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // services the app started before
+        }
+        Callee frank = new Callee();
+        frank.setExtension("5559876");
+
+        PhoneLineId erin = line("201", "5551234");
+        PhoneLineManager.getInstance().createPhoneLineSession(erin, "Erin External", "");
+        media.makeCall(frank);
+        AppContext.getObservable().deleteObserver(observer);
+        assertTrue(told.contains(RuntimeEnvironment.getApplication().getString(R.string.call_rejected)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        PhoneLineManager.getInstance().getPhoneLine(erin).setPhoneLineStatus(PhoneLineStatus.LINE_ESTABLISHED);
+        media.makeCall(frank);
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("ACTION_CALL", call.getAction());
+        assertEquals("5559876", ((Callee) call.getParcelableExtra("EXTRA_DATA")).getExtension());
+    }
+
+    @Test
+    public void theCallScreenNamesTheParty() {
+        CallInfo call = new CallInfo(false);
+        call.setExtension("5551234");
+        assertEquals("5551234", call.formatSessionUserName());
+        call.setUserName("Erin External");
+        assertEquals("Erin External", call.formatSessionUserName());
+        call.setGroupName("Sales");
+        assertEquals("Sales\nErin External", call.formatSessionUserName());
+        call.setVM(true);
+        assertEquals("Erin External", call.formatSessionUserName());
+        call.setConference(true);
+        call.setAccessId("zcnf.4321");
+        assertEquals("Conference\nID:4321", call.formatSessionUserName());
+        call.setOnPark(true);
+        assertEquals("Park Server", call.formatSessionUserName());
+    }
+
+    @Test
+    public void theCallScreenGetsTheCallAsItWas() {
+        CallInfo call = new CallInfo(true);
+        call.setPhoneLineId(line("5002", "5551234"));
+        call.setCallDirection(CallDirection.OUTGOING_CALL);
+        call.setUserName("Erin External");
+        call.setExtension("5551234");
+        call.setOnHold(true);
+        call.setContactExtension("5551234");
+        call.setOnSpeaker(true);
+        Parcel parcel = Parcel.obtain();
+        call.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CallInfo shown = CallInfo.CREATOR.createFromParcel(parcel);
+        assertEquals(call.getPhoneLineId(), shown.getPhoneLineId());
+        assertEquals("5551234", shown.getPhoneLineId().getExtension());
+        assertEquals(CallDirection.OUTGOING_CALL, shown.getCallDirection());
+        assertEquals("Erin External", shown.getUserName());
+        assertTrue(shown.isActive() && shown.isOnHold() && shown.isOnSpeaker() && !shown.isOnMute());
+        assertEquals("5551234", shown.getContactExtension());
+    }
+
+    @Test
+    public void theDialPadEditsAtTheCursor() {
+        BaseDialPadController pad = new BaseDialPadController(null);
+        EditText number = new EditText(RuntimeEnvironment.getApplication());
+        number.setText("123");
+        number.setSelection(1);
+        assertEquals("1923", pad.clickDialPad("9", number));
+        assertEquals(2, number.getSelectionStart());
+        assertEquals("123", pad.clickDeleteDialPad(number));
+        assertEquals(1, number.getSelectionStart());
+        number.setSelection(0);
+        assertEquals("123", pad.clickDeleteDialPad(number));
+        number.setSelection(3);
+        assertEquals("123#", pad.clickDialPad("#", number));
+        assertEquals(4, number.getSelectionStart());
+    }
+
+    @Test
+    public void theIncomingCallNotificationIdComesFromTheLine() {
+        assertEquals(50021001, CallUtils.generateNotificationId(line("5002", "1002")));
+        PhoneLineId placeholder = PhoneLineId.createEmpty("1002");
+        assertEquals(0, CallUtils.generateNotificationId(placeholder));
+        PhoneLineId big = line("500200000", "1001");
+        assertEquals("5002000001001".hashCode(), CallUtils.generateNotificationId(big));
+    }
+}
