@@ -66,8 +66,8 @@ public class AuthTest {
     }
 
     /**
-     * The app's singletons outlive a test (Robolectric keeps one class loader, and the test JVM may
-     * run other classes after), so each test ends signed out, as the settings screen's log out
+     * The app's singletons outlive a test (Robolectric keeps one class loader for the class's
+     * tests), so each test ends signed out, as the settings screen's log out
      * leaves the app, waits for the log out's background tasks (run one after another) and closes
      * the app's screens.
      */
