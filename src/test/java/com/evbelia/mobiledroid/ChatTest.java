@@ -91,8 +91,10 @@ public class ChatTest {
 
             bob.send("<message to=\"11\" msgId=\"777\" recipType=\"User\"><text>Hi Alice</text></message>");
             host.runUntil(() -> host.texts().contains("Hi Alice"), 10_000);
-            // alice's client acknowledged it: bob sees it delivered
-            host.runUntil(() -> bob.find(frame -> frame.contains("IMS_DELIVERED") && frame.contains("msgId=\"777\"")) != null, 10_000);
+            // alice's client acknowledged it: bob sees it delivered, or already seen when her seen ack,
+            // sent as the open chat shows it, reaches the server before her delivery ack
+            host.runUntil(() -> bob.find(frame -> (frame.contains("IMS_DELIVERED") || frame.contains("IMS_SEEN"))
+                    && frame.contains("msgId=\"777\"")) != null, 10_000);
 
             // the more-options button offers the message type: an SMS goes to bob's mobile number
             chat.findViewById(R.id.ibShowMoreOptions).performClick();
