@@ -31,11 +31,14 @@ import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.LogoutAsyncC
 import com.evbelia.mobiledroid.comm.CommunicationManager;
 import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.view.activities.main.MainActivity;
+import com.evbelia.stubs.server.PhoneServer;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -93,6 +96,21 @@ public final class AppHost {
         if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState() == Lifecycle.State.INITIALIZED) {
             Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.evbelia.mobiledroid.lifecycle-process");
         }
+    }
+
+    /** The phone server stand-in, started before a test class and stopped after it (a class rule). */
+    public static TestRule server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                PhoneServer.start();
+            }
+
+            @Override
+            protected void after() {
+                PhoneServer.stop();
+            }
+        };
     }
 
     /** Launches the activity that the manifest names for MAIN/LAUNCHER. */

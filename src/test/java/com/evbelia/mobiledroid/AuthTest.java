@@ -31,9 +31,9 @@ import com.evbelia.mobiledroid.view.dialogs.ActiveRolesSelectionDialog;
 import com.evbelia.stubs.server.PhoneServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,15 +55,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class AuthTest {
     private final AppHost host = new AppHost();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     /**
      * The app's singletons outlive a test (Robolectric keeps one class loader for the class's

@@ -31,14 +31,13 @@ import com.evbelia.mobiledroid.model.contacts.StatusPresence;
 import com.evbelia.mobiledroid.model.ui.TabFragments;
 import com.evbelia.mobiledroid.mvvm.ui.profile.ProfileActivity;
 import com.evbelia.mobiledroid.view.activities.main.MainActivity;
-import com.evbelia.stubs.server.PhoneServer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -64,15 +63,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class ContactsTest {
     private final AppHost host = new AppHost();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     @Before
     @After

@@ -36,12 +36,11 @@ import com.evbelia.mobiledroid.model.fax.Fax;
 import com.evbelia.mobiledroid.view.activities.fax.createfax.CreateFaxActivity;
 import com.evbelia.mobiledroid.view.activities.fax.fax.FaxActivity;
 import com.evbelia.mobiledroid.view.activities.fax.faxviewer.FaxViewerActivity;
-import com.evbelia.stubs.server.PhoneServer;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -70,15 +69,8 @@ import javax.imageio.stream.ImageOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class FaxTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     @Test
     public void faxViewedExportedForwardedDeletedAndSentFromPicture() throws Exception {

@@ -33,13 +33,12 @@ import com.evbelia.mobiledroid.mvvm.ui.chat.ChatActivity;
 import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.view.activities.messenger.conferencemembers.ConferenceMembersActivity;
 import com.evbelia.mobiledroid.view.components.material.views.Spinner;
-import com.evbelia.stubs.server.PhoneServer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,15 +62,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class GroupTest {
     private final AppHost host = new AppHost();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     /**
      * The app's singletons outlive a test (one class loader for all): each test ends signed out,

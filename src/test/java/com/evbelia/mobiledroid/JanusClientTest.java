@@ -17,13 +17,12 @@ import com.evbelia.janus.model.Error;
 import com.evbelia.janus.model.RegistrationResult;
 import com.evbelia.janus.model.WebRtcAudioParameters;
 import com.evbelia.janus.model.WebRtcStream;
-import com.evbelia.stubs.server.PhoneServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,15 +45,8 @@ public class JanusClientTest {
     /** What the service published: event type and data, oldest first. */
     private final List<Intent> published = new CopyOnWriteArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     @Before
     public void listen() {

@@ -20,12 +20,11 @@ import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.view.activities.fax.fax.FaxActivity;
 import com.evbelia.mobiledroid.view.activities.main.MainActivity;
 import com.evbelia.mobiledroid.view.activities.voicemail.voicemail.VoiceMailActivity;
-import com.evbelia.stubs.server.PhoneServer;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,15 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     @Test
     public void notificationsOpenTheirScreens() throws Exception {

@@ -34,13 +34,12 @@ import com.evbelia.mobiledroid.view.activities.main.MainActivity;
 import com.evbelia.mobiledroid.view.activities.presence.PresenceActivity;
 import com.evbelia.mobiledroid.view.activities.settings.callgroupsettings.CallGroupSettingsActivity;
 import com.evbelia.mobiledroid.view.activities.settings.settings.SettingsActivity;
-import com.evbelia.stubs.server.PhoneServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,15 +53,8 @@ public class PresenceTest {
     private final AppHost host = new AppHost();
 
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     @Before
     @After

@@ -22,13 +22,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.evbelia.mobiledroid.mvvm.ui.profile.ProfileActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.evbelia.mobiledroid.view.activities.settings.settings.SettingsActivity;
-import com.evbelia.stubs.server.PhoneServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,15 +46,8 @@ public class ProfileTest {
     private final AppHost host = new AppHost();
 
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     @Before
     @After

@@ -13,13 +13,12 @@ import com.evbelia.mobiledroid.model.ui.TabFragments;
 import com.evbelia.mobiledroid.mvvm.ui.chat.ChatActivity;
 import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.view.components.EventsListView;
-import com.evbelia.stubs.server.PhoneServer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,15 +33,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RecentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     private final AppHost host = new AppHost();
 

@@ -3,11 +3,10 @@ package com.evbelia.mobiledroid;
 import static org.junit.Assert.assertTrue;
 
 import com.evbelia.mobiledroid.view.activities.main.MainActivity;
-import com.evbelia.stubs.server.PhoneServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,15 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     @Test
     public void launcherOpensSignInAndSignInOpensContacts() throws Exception {

@@ -15,12 +15,11 @@ import com.evbelia.mobiledroid.model.contacts.ContactMX;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineId;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineManager;
 import com.evbelia.mobiledroid.mvvm.ui.calls.VideoCallActivity;
-import com.evbelia.stubs.server.PhoneServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,15 +41,8 @@ public class VideoCallTest {
             + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\nc=IN IP4 0.0.0.0\r\na=mid:0\r\na=sendrecv\r\na=rtpmap:111 opus/48000/2\r\na=msid:bob bob-audio\r\n"
             + "m=video 9 UDP/TLS/RTP/SAVPF 96\r\nc=IN IP4 0.0.0.0\r\na=mid:1\r\na=sendrecv\r\na=rtpmap:96 VP8/90000\r\na=msid:bob bob-video\r\n";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     @Test
     public void videoCallToBuddyShowsHisVideoAndHangUpEndsIt() throws Exception {

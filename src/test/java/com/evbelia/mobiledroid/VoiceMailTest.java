@@ -33,9 +33,9 @@ import com.evbelia.mobiledroid.view.activities.voicemail.voicemailsend.VoiceMail
 import com.evbelia.stubs.server.PhoneServer;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -64,15 +64,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMailTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     @Test
     public void voiceMailPlayedSavedRepliedForwardedDeletedAndGreetingRecorded() throws Exception {

@@ -30,9 +30,9 @@ import com.evbelia.stubs.server.PhoneServer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -51,15 +51,8 @@ import java.util.Date;
 public class WebChatTest {
     private final AppHost host = new AppHost();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PhoneServer.stop();
-    }
+    @ClassRule
+    public static final TestRule server = AppHost.server();
 
     /**
      * The app's singletons outlive a test (one class loader for all): each test ends signed out,
