@@ -72,7 +72,7 @@ import java.util.function.BooleanSupplier;
  * the main looper running in step with real time, and shows what is on screen. Bound services are
  * Robolectric's own (robolectric.bindRealServices in the pom).
  */
-public final class AppHost {
+public final class AppHost extends ExternalResource {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -111,6 +111,26 @@ public final class AppHost {
                 PhoneServer.stop();
             }
         };
+    }
+
+    /**
+     * As a test's rule: the app's singletons outlive a test (Robolectric keeps one class loader
+     * for the class's tests), so each test starts and ends signed out, as the settings screen's
+     * log out leaves the app, and at its end the app's screens are closed.
+     */
+    @Override
+    protected void before() throws Exception {
+        signOut();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            signOut();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        close();
     }
 
     /** Launches the activity that the manifest names for MAIN/LAUNCHER. */

@@ -30,8 +30,8 @@ import com.evbelia.mobiledroid.view.activities.main.MainActivity;
 import com.evbelia.mobiledroid.view.dialogs.ActiveRolesSelectionDialog;
 import com.evbelia.stubs.server.PhoneServer;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -53,22 +53,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
 
     @ClassRule
     public static final TestRule server = AppHost.server();
-
-    /**
-     * The app's singletons outlive a test (Robolectric keeps one class loader for the class's
-     * tests), so each test ends signed out, as the settings screen's log out
-     * leaves the app, waits for the log out's background tasks (run one after another) and closes
-     * the app's screens.
-     */
-    @After
-    public void signOut() throws Exception {
-        host.signOut();
-        host.close();
-    }
 
     /** Launches the app and types server, user and password on its sign-in screen. */
     private Activity typeSignIn(String user, String password) throws Exception {

@@ -26,9 +26,9 @@ import com.evbelia.mobiledroid.view.activities.messenger.messenger.MessengerActi
 import com.evbelia.mobiledroid.view.activities.settings.settings.SettingsActivity;
 import com.evbelia.stubs.server.PhoneServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -53,18 +53,9 @@ public class ChatTest {
 
     private final AppHost host = new AppHost();
 
-    /** Each test has a fresh server (no history from the tests before). */
-    @Before
-    public void startServer() throws Exception {
-        PhoneServer.start();
-    }
-
-    /** The app's singletons outlive a test: each test ends signed out, as AuthTest does it. */
-    @After
-    public void signOutAndStopServer() throws Exception {
-        host.signOut();
-        PhoneServer.stop();
-    }
+    /** Each test has a fresh server (no history from the tests before), and ends signed out before it stops. */
+    @Rule
+    public final RuleChain serverAndHost = RuleChain.outerRule(AppHost.server()).around(host);
 
     @Test
     public void messageReachesSignedInUserShowsDeliveryStatesAndHistoryClears() throws Exception {

@@ -33,9 +33,8 @@ import com.evbelia.mobiledroid.mvvm.ui.profile.ProfileActivity;
 import com.evbelia.mobiledroid.view.activities.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -61,16 +60,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
 
     @ClassRule
     public static final TestRule server = AppHost.server();
-
-    @Before
-    @After
-    public void signOut() throws Exception {
-        host.signOut();
-    }
 
     @Test
     public void buddiesAddressBookSearchAndFavourites() throws Exception {

@@ -35,8 +35,8 @@ import com.evbelia.mobiledroid.view.activities.messenger.conferencemembers.Confe
 import com.evbelia.mobiledroid.view.components.material.views.Spinner;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -60,19 +60,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
 
     @ClassRule
     public static final TestRule server = AppHost.server();
-
-    /**
-     * The app's singletons outlive a test (one class loader for all): each test ends signed out,
-     * its database closed as a log out closes it.
-     */
-    @After
-    public void signOut() throws Exception {
-        host.signOut();
-    }
 
     @Test
     public void groupsAreCreatedReassignedJoinedMutedEditedLeftAndHoldAVoiceConference() throws Exception {

@@ -35,9 +35,8 @@ import com.evbelia.mobiledroid.view.activities.presence.PresenceActivity;
 import com.evbelia.mobiledroid.view.activities.settings.callgroupsettings.CallGroupSettingsActivity;
 import com.evbelia.mobiledroid.view.activities.settings.settings.SettingsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -50,17 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceTest {
-    private final AppHost host = new AppHost();
-
+    @Rule
+    public final AppHost host = new AppHost();
 
     @ClassRule
     public static final TestRule server = AppHost.server();
-
-    @Before
-    @After
-    public void signOut() throws Exception {
-        host.signOut();
-    }
 
     @Test
     public void ownPresenceAgentStateAndCallGroup() throws Exception {

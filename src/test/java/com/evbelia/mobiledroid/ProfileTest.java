@@ -23,9 +23,8 @@ import com.evbelia.mobiledroid.mvvm.ui.profile.ProfileActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.evbelia.mobiledroid.view.activities.settings.settings.SettingsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -43,17 +42,11 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private final AppHost host = new AppHost();
-
+    @Rule
+    public final AppHost host = new AppHost();
 
     @ClassRule
     public static final TestRule server = AppHost.server();
-
-    @Before
-    @After
-    public void signOut() throws Exception {
-        host.signOut();
-    }
 
     @Test
     public void ownProfileEditAndPicture() throws Exception {

@@ -15,8 +15,8 @@ import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.view.components.EventsListView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -36,13 +36,8 @@ public class RecentTest {
     @ClassRule
     public static final TestRule server = AppHost.server();
 
-    private final AppHost host = new AppHost();
-
-    /** The app's singletons outlive a test: each test ends signed out, as AuthTest does it. */
-    @After
-    public void signOut() throws Exception {
-        host.signOut();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void messageShowsInRecentsFilterNarrowsAndEntryOpensChat() throws Exception {

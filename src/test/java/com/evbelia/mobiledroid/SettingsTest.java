@@ -39,8 +39,8 @@ import com.evbelia.mobiledroid.view.dialogs.ActiveRolesSelectionDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.evbelia.stubs.server.PhoneServer;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -58,17 +58,11 @@ import java.util.function.Predicate;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
 
     @ClassRule
     public static final TestRule server = AppHost.server();
-
-    /** Each test ends signed out: the app's singletons outlive a test. */
-    @After
-    public void signOut() throws Exception {
-        host.signOut();
-        host.close();
-    }
 
     /** Signs in and opens Settings from the main screen's menu. */
     private Activity openSettings(String user) throws Exception {

@@ -29,8 +29,8 @@ import com.evbelia.mobiledroid.view.activities.main.MainActivity;
 import com.evbelia.stubs.server.PhoneServer;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -49,19 +49,11 @@ import java.util.Date;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebChatTest {
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
 
     @ClassRule
     public static final TestRule server = AppHost.server();
-
-    /**
-     * The app's singletons outlive a test (one class loader for all): each test ends signed out,
-     * its database closed as a log out closes it.
-     */
-    @After
-    public void signOut() throws Exception {
-        host.signOut();
-    }
 
     @Test
     public void linkIsCopiedAndAVisitorsChatIsAcceptedListedAndEnded() throws Exception {
