@@ -12,11 +12,13 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 /**
- * Draws one FontIcons glyph, centred. The app ships no icon font, so the glyph is drawn with the
- * default typeface, a plain placeholder. The size and colour are set fluently:
+ * Draws one FontIcons glyph, centred, in the Material Icons font (assets/fonts/MaterialIcons-Regular.ttf,
+ * loaded once). The size and colour are set fluently:
  * new IconDrawable(context, FontIcons.IC_CALL).sizeRes(...).colorRes(...).
  */
 public class IconDrawable extends Drawable {
+
+    private static Typeface typeface;
 
     private final Context context;
     private final FontIcons icon;
@@ -27,7 +29,10 @@ public class IconDrawable extends Drawable {
     public IconDrawable(Context context, FontIcons icon) {
         this.context = context;
         this.icon = icon;
-        paint.setTypeface(Typeface.DEFAULT);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/MaterialIcons-Regular.ttf");
+        }
+        paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xff000000);
