@@ -44,8 +44,9 @@ import java.util.Date;
 /**
  * Job 15, web chat: a group's external web-chat link is made and copied; a visitor's web chat
  * rings, is declined or accepted from its notification, and the accepted one opens its chat and
- * stands among the active rooms until it is ended there. Then the rules they rest on: a ring
- * notifies only for a room not known yet, and a cancel ends a known room.
+ * shows what the visitor writes; it stands among the active rooms until it is ended there or from
+ * inside the chat. Then the rules they rest on: a ring notifies only for a room not known yet, and
+ * a cancel ends a known room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebChatTest {
@@ -87,10 +88,23 @@ public class WebChatTest {
         host.runUntil(() -> host.top() instanceof ChatActivity && host.texts().contains("Vera Visitor"), 10_000);
         host.runUntil(() -> "alice".equals(PhoneServer.webChatAgent(accepted)), 5_000);
         assertNull(PhoneServer.webChatAgent(declined));
+        PhoneServer.webChatVisitorMessage(accepted, "Is the red one in stock?");
+        host.runUntil(() -> host.texts().contains("Is the red one in stock?"), 10_000);
 
-        // back on the main screen it is among the active rooms, and ended there
+        // back on the main screen it is among the active rooms
         host.top().onBackPressed();
         host.runUntil(() -> host.top() == main && host.texts().contains("Vera Visitor") && host.texts().contains("Online:1"), 10_000);
+
+        // one more, ended from inside its chat: it leaves the active rooms
+        String ended = PhoneServer.webChatVisitor("Sales", "Walt Visitor");
+        host.runUntil(() -> notification(ended) != null, 10_000);
+        notification(ended).actions[0].actionIntent.send();
+        host.runUntil(() -> host.top() instanceof ChatActivity && host.texts().contains("Walt Visitor"), 10_000);
+        host.top().findViewById(R.id.tvEndChat).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> host.top() == main && host.texts().contains("Online:1") && !host.texts().contains("Walt Visitor"), 10_000);
+
+        // and Vera's is ended from the list
         RecyclerView rooms = main.findViewById(R.id.rvList);
         rooms.getChildAt(0).findViewById(R.id.ibDisconnect).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -517,11 +517,25 @@ final class CstaHandler {
         return room.id;
     }
 
+    /** A visitor writes in their room: the text goes to the member who took it, while the room lasts. */
+    void webChatVisitorMessage(String roomId, String text) {
+        for (PhoneServer.Room room : s.rooms) {
+            if (room.id.equals(roomId) && room.agent != null && room.disconnected == 0) {
+                s.toUser(room.agent, Xml.el("message").attr("from", room.id).attr("name", room.visitor).attr("toRecipId", room.agent.id)
+                        .attr("recipType", "WebChat").attr("msgId", s.nextId()).attr("persistId", s.nextId())
+                        .attr("timestamp", PhoneServer.now()).add("text", text).add(webChat(room)));
+            }
+        }
+    }
+
     private Xml webChatAck(String code, PhoneServer.Room room) {
         return Xml.el("messageAck").attr("code", code).attr("from", room.id).attr("name", room.visitor).attr("msgId", "")
-                .attr("persistId", "").attr("ackType", "WebChat").attr("packetType", "PTC_WC")
-                .add(Xml.el("webchat").add("roomId", room.id).add("name", room.visitor).add("callGroupId", room.group.id)
-                        .add("callGroupName", room.group.name));
+                .attr("persistId", "").attr("ackType", "WebChat").attr("packetType", "PTC_WC").add(webChat(room));
+    }
+
+    private static Xml webChat(PhoneServer.Room room) {
+        return Xml.el("webchat").add("roomId", room.id).add("name", room.visitor).add("callGroupId", room.group.id)
+                .add("callGroupName", room.group.name);
     }
 
     /** A member accepts or declines a ringing web chat, or ends the one they took. */
@@ -541,6 +555,7 @@ final class CstaHandler {
                 }
             } else if (code.equals("IMS_WC_CANCELLED") && room.agent == u) {
                 room.disconnected = PhoneServer.now();
+                s.toUser(u, webChatAck("IMS_WC_CANCELLED", room));
             }
         }
     }

@@ -127,6 +127,13 @@ public final class PhoneServer {
         }
     }
 
+    /** The visitor of a web chat room writes in it: the text goes to the member who took the room. */
+    public static void webChatVisitorMessage(String roomId, String text) {
+        synchronized (running) {
+            running.handler.webChatVisitorMessage(roomId, text);
+        }
+    }
+
     /** The login of the member who is in the web chat of a room (accepted, not ended), or null. */
     public static String webChatAgent(String roomId) {
         synchronized (running) {
