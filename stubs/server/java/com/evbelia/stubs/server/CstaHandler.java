@@ -794,6 +794,9 @@ final class CstaHandler {
     /** After MonitorStart: the user's greetings, voicemails and faxes, and those of their call groups. */
     private void mailbox(CstaConnection c) {
         Data.User u = c.user;
+        if (u == null) {
+            return;
+        }
         for (int i = 1; i <= s.data.greetingSlots; i++) {
             Data.Greeting g = greeting(u, i);
             if (g != null) {
