@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.AppLifecycleListener;
-import com.evbelia.mobiledroid.BackgroundCheckerTask;
 import com.evbelia.mobiledroid.R;
 import com.evbelia.mobiledroid.controller.calls.CallController;
 import com.evbelia.mobiledroid.data.dataprovider.remote.RemoteDataProvider;
@@ -134,11 +133,6 @@ public class BaseActivity extends DaggerAppCompatActivity {
     public boolean isRunning = false;
 
     /**
-     * The deprecated background check of this activity, cancelled by destroyChecker.
-     */
-    private BackgroundCheckerTask backgroundChecker;
-
-    /**
      * Intent.getExtras returns null when the Intent carries no extras.
      */
     public Bundle getExtras(){
@@ -242,13 +236,9 @@ public class BaseActivity extends DaggerAppCompatActivity {
     }
 
     /**
-     * Stops the background check once it has done its work.
+     * Called by BackgroundCheckerTask once it has done its work; this activity keeps no check to stop.
      */
     public void destroyChecker() {
-        if (backgroundChecker != null) {
-            backgroundChecker.cancel();
-            backgroundChecker = null;
-        }
     }
 
     public void hideAlertDialog() {
