@@ -116,14 +116,6 @@ public class PeerConnection {
         return true;
     }
 
-    public void removeStream(MediaStream stream) {
-        factory.post(() -> {
-            if (localStreams.remove(stream)) {
-                observer.onRenegotiationNeeded();
-            }
-        });
-    }
-
     public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
         factory.post(() -> {
             if (signalingState == SignalingState.CLOSED) {

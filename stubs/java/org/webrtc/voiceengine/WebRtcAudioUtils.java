@@ -8,8 +8,4 @@ public final class WebRtcAudioUtils {
     public static synchronized void setWebRtcBasedAutomaticGainControl(boolean enable) {
         webRtcBasedAutomaticGainControl = enable;
     }
-
-    public static synchronized boolean useWebRtcBasedAutomaticGainControl() {
-        return webRtcBasedAutomaticGainControl;
-    }
 }
