@@ -388,9 +388,9 @@ public class MessengerController extends Controller {
 
     /** Sends the text; the sent message is stored and shown through SendMessageAsyncCallBack. */
     private void send(Recipient to, String text) {
-        SendIM sendIM = new SendIM(StringUtils.generateGUID(), to.getId(), text, to.getRecipientType());
-        RemoteDataProvider.getInstance().getCommunicationManager().sendPacket(sendIM, null);
-        new SendMessageAsyncCallBack(to).onSuccess(sendIM);
+        String messageId = StringUtils.generateGUID();
+        contactDataProvider.sendChatMessage(to, text, messageId);
+        new SendMessageAsyncCallBack(to).onSuccess(new SendIM(messageId, to.getId(), text, to.getRecipientType()));
     }
 
     public void sendFile() {
