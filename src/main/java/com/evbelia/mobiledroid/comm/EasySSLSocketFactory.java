@@ -14,6 +14,22 @@ import javax.net.ssl.X509TrustManager;
  */
 public class EasySSLSocketFactory {
 
+    /** Accepts every certificate; UnsafeOkHttpClient uses it too. */
+    public static final X509TrustManager TRUST_ALL = new X509TrustManager() {
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) {
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
+    };
+
     private static SSLSocketFactory socketFactory;
 
     private EasySSLSocketFactory() {
@@ -22,22 +38,8 @@ public class EasySSLSocketFactory {
     public static synchronized SSLSocketFactory getSocketFactory() {
         if (socketFactory == null) {
             try {
-                TrustManager trustAll = new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                    }
-
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                    }
-
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
-                    }
-                };
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, new TrustManager[]{trustAll}, new SecureRandom());
+                sslContext.init(null, new TrustManager[]{TRUST_ALL}, new SecureRandom());
                 socketFactory = sslContext.getSocketFactory();
             } catch (Exception e) {
                 throw new IllegalStateException("TLS is not available", e);

@@ -1,11 +1,6 @@
 package com.evbelia.mobiledroid.utils.images;
 
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import com.evbelia.mobiledroid.comm.EasySSLSocketFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -16,29 +11,9 @@ import okhttp3.OkHttpClient;
 public class UnsafeOkHttpClient {
 
     public static OkHttpClient.Builder getUnsafeOkHttpClient() {
-        try {
-            X509TrustManager trustAll = new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            };
-            SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{trustAll}, new SecureRandom());
-            return new OkHttpClient.Builder()
-                    .sslSocketFactory(sslContext.getSocketFactory(), trustAll)
-                    .hostnameVerifier((hostname, session) -> true);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return new OkHttpClient.Builder()
+                .sslSocketFactory(EasySSLSocketFactory.getSocketFactory(), EasySSLSocketFactory.TRUST_ALL)
+                .hostnameVerifier((hostname, session) -> true);
     }
 
     private UnsafeOkHttpClient() {
