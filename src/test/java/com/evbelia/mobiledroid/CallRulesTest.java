@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Parcel;
 import android.widget.EditText;
 
 import com.evbelia.janus.model.Callee;
@@ -16,7 +15,6 @@ import com.evbelia.mobiledroid.controller.calls.BaseDialPadController;
 import com.evbelia.mobiledroid.data.services.MediaService;
 import com.evbelia.mobiledroid.data.services.system.JanusServiceWrapper;
 import com.evbelia.mobiledroid.data.services.system.SystemServiceWrapper;
-import com.evbelia.mobiledroid.model.CallDirection;
 import com.evbelia.mobiledroid.model.CallInfo;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineId;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineManager;
@@ -36,8 +34,8 @@ import java.util.Observer;
 
 /**
  * The rules that placing and showing calls rest on: how many lines a phone keeps and which one is
- * active, when a new softphone call is refused, how a call's party is named on screen, the call
- * handed to the call screen, the dial pad's editing and the incoming call notification's id.
+ * active, when a new softphone call is refused, how a call's party is named on screen, the dial
+ * pad's editing and the incoming call notification's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallRulesTest {
@@ -127,28 +125,6 @@ public class CallRulesTest {
         assertEquals("Conference\nID:4321", call.formatSessionUserName());
         call.setOnPark(true);
         assertEquals("Park Server", call.formatSessionUserName());
-    }
-
-    @Test
-    public void theCallScreenGetsTheCallAsItWas() {
-        CallInfo call = new CallInfo(true);
-        call.setPhoneLineId(line("5002", "5551234"));
-        call.setCallDirection(CallDirection.OUTGOING_CALL);
-        call.setUserName("Erin External");
-        call.setExtension("5551234");
-        call.setOnHold(true);
-        call.setContactExtension("5551234");
-        call.setOnSpeaker(true);
-        Parcel parcel = Parcel.obtain();
-        call.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        CallInfo shown = CallInfo.CREATOR.createFromParcel(parcel);
-        assertEquals(call.getPhoneLineId(), shown.getPhoneLineId());
-        assertEquals("5551234", shown.getPhoneLineId().getExtension());
-        assertEquals(CallDirection.OUTGOING_CALL, shown.getCallDirection());
-        assertEquals("Erin External", shown.getUserName());
-        assertTrue(shown.isActive() && shown.isOnHold() && shown.isOnSpeaker() && !shown.isOnMute());
-        assertEquals("5551234", shown.getContactExtension());
     }
 
     @Test

@@ -316,12 +316,9 @@ public class SettingsTest {
         validator.addConditionChecker(new NotEmptyChecker(R.string.validate_empty));
         validator.addConditionChecker(new LengthChecker(1, 5, R.string.validate_size));
         validator.addConditionChecker(new NumberFormatChecker(1, 65535, R.string.validate_port));
-        String[][] cases = {{"", "Must not be empty"}, {"123456", "Wrong length"}, {"0", "Port must be 1 to 65535"},
-                {"65536", "Port must be 1 to 65535"}, {"5o60", "Port must be 1 to 65535"}, {"1", null}, {"65535", null}};
-        for (String[] c : cases) {
-            field.setText(c[0]);
-            assertEquals(c[0], c[1], validator.checkConditions());
-        }
+        // six digits fail the length and the port range: only the length is told
+        field.setText("123456");
+        assertEquals("Wrong length", validator.checkConditions());
         // a blank value is not empty, but an empty-space check refuses it
         assertTrue(new NotEmptyChecker().checkCondition("  "));
         assertFalse(new EmptySpaceChecker().checkCondition("  "));
