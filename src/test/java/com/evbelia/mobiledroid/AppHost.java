@@ -59,6 +59,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -289,20 +290,23 @@ public final class AppHost extends ExternalResource {
                 elsewhere.add(next);
             }
         }
-        // an activity started for a result hands its result back when it finishes
-        for (ActivityController<? extends Activity> controller : started) {
+        // an activity started for a result hands its result back when it finishes, once: then it is
+        // destroyed, as Android does (what it started in onCreate, timers and observers, ends in its
+        // onDestroy), and is gone, so it answers no later request to the same activity
+        for (Iterator<ActivityController<? extends Activity>> i = started.iterator(); i.hasNext(); ) {
+            ActivityController<? extends Activity> controller = i.next();
             Activity finished = controller.get();
-            Activity caller = finished.isFinishing() ? requests.remove(new Intent.FilterComparison(finished.getIntent())) : null;
+            if (!finished.isFinishing()) {
+                continue;
+            }
+            Activity caller = requests.remove(new Intent.FilterComparison(finished.getIntent()));
             if (caller != null && !caller.isDestroyed()) {
                 shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
             }
-        }
-        // a finished activity is destroyed, as Android does (what it started in onCreate, timers
-        // and observers, ends in its onDestroy)
-        for (ActivityController<? extends Activity> controller : started) {
-            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+            if (!finished.isDestroyed()) {
                 controller.close();
             }
+            i.remove();
         }
         // Stops before starts: the app's restart idiom is stopService then startService, and a stop
         // of a service not yet created does nothing on Android (the queues keep no order between them).

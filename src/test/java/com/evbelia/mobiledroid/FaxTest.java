@@ -121,7 +121,7 @@ public class FaxTest {
             accept("Yes");
             host.runUntil(() -> inbox.getCount() == 0, 10_000);
 
-            // a picture from the gallery, sent to Bob
+            // a picture from the gallery, sent to Erin: to her, not to Bob picked for the forward
             faxes.findViewById(R.id.fax_fab_from_gallery).performClick();
             host.runUntil(() -> host.top() instanceof CreateFaxActivity, 5_000);
             Activity create = host.top();
@@ -130,10 +130,11 @@ public class FaxTest {
             host.run(500);
             create.findViewById(R.id.fax_send).performClick();
             host.runUntil(() -> host.top() != create, 5_000);
-            pick(host, "Bob Baker");
-            host.runUntil(() -> faxesFromAlice(bob) == 2, 30_000);
-            host.runUntil(() -> "Fax sent".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+            pick(host, "Erin External");
+            host.runUntil(() -> "Fax sent".equals(ShadowToast.getTextOfLatestToast()), 30_000);
             assertEquals(1, lists(faxes).get(1).getCount());
+            assertEquals("Erin External", ((Fax) lists(faxes).get(1).getItemAtPosition(0)).getToName());
+            assertEquals(1, faxesFromAlice(bob));
         }
     }
 
