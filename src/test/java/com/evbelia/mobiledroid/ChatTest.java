@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,8 +47,8 @@ import java.util.regex.Pattern;
 /**
  * Chat 1:1: alice opens the chat with bob from her buddies, sends him a message that reaches his
  * phone (a second client of the stand-in), sees it delivered and seen, receives his answer, sends
- * an SMS and a file, downloads his file and clears the history; with the old chat setting the
- * older messenger does the chat; older history comes page by page.
+ * an SMS, a file and a photo, downloads his file and clears the history; with the old chat
+ * setting the older messenger does the chat; older history comes page by page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostJobScheduler.class)
@@ -106,6 +109,15 @@ public class ChatTest {
             attach(chat, file);
             host.runUntil(() -> bob.find(frame -> frame.contains("PTC_FILE") && frame.contains("notes.txt")) != null
                     && host.texts().contains("notes.txt"), 15_000);
+            // a photo from the gallery after it, in the same session, goes up as well (a new upload job)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO);
+            chat.findViewById(R.id.ibAttachFile).performClick();
+            host.run(100);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
+            Uri photo = FaxTest.galleryPicture();
+            host.runUntil(() -> host.answer(Intent.ACTION_OPEN_DOCUMENT, Activity.RESULT_OK, new Intent().setData(photo)), 5_000);
+            host.runUntil(() -> bob.find(frame -> frame.contains("PTC_FILE") && !frame.contains("notes.txt")) != null, 15_000);
 
             // a file from bob shows in the chat; its download icon fetches it into the app's files
             bob.uploadFile("11", "plan.txt", "the project plan".getBytes(StandardCharsets.UTF_8));

@@ -304,7 +304,7 @@ public class FaxTest {
     }
 
     /** A picture the gallery app serves (as its content provider would). */
-    private static Uri galleryPicture() throws IOException {
+    static Uri galleryPicture() throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.png");
         Bitmap bitmap = Bitmap.createBitmap(200, 260, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);

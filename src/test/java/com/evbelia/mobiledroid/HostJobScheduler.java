@@ -18,10 +18,10 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class HostJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
 
     private static final List<Pair<JobInfo, JobWorkItem>> enqueued = new ArrayList<>();
-    private static final Map<String, Service> jobServices = new HashMap<>();
+    private static final Map<String, Service> jobServices = new ConcurrentHashMap<>();
 
     @Implementation
     @Override
@@ -74,7 +74,7 @@ public class HostJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl 
             Queue<JobWorkItem> work = new ConcurrentLinkedQueue<>();
             work.add(job.second);
             try {
-                IJobService.Stub.asInterface(service.onBind(bind)).startJob(new JobParameters(new Callback(work), null,
+                IJobService.Stub.asInterface(service.onBind(bind)).startJob(new JobParameters(new Callback(work, service), null,
                         job.first.getId(), job.first.getExtras(), job.first.getTransientExtras(), null, 0, false, false,
                         false, null, null, null));
             } catch (RemoteException e) {
@@ -86,14 +86,21 @@ public class HostJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl 
     /** The job's line back to the scheduler: hands out the work, takes the acknowledgements. */
     private static final class Callback extends IJobCallback.Stub {
         private final Queue<JobWorkItem> work;
+        private final Service service;
 
-        Callback(Queue<JobWorkItem> work) {
+        Callback(Queue<JobWorkItem> work, Service service) {
             this.work = work;
+            this.service = service;
         }
 
+        /** Once the job's work is done, Android ends the job and destroys its service: the next job gets a new one. */
         @Override
         public JobWorkItem dequeueWork(int jobId) {
-            return work.poll();
+            JobWorkItem next = work.poll();
+            if (next == null && jobServices.remove(service.getClass().getName(), service)) {
+                service.onDestroy();
+            }
+            return next;
         }
 
         @Override
