@@ -68,13 +68,16 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Does the Android host's part for the start example and the tests, and no more: launches the
- * launcher activity of the manifest, starts each activity and service that the app asks for, keeps
- * the main looper running in step with real time, and shows what is on screen. Bound services are
- * Robolectric's own (robolectric.bindRealServices in the pom).
+ * launcher activity of the manifest, starts each activity and service that the app asks for (and
+ * pauses the screen a new one covers until it shows again), keeps the main looper running in step
+ * with real time, and shows what is on screen. Bound services are Robolectric's own
+ * (robolectric.bindRealServices in the pom).
  */
 public final class AppHost extends ExternalResource {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The activities that a later one covers, paused until they are on top again. */
+    private final List<ActivityController<? extends Activity>> covered = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<Intent.FilterComparison, Activity> requests = new LinkedHashMap<>();
     /** What the app asked of other apps (intents no activity here takes, as a share to e-mail), oldest first. */
@@ -182,6 +185,13 @@ public final class AppHost extends ExternalResource {
             }
             if (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
                 break;
+            }
+        }
+        // the screen the new one covers is paused
+        Activity top = top();
+        for (ActivityController<? extends Activity> each : started) {
+            if (each.get() == top) {
+                covered.add(each.pause());
             }
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -302,6 +312,12 @@ public final class AppHost extends ExternalResource {
         for (ActivityController<? extends Activity> controller : started) {
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                 controller.close();
+            }
+        }
+        // and the screen it uncovers is resumed
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(covered)) {
+            if (controller.get() == top() && covered.remove(controller)) {
+                controller.resume();
             }
         }
         // Stops before starts: the app's restart idiom is stopService then startService, and a stop
