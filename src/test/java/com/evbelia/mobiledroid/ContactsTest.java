@@ -79,14 +79,14 @@ public class ContactsTest {
         TabLayout tabs = main.findViewById(R.id.tabs);
         tabs.getTabAt(TabFragments.CONTACTS.ordinal()).select();
         RecyclerView book = main.findViewById(R.id.addressBookListView);
-        host.runUntil(() -> book.getAdapter().getItemCount() == 5
+        host.runUntil(() -> book.getAdapter().getItemCount() == 6
                 && menu.findItem(R.id.menu_search).getActionView() != buddiesSearch, 10_000);
 
         SearchView search = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         search.setQuery("exter", false);
         host.runUntil(() -> book.getAdapter().getItemCount() == 1 && texts(book).contains("Erin External"), 5_000);
         search.setQuery("", false);
-        host.runUntil(() -> book.getAdapter().getItemCount() == 5 && texts(book).contains("Dave Dunn"), 5_000);
+        host.runUntil(() -> book.getAdapter().getItemCount() == 6 && texts(book).contains("Dave Dunn"), 5_000);
 
         // Dave becomes a buddy from his menu in the address book ...
         rowOf(book, "Dave Dunn").findViewById(R.id.clContactItself).performLongClick();
@@ -108,7 +108,7 @@ public class ContactsTest {
         Activity main = host.signIn("alice", "secret");
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(TabFragments.CONTACTS.ordinal()).select();
         RecyclerView book = main.findViewById(R.id.addressBookListView);
-        host.runUntil(() -> book.getAdapter().getItemCount() == 5 && texts(book).contains("Bob Baker"), 10_000);
+        host.runUntil(() -> book.getAdapter().getItemCount() == 6 && texts(book).contains("Bob Baker"), 10_000);
         try (CstaPeer bob = CstaPeer.signIn("bob", "secret")) {
             bob.send("<message to=\"11\" msgId=\"701\" recipType=\"User\"><text>Lunch at noon?</text></message>");
             // bob's presence reaches his row

@@ -59,7 +59,7 @@ public class PresenceTest {
     public void ownPresenceAgentStateAndCallGroup() throws Exception {
         MainActivity main = (MainActivity) host.signIn("alice", "secret");
         RecyclerView book = main.findViewById(R.id.addressBookListView);
-        host.runUntil(() -> book.getAdapter().getItemCount() == 5 && "Available".contentEquals(main.presenceText.getText()), 10_000);
+        host.runUntil(() -> book.getAdapter().getItemCount() == 6 && "Available".contentEquals(main.presenceText.getText()), 10_000);
 
         // own presence and note, shown in the main screen's header once the server has them
         main.findViewById(R.id.action_bar_status).performClick();

@@ -233,6 +233,15 @@ public class SettingsTest {
         settings.findViewById(R.id.settings_address_book).performClick();
         host.runUntil(() -> host.top() instanceof AddressBookSettingsActivity && host.top() != book, 10_000);
         assertTrue(host.texts().contains("Last name"));
+        // back on the main screen, with no other event, both lists are by last name: Gina Abbott,
+        // last by first name, heads the address book (under its letter)
+        home(host.top());
+        host.runUntil(() -> host.top() == settings, 10_000);
+        back(settings);
+        host.runUntil(() -> host.top() instanceof MainActivity, 10_000);
+        View buddies = host.top().findViewById(R.id.buddiesListView), contacts = host.top().findViewById(R.id.addressBookListView);
+        host.runUntil(() -> ContactsTest.texts(buddies).containsAll(List.of("Baker Bob", "Cole Carol"))
+                && ContactsTest.texts(contacts).indexOf("Abbott Gina") == 1, 10_000);
     }
 
     @Test

@@ -44,6 +44,8 @@ public class AddressBookFragment extends SearchableFragment
     public RecyclerView addressBookListView;
     public Spinner spinner;
     private TextView loadingAddressBookStatus;
+    /** The address-book sort the loader read when it was made. */
+    private int sort;
 
     private AddressBookController controller;
 
@@ -102,7 +104,17 @@ public class AddressBookFragment extends SearchableFragment
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A sort changed in settings takes a new loader.
+        if (sort != UserSettings.getInstance().getAddressBookSort()) {
+            LoaderManager.getInstance(this).restartLoader(spinner.getSelectedItemPosition() + 1, null, this);
+        }
+    }
+
+    @Override
     public Loader<List<Contact>> onCreateLoader(int id, Bundle args) {
+        sort = UserSettings.getInstance().getAddressBookSort();
         ContactMXLoader.Filter filter = id == 2 ? ContactMXLoader.Filter.LOCAL_CONTACTS : ContactMXLoader.Filter.MX_ADDRESS_BOOK;
         return (Loader<List<Contact>>) (Loader) new ContactMXLoader(requireActivity(), filter);
     }

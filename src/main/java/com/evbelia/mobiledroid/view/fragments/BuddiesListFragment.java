@@ -73,6 +73,16 @@ public class BuddiesListFragment extends SearchableFragment implements LoaderMan
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The adapter re-reads the sort from settings when it refreshes.
+        ListAdapter adapter = buddiesListView != null ? buddiesListView.getAdapter() : null;
+        if (adapter instanceof BuddyListAdapter) {
+            ((BuddyListAdapter) adapter).notifyDataSetChanged();
+        }
+    }
+
+    @Override
     public Loader<BuddyListAdapter> onCreateLoader(int id, Bundle args) {
         return (Loader<BuddyListAdapter>) (Loader) new BuddyListLoader(getActivity());
     }
