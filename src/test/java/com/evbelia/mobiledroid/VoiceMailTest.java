@@ -93,6 +93,7 @@ public class VoiceMailTest {
             // reply: recorded here, sent to Bob
             Activity reply = menuEntry(host, inbox, "Reply");
             assertTrue(host.texts().contains("Bob Baker"));
+            heard = 0;
             reply.findViewById(R.id.voice_mail_record).performClick();
             host.run(1500);
             reply.findViewById(R.id.voice_mail_record).performClick();
@@ -100,6 +101,8 @@ public class VoiceMailTest {
             reply.findViewById(R.id.voice_mail_send).performClick();
             host.runUntil(reply::isFinishing, 15_000);
             host.runUntil(() -> fromAlice(bob) == 1, 10_000);
+            // all that the microphone heard reaches the server
+            assertEquals(heard / 8000.0, PhoneServer.audioSeconds("bob", 0), 0.01);
 
             // forward: Bob's voice mail, as it is, to the contact picked
             Activity forward = menuEntry(host, inbox, "Forward");
@@ -129,6 +132,7 @@ public class VoiceMailTest {
         assertTrue(host.texts().containsAll(List.of("Office hours", "Vacation", "No greeting recorded")));
         slots.performItemClick(slots.getChildAt(3), 3, 0);
         host.run(300);
+        heard = 0;
         slots.getChildAt(3).findViewById(R.id.item_greeting_record).performClick();
         host.run(1500);
         slots.getChildAt(3).findViewById(R.id.item_greeting_record).performClick();
@@ -139,6 +143,7 @@ public class VoiceMailTest {
         host.run(300);
         accept("Yes");
         host.runUntil(() -> "Greeting 4".equals(PhoneServer.greetingName("alice", 4)), 15_000);
+        assertEquals(heard / 8000.0, PhoneServer.audioSeconds("alice", 4), 0.01);
         host.runUntil(greetings::isFinishing, 5_000);
     }
 
@@ -340,11 +345,12 @@ public class VoiceMailTest {
         return count[0];
     }
 
+    /** The samples the microphone has handed to the app. */
+    private static volatile int heard;
+
     /** The microphone hears a 440 Hz tone, in step with real time. */
     static void microphoneHearsATone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private int sample;
-
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
                 try {
@@ -353,7 +359,7 @@ public class VoiceMailTest {
                     Thread.currentThread().interrupt();
                 }
                 for (int i = 0; i < sizeInShorts; i++) {
-                    audioData[offsetInShorts + i] = (short) (6000 * Math.sin(2 * Math.PI * 440 * sample++ / 8000));
+                    audioData[offsetInShorts + i] = (short) (6000 * Math.sin(2 * Math.PI * 440 * heard++ / 8000));
                 }
                 return sizeInShorts;
             }

@@ -14,6 +14,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -178,6 +180,24 @@ public final class PhoneServer {
                 }
             }
             return null;
+        }
+    }
+
+    /**
+     * The seconds of audio the server holds (its WAVE data over its byte rate) in a user's greeting
+     * slot (1-4), or, for slot 0, in the newest voicemail of the user's mailbox.
+     */
+    public static double audioSeconds(String login, int slot) {
+        synchronized (running) {
+            Data.User u = running.userByLogin(login);
+            byte[] audio = null;
+            for (Data.Media m : running.data.voicemails) {
+                audio = slot == 0 && m.owner.equals(u.id) ? m.content : audio;
+            }
+            for (Data.Greeting g : running.data.greetings) {
+                audio = g.owner.equals(u.id) && g.index == slot ? g.content : audio;
+            }
+            return (audio.length - 44) / (double) ByteBuffer.wrap(audio).order(ByteOrder.LITTLE_ENDIAN).getInt(28);
         }
     }
 

@@ -34,6 +34,7 @@ public abstract class MediaMicRecorder {
     public static final int SAMPLE_RATE = 8000;
 
     private boolean mIsRecording = false;
+    private Thread writer;
     private short[] pcmBuffer;
     private File waveFile, rawStreamFile;
     private AudioRecord audioRecord;
@@ -80,7 +81,7 @@ public abstract class MediaMicRecorder {
         // Assigned before the thread starts because the thread writes to it and stopRecording
         // converts it.
         rawStreamFile = getFile("raw");
-        new Thread(new Runnable() {
+        writer = new Thread(new Runnable() {
             @Override
             public void run() {
                 DataOutputStream output = null;
@@ -130,7 +131,8 @@ public abstract class MediaMicRecorder {
                 }
             }
         }
-        ).start();
+        );
+        writer.start();
     }
 
 
@@ -144,6 +146,8 @@ public abstract class MediaMicRecorder {
         try {
             audioRecord.stop();
             waveFile = getFile("wav");
+            // The writer thread flushes and closes the raw file as it ends.
+            writer.join();
             rawToWave(rawStreamFile, waveFile);
         } catch (Exception e) {
             e.printStackTrace();
