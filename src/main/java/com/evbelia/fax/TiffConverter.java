@@ -197,7 +197,7 @@ public class TiffConverter {
         entry(out, 259, SHORT, 1, options.compressionScheme.code);
         entry(out, 262, SHORT, 1, page.photometric);
         if (description != null) {
-            entry(out, 270, ASCII, description.length, descriptionOffset);
+            entry(out, 270, ASCII, description.length, description.length > 4 ? descriptionOffset : inline(description));
         }
         entry(out, 273, LONG, 1, 8);
         entry(out, 277, SHORT, 1, page.samplesPerPixel);
@@ -268,5 +268,12 @@ public class TiffConverter {
 
     private static int even(int offset) {
         return offset + (offset & 1);
+    }
+
+    /**
+     * Up to four bytes packed as the little endian value field of an entry.
+     */
+    private static int inline(byte[] bytes) {
+        return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put(bytes).getInt(0);
     }
 }
