@@ -61,7 +61,7 @@ object EglHelper {
                 0,
                 it.value.indexOf("a=rtpmap:") + "a=rtpmap:".length
             )
-            codecPriority = codecPriorityMap.replace(" H264", "")
+            codecPriority = codecPriorityMap.replace(" VP8", "")
         }
         Log.d(TAG, "codec priority :$codecPriority")
         if(codecPriority == null){
@@ -143,9 +143,10 @@ object EglHelper {
                         height
                     )
                     if (croppedFrame != null) {
-                        onFrameCaptured(VideoFrame(croppedFrame, videoFrame!!.rotation, frameAdaptation.timestampNs))
+                        val adaptedFrame = VideoFrame(croppedFrame, videoFrame!!.rotation, frameAdaptation.timestampNs)
+                        onFrameCaptured(adaptedFrame)
+                        adaptedFrame.release()
                     }
-                    videoFrame?.release()
                 }
             }
 
