@@ -85,6 +85,7 @@ class JanusServer(val gatewayObserver: IJanusGatewayCallbacks) :
         keepAliveTimer?.cancel()
         attachedPlugins.values.forEach { it.hangUp() }
         attachedPlugins.clear()
+        transactions.clear()
         if (sessionId != null) {
             send(JSONObject().put("janus", "destroy"), null, null)
         }
