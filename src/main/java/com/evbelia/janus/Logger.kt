@@ -23,7 +23,7 @@ object Logger : Loggable {
         logIntent.putExtra("level", level)
         logIntent.putExtra("message", message)
         try {
-            contextWeakReference?.get()?.sendBroadcast(logIntent)
+            contextWeakReference?.get()?.let { it.sendBroadcast(logIntent.setPackage(it.packageName)) }
         } catch (e: Exception) {
             Log.d("JanusLogger", e.toString())
         }
