@@ -11,7 +11,7 @@ import java.util.TimerTask;
 @Deprecated
 public class BackgroundCheckerTask extends TimerTask {
 
-	private static boolean movedToBackground = false;
+	private static volatile boolean movedToBackground = false;
 
 	private BaseActivity activity = null;
 
