@@ -195,9 +195,8 @@ public class CommunicationManager {
 
             IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            // The device receiver is created and registered only once while its field is non-null.
-            // The call-state, headset and Bluetooth receivers are created and registered on every
-            // call.
+            // Each receiver is created and registered only while its field is null, so it is
+            // registered once until ShutdownTask releases it.
             if (deviceBroadcastReceiver == null) {
                 deviceBroadcastReceiver = new DeviceBroadcastReceiver();
                 AppContext.getAppContext().registerReceiver(deviceBroadcastReceiver, filter);
@@ -206,21 +205,27 @@ public class CommunicationManager {
             IntentFilter callIntentFilter = new IntentFilter();
             callIntentFilter.addAction("android.intent.action.PHONE_STATE");
 
-            callStateReceiver = new CallStateReceiver();
-            AppContext.getAppContext().registerReceiver(callStateReceiver, callIntentFilter);
+            if (callStateReceiver == null) {
+                callStateReceiver = new CallStateReceiver();
+                AppContext.getAppContext().registerReceiver(callStateReceiver, callIntentFilter);
+            }
 
             // Headset plug events go to HeadSetReceiver for as long as the connection is up.
             final IntentFilter headSetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-            headSetReceiver = new HeadSetReceiver();
-            AppContext.getAppContext().registerReceiver(headSetReceiver, headSetFilter);
+            if (headSetReceiver == null) {
+                headSetReceiver = new HeadSetReceiver();
+                AppContext.getAppContext().registerReceiver(headSetReceiver, headSetFilter);
+            }
 
             // Bluetooth intent
             final IntentFilter btIntentFilter = new IntentFilter();
             // SCO audio updates and Bluetooth headset connection changes share one receiver.
             btIntentFilter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
             btIntentFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
-            bluetoothBroadcastReceiver = new BluetoothBroadcastReceiver();
-            AppContext.getAppContext().registerReceiver(bluetoothBroadcastReceiver, btIntentFilter);
+            if (bluetoothBroadcastReceiver == null) {
+                bluetoothBroadcastReceiver = new BluetoothBroadcastReceiver();
+                AppContext.getAppContext().registerReceiver(bluetoothBroadcastReceiver, btIntentFilter);
+            }
 
             return true;
         } catch (Exception E) {
@@ -393,7 +398,7 @@ public class CommunicationManager {
         UserSettings.getInstance().setLoggedOut(true);
 
         LogoutRequestPacket packet = new LogoutRequestPacket();
-        sendPacket(packet, logoutAsyncCallback);
+        sendPacket(packet, null);
         // The calling thread sleeps 300 ms between sending the logout packet and shutting the
         // streams down.
         try {
@@ -402,9 +407,6 @@ public class CommunicationManager {
             E.printStackTrace();
         }
 
-        if (logoutAsyncCallback != null) {
-            logoutAsyncCallback.onSuccess(packet);
-        }
         shutdownStreams(false);
     }
 
@@ -451,7 +453,7 @@ public class CommunicationManager {
     }
 
     public void loadBuddyList(AsyncCallback asyncCallback) {
-        sendPacket(new BuddyListRequestPacket(), null);
+        sendPacket(new BuddyListRequestPacket(), asyncCallback);
     }
 
     public void loadCallLogFromDate(Date date) {
