@@ -144,6 +144,9 @@ public class CommunicationService extends Service implements ICommunicationServi
                 cstaConnector.send(packet, asyncCallback);
             } catch (Exception e) {
                 Logger.warning(getClass().getName(), "Sending packet error.", e);
+                if (asyncCallback != null) {
+                    asyncCallback.onFailure(e);
+                }
             }
         } else if (asyncCallback != null) {
             asyncCallback.onFailure(new Exception("Internet connection does not available."));

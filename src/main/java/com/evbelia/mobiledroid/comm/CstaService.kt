@@ -229,7 +229,7 @@ class CstaService : Service() {
 
     /**
      * Without internet, the callback gets onFailure, or the event is only logged when there is no
-     * callback. Send errors are logged and never passed to the callback.
+     * callback. Send errors are logged and passed to the callback's onFailure.
      */
     fun sendPacket(packet: CstaPacket, asyncCallback: AsyncCallback<*>?) {
         if (AppContext.hasInternetConnection()) {
@@ -237,6 +237,7 @@ class CstaService : Service() {
                 cstaConnector.send(packet, asyncCallback)
             } catch (e: Exception) {
                 Logger.warning(javaClass.name, "Sending packet error.", e)
+                asyncCallback?.onFailure(e)
             }
         } else if (asyncCallback == null) {
             Logger.info(javaClass, "Async callback is NULL")
