@@ -101,6 +101,7 @@ class CstaService : Service() {
             doAsync {
                 val WINDOW_MILLS = 4000L
                 var connect = false
+                var failureReported = false
                 try {
                     Logger.info(javaClass, "Run connection with params:$this")
                     Logger.info(javaClass, "Communication service: connect to: $address")
@@ -135,6 +136,7 @@ class CstaService : Service() {
                 } catch (e: Exception) {
                     if (connectMXAsyncCallback != null) {
                         connectMXAsyncCallback!!.onFailure(e)
+                        failureReported = true
                     }
                 }
 
@@ -152,7 +154,7 @@ class CstaService : Service() {
                         javaClass,
                         "SocketConnectionTask connectMXAsyncCallback.onFailure"
                     )
-                    if (connectMXAsyncCallback != null) {
+                    if (connectMXAsyncCallback != null && !failureReported) {
                         connectMXAsyncCallback!!.onFailure(Exception("Server connection failed"))
                     }
                     // On failure, streams close with auto-reconnect off and the whole service is
@@ -289,9 +291,9 @@ class CstaService : Service() {
 
     private fun foregroundNotify() {
         Logger.debug(javaClass, "foregroundNotify.startForeground")
-        // The id is the current time in ms modulo 10000, so it falls in 0..9999. For example,
-        // 123456789 gives 6789.
-        val notificationId = (System.currentTimeMillis() % 10000).toInt()
+        // The id is the current time in ms modulo 10000 plus one, so it falls in 1..10000. For
+        // example, 123456789 gives 6790.
+        val notificationId = (System.currentTimeMillis() % 10000).toInt() + 1
         if (Compatibility.isCompatibleSDK(26)) {
             startForeground(notificationId, notification)
         }
