@@ -21,8 +21,8 @@ class CstaServiceLauncher(private val service: Class<out Service>) {
     private var cstaService: Service? = null
     private val userSettings: UserSettings = UserSettings.getInstance()
     /**
-     * isStarting stays true from startService until onServiceCreated. shouldStop records a stop
-     * that was requested in that window.
+     * isStarting stays true from startService until onServiceCreated or a failed start. shouldStop
+     * records a stop that was requested in that window.
      */
     private var isStarting = false
     private var shouldStop = false
@@ -70,7 +70,7 @@ class CstaServiceLauncher(private val service: Class<out Service>) {
                 Intent(context, service).apply(block)
             )
         } catch (e: Exception) {
-            // A failed start is only logged, and isStarting stays true.
+            // A failed start is logged, isStarting is cleared and the callback gets onFailure.
             Logger.error(
                 javaClass,
                 "startForegroundService not started error:" + e.message +
@@ -78,6 +78,8 @@ class CstaServiceLauncher(private val service: Class<out Service>) {
                         "; shouldStop:" + shouldStop +
                         "; isBackgroundMode:" + userSettings.isBackgroundMode + ";"
             )
+            isStarting = false
+            connectMXAsyncCallback.onFailure(e)
         }
     }
 
@@ -87,10 +89,11 @@ class CstaServiceLauncher(private val service: Class<out Service>) {
         FcmMessagingService.resetCallFCM()
         when {
             // During startup the stop is also remembered, so onServiceCreated stops the instance
-            // if it gets created anyway. cstaService is not cleared in this branch.
+            // if it gets created anyway. An instance that was already running is stopped and cleared.
             isStarting -> {
                 shouldStop = true
                 context.stopService(Intent(context, service))
+                cstaService = null
             }
             else -> {
                 Logger.info(javaClass, "stopService by stopService")
@@ -116,6 +119,7 @@ class CstaServiceLauncher(private val service: Class<out Service>) {
                 // The flag is cleared first, so the next start is not cancelled.
                 shouldStop = false
                 service.stopSelf()
+                cstaService = null
             }
         }
     }
