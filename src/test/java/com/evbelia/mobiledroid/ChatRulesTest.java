@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evbelia.mobiledroid.comm.ConnectionInfo;
+import com.evbelia.mobiledroid.comm.csta.CSTAErrorEventPacket;
+import com.evbelia.mobiledroid.comm.csta.CstaConnector;
 import com.evbelia.mobiledroid.comm.csta.CstaPacketFactory;
 import com.evbelia.mobiledroid.comm.csta.MessageAckPacket;
+import com.evbelia.mobiledroid.comm.csta.ValidatePasswordRequestPacket;
 import com.evbelia.mobiledroid.comm.csta.instantmessage.IMReceivedEvent;
+import com.evbelia.mobiledroid.data.dataprovider.remote.client.AsyncCallback;
 import com.evbelia.mobiledroid.model.event.EventType;
 import com.evbelia.mobiledroid.model.event.MessageEvent;
 import com.evbelia.mobiledroid.model.event.MessageEvent.MessageStatus;
@@ -26,7 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The rules chat rests on: how received message packets and acknowledgements are read, and how
@@ -99,6 +111,49 @@ public class ChatRulesTest {
         assertEquals(MessageStatus.IMS_INVALID, ((MessageAckPacket) packet("<messageAck code=\"NO_SUCH_STATE\" msgId=\"5\"/>")).getMessageStatus());
         assertEquals(MessageStatus.IMS_PREVIEW_DOWNLOAD, ((MessageAckPacket) packet(
                 "<messageAck code=\"IMS_FILE_DOWNLOAD\" msgId=\"5\" isPreview=\"true\"/>")).getMessageStatus());
+    }
+
+    @Test
+    public void framesThatArriveInOneReadAreAllRead() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName(System.getProperty("phoneserver.host", "127.0.0.1")))) {
+            CstaConnector connector = new CstaConnector();
+            assertTrue(connector.connect(new ConnectionInfo(server.getInetAddress().getHostAddress(), server.getLocalPort(), false)));
+            Socket peer = server.accept();
+            List<Object> answers = new CopyOnWriteArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                connector.send(new ValidatePasswordRequestPacket("secret"), new AsyncCallback<Object>() {
+                    public void onSuccess(Object response) { answers.add(response); }
+                    public void onFailure(Throwable throwable) { }
+                    public void onFailure(CSTAErrorEventPacket error) { }
+                });
+            }
+            // an unreadable frame, then both answers, all in one write
+            DataInputStream in = new DataInputStream(peer.getInputStream());
+            ByteArrayOutputStream frames = new ByteArrayOutputStream();
+            frames.write(frame("9999", "not xml"));
+            for (int i = 0; i < 2; i++) {
+                byte[] header = new byte[8];
+                in.readFully(header);
+                in.readFully(new byte[(header[2] & 0xFF) * 256 + (header[3] & 0xFF) - 8]);
+                frames.write(frame(new String(header, 4, 4, StandardCharsets.US_ASCII), "<ValidatePasswordResponse><reason/></ValidatePasswordResponse>"));
+            }
+            peer.getOutputStream().write(frames.toByteArray());
+            for (int i = 0; i < 100 && answers.size() < 2; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(2, answers.size());
+            connector.shutdownStreams(false);
+        }
+    }
+
+    private static byte[] frame(String invokeId, String xml) {
+        byte[] body = xml.getBytes(StandardCharsets.UTF_8);
+        byte[] frame = new byte[body.length + 8];
+        frame[2] = (byte) (frame.length >> 8);
+        frame[3] = (byte) frame.length;
+        System.arraycopy(invokeId.getBytes(StandardCharsets.US_ASCII), 0, frame, 4, 4);
+        System.arraycopy(body, 0, frame, 8, body.length);
+        return frame;
     }
 
     @Test

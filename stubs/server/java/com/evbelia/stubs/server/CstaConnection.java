@@ -1,7 +1,7 @@
 // Stand-in of the phone server for running and testing the app: one client's CSTA connection.
 // Frames both ways are two zero bytes, the big-endian total length (header included), a 4-digit
-// ASCII invoke id ("9999" for events) and compact XML. The client keeps only the first frame of a
-// read, so frames go out one per write, a short pause apart.
+// ASCII invoke id ("9999" for events) and compact XML; frames go out one per write, a short pause
+// apart.
 package com.evbelia.stubs.server;
 
 import java.io.ByteArrayOutputStream;

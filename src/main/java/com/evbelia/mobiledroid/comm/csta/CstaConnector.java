@@ -75,7 +75,7 @@ public class CstaConnector {
         
         private final Socket socket;
         
-        private boolean interruptThread = false;
+        private volatile boolean interruptThread = false;
 
         public ReadThreadTarget(Socket socket) {
             this.socket = socket;
@@ -181,6 +181,7 @@ public class CstaConnector {
     private byte[] inputBuffer = new byte[204800];
     private int inputBufferPosition = 0;
     private boolean hasParseError = false;
+    private boolean shutdownHookAdded = false;
 
     public CstaConnector() {
     }
@@ -265,6 +266,8 @@ public class CstaConnector {
                 socket.connect(endpoint, UserSettings.getInstance().getRequestTimeout() * 1000);
             }
 
+            if (!shutdownHookAdded) {
+                shutdownHookAdded = true;
             Runtime.getRuntime().addShutdownHook(new Thread(() -> {
                 Logger.info("CstaConnector", "Hook OS socket destroy");
 
@@ -278,14 +281,17 @@ public class CstaConnector {
                     shutdownStreams(false);
                 }
             }));
+            }
         } catch (Exception ex) {
             Logger.error(getClass().getName(), "Failed to connect to CSTA server.", ex);
+            closeSocketQuietly();
             setLogoutPresence();
             return false;
         }
 
         if (!isConnected()) {
             Logger.error(getClass(), "After open socket, " + "socket is not available: " + socket);
+            closeSocketQuietly();
             return false;
         }
 
@@ -300,6 +306,16 @@ public class CstaConnector {
         readThread.start();
 
         return true;
+    }
+
+    private void closeSocketQuietly() {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void shutdownStreams(boolean enableAutoReconnect) {
@@ -382,7 +398,7 @@ public class CstaConnector {
             packetSize |= inputBuffer[3] & 0xFF;
             Integer packetSizeSource2 = new Integer(packetSize);
             if(packetSizeSource!=0) {
-                packetSize = inputBuffer[1] * 65536 + inputBuffer[2] * 256 + inputBuffer[3];
+                packetSize = (inputBuffer[1] & 0xFF) * 65536 + (inputBuffer[2] & 0xFF) * 256 + (inputBuffer[3] & 0xFF);
                 if (packetSizeSource2 >= packetSize) {
                     isMoreDataAvailable = true;
                 }
@@ -411,7 +427,7 @@ public class CstaConnector {
             Element eventContent = eventHandler.parseXml(inputBuffer, 8, packetSize - 8);
             if(eventContent == null){
                 String xmlStr = new String(inputBuffer, StandardCharsets.UTF_8).trim();
-                if(eventContent == null) {
+                if(eventContent == null && xmlStr.contains("<?xml")) {
                     eventContent = eventHandler.parseXml(xmlStr.substring(xmlStr.indexOf("<?xml")));
                 }
             }
@@ -419,8 +435,9 @@ public class CstaConnector {
                 byte[] packetBuffer = inputBuffer;
 
                 // Start with a fresh buffer so the next packet is not merged with stale data.
-                inputBufferPosition = 0;
+                inputBufferPosition -= packetSize;
                 inputBuffer = new byte[204800];
+                System.arraycopy(packetBuffer, packetSize, inputBuffer, 0, inputBufferPosition);
                 try {
                     CstaPacket cstaPacket = CstaPacketFactory.tryCreateCstaPacket(eventContent);
                     String hexInvokeId = new String(packetBuffer, 4, 4);
@@ -454,10 +471,12 @@ public class CstaConnector {
                 }
             }else{
                 hasParseError = true;
+                inputBufferPosition -= packetSize;
+                System.arraycopy(inputBuffer, packetSize, inputBuffer, 0, inputBufferPosition);
             }
             
             // Move to next packet
-            if (inputBufferPosition > packetSize) {
+            if (inputBufferPosition > 0) {
                 if (isMoreDataAvailable) {
                     break;
                 }
