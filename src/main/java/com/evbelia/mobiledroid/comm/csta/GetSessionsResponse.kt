@@ -22,7 +22,7 @@ class GetSessionsResponse(element: Element?): CstaEventPacket(element) {
 		if (element != null && element.childNodes?.length?:0 > 0) {
 
 			for (iSession in 0 until element.childNodes.length) {
-				val sessionElement = element.childNodes.item(iSession) as Element
+				val sessionElement = element.childNodes.item(iSession) as? Element ?: continue
 
 				val connectionId = ConnectionId.tryCreateConnectionId(
 					XmlUtils.getSingleElement(sessionElement, "Connection"))
