@@ -37,6 +37,9 @@ public class MakeCallResponsePacket extends CstaResponsePacket {
 
     @Override
     public String toString() {
+        if (_callingDeviceConnectionId == null) {
+            return "Call id: null, device id: null";
+        }
         return "Call id: " + String.valueOf(_callingDeviceConnectionId.getCallId()) +
                 ", device id: " + String.valueOf(_callingDeviceConnectionId.getDeviceId());
     }
