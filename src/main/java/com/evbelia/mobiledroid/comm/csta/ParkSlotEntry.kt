@@ -9,7 +9,7 @@ import java.util.Date
 /**
  * Equality and hashing depend only on the element, since it is the only constructor property.
  */
-data class ParkSlotEntry(val element: Element) : Serializable {
+data class ParkSlotEntry(@Transient val element: Element) : Serializable {
 	/**
 	 * Each field below is read from the element on first access and then cached.
 	 */
