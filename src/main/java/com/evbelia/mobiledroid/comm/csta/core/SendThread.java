@@ -78,10 +78,10 @@ public class SendThread implements Runnable {
         byte[] data = new byte[totalSize];
 
         // Packet size
-        data[0] = (byte) 0;
-        data[1] = (byte) 0;
+        data[0] = (byte) (totalSize >> 24);
+        data[1] = (byte) (totalSize >> 16);
         // Example: a 1000-byte frame gives data[2] = 0x03 and data[3] = 0xE8.
-        data[2] = (byte) (totalSize >> 8);
+        data[2] = (byte) ((totalSize >> 8) & 0xff);
         data[3] = (byte) (totalSize & 0xff);
 
         // Invoke id
