@@ -291,6 +291,9 @@ public class IMReceivedEvent extends CstaEventPacket {
             }
         }
 
+        roomId = null;
+        callGroupId = null;
+        callGroupName = null;
         Element extWebElement = XmlUtils.getSingleElement(element, "extWeb");
         if (extWebElement != null) {
             roomId = XmlUtils.getSingleElementText(extWebElement, "roomId");
