@@ -292,7 +292,7 @@ public class MessageAckRequest extends CstaPacket {
                     xmlSerializer.attribute("", "reqId", "");                    
                     xmlSerializer.attribute("", "persistId", persistentId);
                     if (recipientType == IMRecipientType.MESSAGE_EXTERNAL_WEB) {
-                        addExtWebData(xmlSerializer, "name");
+                        addExtWebData(xmlSerializer);
                     } else if (recipientType == IMRecipientType.MESSAGE_WEB_CHAT) {
                         addWebChatData(xmlSerializer);
                     } else {
