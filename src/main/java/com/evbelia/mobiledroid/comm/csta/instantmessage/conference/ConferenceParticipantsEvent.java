@@ -28,13 +28,17 @@ public class ConferenceParticipantsEvent extends CstaEventPacket
         groupId = XmlUtils.getSingleElementText(contentElement, "groupId");
         conferenceId = XmlUtils.getSingleElementText(contentElement, "confId");
 
-        // Each child of the participants element becomes one participant, kept in document order.
+        // Each child element of the participants element becomes one participant, kept in document order.
         // An empty participants element yields an empty list.
         NodeList participantElements =
                 XmlUtils.getSingleElement(contentElement, "participants").getChildNodes();
         int length = participantElements.getLength();
         for (int i = 0; i < length; i++)
         {
+            if (!(participantElements.item(i) instanceof Element))
+            {
+                continue;
+            }
             Element participantElement = (Element) participantElements.item(i);
 
             ConferenceParticipant participant = new ConferenceParticipant();
