@@ -80,7 +80,7 @@ public class VoiceMailPacket extends CstaPacket
 			voiceMailInfo.setDuration(Integer.parseInt(duration));
 		}
 		// Only the exact, case-sensitive text "true" counts as read.
-		voiceMailInfo.setRead(read.equals("true") ? true : false);
+		voiceMailInfo.setRead("true".equals(read) ? true : false);
 		// When seen is absent, a message counts as seen if it has been read.
 		if (seen == null)
 		{
