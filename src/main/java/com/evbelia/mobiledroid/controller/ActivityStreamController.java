@@ -205,10 +205,10 @@ public class ActivityStreamController extends FaxController {
                     intent.putExtra("recipientType", IMRecipientType.MESSAGE_USER);
                 }
             }
-            // A conference call opens the chat only when it has a non-empty group id; getGroupId()
-            // must not be null here. A non-conference call opens it only when a contact was found
+            // A conference call opens the chat only when it has a non-empty group id. A
+            // non-conference call opens it only when a contact was found
             // by phone or by display name. Otherwise nothing is started.
-            if (!((contactMX == null) && (fromConference && event.getGroupId().isEmpty()))) {
+            if (!((contactMX == null) && (fromConference && StringUtils.isEmpty(event.getGroupId())))) {
                 if (!(contactMX == null) || fromConference) {
                     ChatActivity.start(view.getActivity(),intent);
                 }
@@ -380,9 +380,10 @@ public class ActivityStreamController extends FaxController {
                             intent.putExtra("recipientId", eventItem.getGroupId());
                             intent.putExtra("recipientType", IMRecipientType.MESSAGE_GROUP);
                             intent.putExtra("TIME_GROUP_PERIOD", TimeGroupPeriod.ALL);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             AppContext.getAppContext().startActivity(intent);
                         } else{
-                            ChatActivity.start(AppContext.getAppContext(), eventItem.getGroupId(), IMRecipientType.MESSAGE_GROUP);
+                            ChatActivity.start(eventItem.getGroupId(), IMRecipientType.MESSAGE_GROUP);
                         }
                         break;
                     case MENU_IM_GROUP_CALL:
@@ -435,6 +436,7 @@ public class ActivityStreamController extends FaxController {
                     if (group == null) {
                         contextMenuDialog.hide();
                         Toast.makeText(view.getContext(), "IM group has been deleted", Toast.LENGTH_SHORT).show();
+                        return;
                     } else {
                         contextMenuDialog.setTitle(event.getServiceName());
                         contextMenuDialog.addContextMenu(view.getString(R.string
