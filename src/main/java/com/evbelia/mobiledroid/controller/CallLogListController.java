@@ -138,7 +138,9 @@ public class CallLogListController extends FaxController {
 		}
 		
 		if (callEvent.getCallEventType() == CallEventType.CDR_CALL_TYPE_FAX) {
-			faxDao.findBySystemId(callEvent.getSystemId());
+			if (faxDao.findBySystemId(callEvent.getSystemId()) != null) {
+				operations.put(5, "View fax");
+			}
 		}
 		// 9999 is the highest key, so Cancel is always listed last. It reaches the default branch
 		// in the listener and does nothing.
