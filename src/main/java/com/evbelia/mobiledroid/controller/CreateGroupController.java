@@ -188,13 +188,25 @@ public class CreateGroupController extends Controller {
         }
 
         @Override
-        public void onFailure(CSTAErrorEventPacket result) {
-
+        public void onFailure(final CSTAErrorEventPacket result) {
+            view.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AppContext.getAppContext(), result.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    view.finish();
+                }
+            });
         }
 
         @Override
-        public void onFailure(Throwable caught) {
-
+        public void onFailure(final Throwable caught) {
+            view.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AppContext.getAppContext(), caught.getMessage(), Toast.LENGTH_SHORT).show();
+                    view.finish();
+                }
+            });
         }
     }
 
@@ -253,8 +265,14 @@ public class CreateGroupController extends Controller {
         }
 
         @Override
-        public void onFailure(Throwable caught) {
-
+        public void onFailure(final Throwable caught) {
+            view.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AppContext.getAppContext(), caught.getMessage(), Toast.LENGTH_SHORT).show();
+                    view.finish();
+                }
+            });
         }
     }
 
@@ -270,9 +288,9 @@ public class CreateGroupController extends Controller {
                 if (originatedContactSelection.containsKey(contact.getId())) { // compare with same contact
                     if (originatedContactSelection.get(contact.getId()) != contact.isSelected) { // if selection changed then send message to add or remove user
                         if (contact.isSelected) {
-                            RemoteDataProvider.getInstance().getInstantMessageDataProvider().addUser(imGroup.getId(), contact.getId(), null);
+                            RemoteDataProvider.getInstance().getInstantMessageDataProvider().addUser(imGroup.getId(), contact.getSystemId(), null);
                         } else {
-                            RemoteDataProvider.getInstance().getInstantMessageDataProvider().removeUser(imGroup.getId(), contact.getId());
+                            RemoteDataProvider.getInstance().getInstantMessageDataProvider().removeUser(imGroup.getId(), contact.getSystemId());
                         }
                     }
                 }
