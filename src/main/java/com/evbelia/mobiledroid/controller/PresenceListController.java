@@ -143,6 +143,7 @@ public class PresenceListController extends Controller {
                         view.presenceNoteEdit.setText(ownContactPacket.getPresenceNote());
                     }
                 });
+                break;
             case AGENT_ROLE_SELECTED:
                 final Object role = (Object) message.getParameter();
                 view.runOnUiThread(new Runnable() {
