@@ -47,12 +47,16 @@ public class BaseDialPadController extends Controller {
         new Thread() {
             @Override
             public void run() {
-                contactMXList = LocalDataProvider.getInstance().getContactMXDao().findAll();
-                if (contactMXList != null) {
-                    contactIterator = contactMXList.iterator();
+                List<ContactMX> mxList = LocalDataProvider.getInstance().getContactMXDao().findAll();
+                List<ContactDevice> deviceList = ContentDataProvider.getInstance().getContactDevices();
+                synchronized (BaseDialPadController.this) {
+                    contactMXList = mxList;
+                    if (contactMXList != null) {
+                        contactIterator = contactMXList.iterator();
+                    }
+                    contactDeviceList = deviceList;
+                    contactDeviceIterator= contactDeviceList.iterator();
                 }
-                contactDeviceList = ContentDataProvider.getInstance().getContactDevices();
-                contactDeviceIterator= contactDeviceList.iterator();
             }
         }.start();
     }
@@ -100,7 +104,7 @@ public class BaseDialPadController extends Controller {
      * Searches with the shared iterators, so each exit that follows the null check rewinds them.
      * Returns null until loadContacts has assigned contactIterator.
      */
-    public Contact findPhoneMatch(String number) {
+    public synchronized Contact findPhoneMatch(String number) {
         if(contactIterator==null){
             return null;
         }
