@@ -104,10 +104,10 @@ public class CallController extends Controller {
                 }
                 break;
             case SHOW_TONE_KEYPAD:
-                showToneKeyPad();
+                view.runOnUiThread(() -> showToneKeyPad());
                 break;
             case REMOVE_LINE:
-                view.phoneLineSessionList.getAdapter().notifyDataSetChanged();
+                view.runOnUiThread(() -> view.phoneLineSessionList.getAdapter().notifyDataSetChanged());
                 break;
             case CALL_HANGUP:
                 if (view != null) {
@@ -393,8 +393,8 @@ public class CallController extends Controller {
                     if (endPointledLine != null) {
                         // Marks the line active before asking the server to answer it.
                         endPointledLine.getCallInfo().setActive(true);
+                        provider.answerCall(endPointledLine.getPhoneLineId(), new IncomingCallAsyncCallback());
                     }
-                    provider.answerCall(endPointledLine.getPhoneLineId(), new IncomingCallAsyncCallback());
                     break;
                 case R.id.item_call_session_more:
                     if (endPointledLine.getCallInfo().isConference()) {
@@ -484,8 +484,21 @@ public class CallController extends Controller {
         public void onClick(View v) {
             final View view = v;
             Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.fab_scale_up);
-            view.startAnimation(anim);
-            anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.fab_scale_down);
+            final Animation scaleDown = AnimationUtils.loadAnimation(view.getContext(), R.anim.fab_scale_down);
+            anim.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    view.startAnimation(scaleDown);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
             view.startAnimation(anim);
             // The cell's tag string is sent as the DTMF tone.
             mediaService.sendDTMF((String) v.getTag());
