@@ -69,7 +69,9 @@ public class CallMembersController extends Controller {
 			case PHONE_LINES_MODIFIED:
 				// Adapter changes have to happen on the UI thread, and observer messages may
 				// arrive on another thread.
-				view.runOnUiThread(() -> callMembersAdapter.notifyDataSetChanged() );
+				if(callMembersAdapter != null) {
+					view.runOnUiThread(() -> callMembersAdapter.notifyDataSetChanged() );
+				}
 				break;
 			case CONTACT_MX_CHANGED: {
 				// The adapter is only set once setAdapterActionListener has run, so presence
