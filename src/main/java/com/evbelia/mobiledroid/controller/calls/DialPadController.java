@@ -41,10 +41,10 @@ import java.util.Observable;
 public class DialPadController extends Controller {
     private PhoneCallDataProvider phoneCallDataProvider;
     private DialPadActivity view;
-    private List<ContactMX> contactMXList;
-    private Iterator<ContactMX> contactIterator;
-    private List<ContactDevice> contactDeviceList;
-    private Iterator<ContactDevice> contactDeviceIterator;
+    private volatile List<ContactMX> contactMXList;
+    private volatile Iterator<ContactMX> contactIterator;
+    private volatile List<ContactDevice> contactDeviceList;
+    private volatile Iterator<ContactDevice> contactDeviceIterator;
 
     /**
      * Contacts load on a separate thread. Until that thread finishes, the iterators stay null and
