@@ -3,6 +3,7 @@ package com.evbelia.mobiledroid.controller.calls;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.R;
@@ -106,7 +107,7 @@ public class MakeConferenceController extends Controller {
         }
 
         // With no active line, no request is sent, but the screen still closes. Success is only
-        // logged, and failures are ignored.
+        // logged, and failures are logged and shown to the user.
         if (phoneLineId != null) {
             RemoteDataProvider.getInstance().getPhoneCallDataProvider().createCallConference(phoneLineId.getCallId(), userId, conferenceParticipants, new AsyncCallback<CreateCallConferenceResponsePacket>() {
 
@@ -118,10 +119,12 @@ public class MakeConferenceController extends Controller {
 
                 @Override
                 public void onFailure(Throwable caught) {
+                    reportConferenceFailure("createCallConference failed", caught);
                 }
 
                 @Override
                 public void onFailure(CSTAErrorEventPacket packet) {
+                    reportConferenceFailure("createCallConference rejected: " + packet, null);
                 }
             });
         }
@@ -189,6 +192,11 @@ public class MakeConferenceController extends Controller {
 
     public ConferenceId getConferenceId() {
         return conferenceId;
+    }
+
+    private void reportConferenceFailure(String detail, Throwable caught) {
+        Log.e(MakeConferenceController.class.getSimpleName(), detail, caught);
+        view.runOnUiThread(() -> Toast.makeText(view.getApplicationContext(), "Conference could not be created", Toast.LENGTH_LONG).show());
     }
 
     public List<ConferenceParticipant> getConferenceParticipants() {
