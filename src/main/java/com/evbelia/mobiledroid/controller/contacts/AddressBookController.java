@@ -175,9 +175,10 @@ public class AddressBookController extends Controller {
                 }
             }
         };
-        // Transfer is offered only while there is a current view line and PhoneLineManager still
-        // has a phone line for it.
-        if (CallController.currentViewLine != null && PhoneLineManager.getInstance().getPhoneLine(CallController.currentViewLine) != null) {
+        // Transfer is offered only while there is a current view line, PhoneLineManager still
+        // has a phone line for it and the contact has a business phone.
+        if (CallController.currentViewLine != null && PhoneLineManager.getInstance().getPhoneLine(CallController.currentViewLine) != null
+                && !StringUtils.isBlank(contactMX.getBusinessPhone())) {
             dialog.addContextMenu(view.getString(R.string.context_menu_transfer), FontIcons.IC_PHONE_FORWARDED, Menu.MENU_CALL_TRANSFER);
         }
         // An item is added only for a number that is not blank, so a contact with no numbers may
@@ -262,7 +263,8 @@ public class AddressBookController extends Controller {
                 }
             }
         };
-        if (CallController.currentViewLine != null && PhoneLineManager.getInstance().getPhoneLine(CallController.currentViewLine) != null) {
+        if (CallController.currentViewLine != null && PhoneLineManager.getInstance().getPhoneLine(CallController.currentViewLine) != null
+                && !StringUtils.isBlank(contactMX.getBusinessPhone())) {
             dialog.addContextMenu(view.getString(R.string.context_menu_transfer), FontIcons.IC_PHONE_FORWARDED, Menu.MENU_CALL_TRANSFER);
         }
         if (!StringUtils.isBlank(contactMX.getBusinessPhone())) {

@@ -121,8 +121,10 @@ public class BuddiesListController extends Controller implements BuddyListAdapte
             }
         };
 
-        // Transfer is offered only when a current line exists and the line manager still holds it.
-        if (CallController.currentViewLine != null && PhoneLineManager.getInstance().getPhoneLine(CallController.currentViewLine) != null) {
+        // Transfer is offered only when a current line exists, the line manager still holds it and
+        // the contact has a business phone.
+        if (CallController.currentViewLine != null && PhoneLineManager.getInstance().getPhoneLine(CallController.currentViewLine) != null
+                && !StringUtils.isBlank(contactMX.getBusinessPhone())) {
             menuDialog.addContextMenu(view.getString(R.string.context_menu_transfer), FontIcons.IC_PHONE_FORWARDED, Menu.MENU_CALL_TRANSFER);
         }
 
