@@ -77,6 +77,7 @@ public class CreateFaxController extends FaxController {
         } catch (Exception cause) {
             Logger.warning(this.getClass(), "Can't create file to take picture!");
             Toast.makeText(view, R.string.fax_error_capture_image, Toast.LENGTH_SHORT).show();
+            return;
         }
         imageUri = FileUtils.getFileUri(capturedImageFile);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
