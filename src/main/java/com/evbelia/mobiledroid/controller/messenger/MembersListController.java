@@ -55,6 +55,9 @@ public class MembersListController extends Controller {
      */
     private void completeContactInfo(ConferenceParticipant participant) {
         ContactMX contact = LocalDataProvider.getInstance().getContactMXDao().findById(participant.getContactId());
+        if (contact == null) {
+            return;
+        }
         participant.setStatusPresence(contact.getStatusPresence());
         participant.setStatusNote(contact.getStatusNote());
     }
@@ -72,6 +75,9 @@ public class MembersListController extends Controller {
                 view.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (conferenceMembersAdapter == null) {
+                            return;
+                        }
                         // The same message has opposite effects. The ACTIVE list adds the
                         // participant without duplicates; the other list removes it.
                         if (membersType == ConferenceMembersLoader.MembersType.ACTIVE) {
@@ -89,6 +95,9 @@ public class MembersListController extends Controller {
                 view.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (conferenceMembersAdapter == null) {
+                            return;
+                        }
                         // Mirror of the added case. The non-active list gets the participant back
                         // and needs an explicit notify after add.
                         if (membersType == ConferenceMembersLoader.MembersType.ACTIVE) {
@@ -121,6 +130,9 @@ public class MembersListController extends Controller {
                 view.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (conferenceMembersAdapter == null) {
+                            return;
+                        }
                         // Only redraws the list; nothing is added or removed.
                         conferenceMembersAdapter.notifyDataSetChanged();
                     }
