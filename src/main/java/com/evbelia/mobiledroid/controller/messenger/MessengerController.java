@@ -165,8 +165,11 @@ public class MessengerController extends Controller {
             IMGroup imGroup = (IMGroup) recipient;
             if (imGroup.getConference() != null) {
                 // The conference attached to the group is replaced by the stored row with the same
-                // id, and the rest of this branch works on that row.
+                // id, if one exists, and the rest of this branch works on that row.
                 final Conference conference = this.conferenceDao.findById(imGroup.getConference().getId());
+                if (conference == null) {
+                    return;
+                }
                 imGroup.setConference(conference);
                 this.recipient = imGroup;
 
@@ -204,10 +207,11 @@ public class MessengerController extends Controller {
 
     public void makeCall(String phone) {
         if (StringUtils.isBlank(phone)) {
-            Intent intent = new Intent(AppContext.getAppContext(), DialPadActivity.class);
-            intent.putExtra("PHONE_NUMBER", "");
-            view.startActivity(intent);
+            phone = "";
         }
+        Intent intent = new Intent(AppContext.getAppContext(), DialPadActivity.class);
+        intent.putExtra("PHONE_NUMBER", phone);
+        view.startActivity(intent);
     }
 
     /**
@@ -521,7 +525,7 @@ public class MessengerController extends Controller {
                 // One-to-one messages match on recipient id and group messages on group id. SMS
                 // messages match by a number comparison against the recipient id.
                 if ((messageEvent.getRecipientId().equals(recipient.getId()) && messageEvent.getRecipientType() == IMRecipientType.MESSAGE_USER)
-                        || (messageEvent.getGroupId().equals(recipient.getId()) && messageEvent.getRecipientType() == IMRecipientType.MESSAGE_GROUP)
+                        || (recipient.getId().equals(messageEvent.getGroupId()) && messageEvent.getRecipientType() == IMRecipientType.MESSAGE_GROUP)
                         || (StringUtils.equalsNumber(messageEvent, recipient.getId()) && messageEvent.getRecipientType() == IMRecipientType.MESSAGE_SMS)) {
                     Logger.info(getClass(), "MSG5:" + view.chatListAdapter);
                     // Without an adapter the message is neither shown nor acknowledged here.
@@ -546,7 +550,7 @@ public class MessengerController extends Controller {
             case CHAT_MESSAGE_ACK:
                 final MessageEvent ackMessage = (MessageEvent) message.getParameter();
                 if (((ackMessage.getToContactId().equals(recipient.getId()) && ackMessage.getRecipientType() == IMRecipientType.MESSAGE_USER)
-                        || (ackMessage.getGroupId().equals(recipient.getId()) && ackMessage.getRecipientType() == IMRecipientType.MESSAGE_GROUP))
+                        || (recipient.getId().equals(ackMessage.getGroupId()) && ackMessage.getRecipientType() == IMRecipientType.MESSAGE_GROUP))
                         && view.chatListAdapter != null) {
                     int count = view.chatListAdapter.getCount();
                     for (int i = 0; i < count; i++) {
@@ -570,7 +574,7 @@ public class MessengerController extends Controller {
             case CHAT_MESSAGE_TYPING:
                 final Typing typing = (Typing) message.getParameter();
                 if ((typing.getRecipient().getId().equals(recipient.getId()) && typing.getRecipient().getRecipientType() == IMRecipientType.MESSAGE_USER)
-                        || (typing.getGroupId().equals(recipient.getId()) && typing.getRecipient().getRecipientType() == IMRecipientType.MESSAGE_GROUP)) {
+                        || (recipient.getId().equals(typing.getGroupId()) && typing.getRecipient().getRecipientType() == IMRecipientType.MESSAGE_GROUP)) {
                     view.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -634,7 +638,7 @@ public class MessengerController extends Controller {
                                 // The session user never gets a chip. Chips are read-only unless
                                 // the session user may modify the group. Removing the contact from
                                 // chipsAdapter keeps it from being offered for adding again.
-                                boolean isOwner = UserSettings.getInstance().getSessionUser().getId().equals(cg.getContactMX().getId());
+                                boolean isOwner = cg.getContactMX() != null && UserSettings.getInstance().getSessionUser().getId().equals(cg.getContactMX().getId());
                                 if (cg.getContactMX() != null && !isOwner) {
                                     ContactMX contactMX = LocalDataProvider.getInstance().getContactMXDao().findById(cg.getContactMX().getId());
                                     if (contactMX != null) {
@@ -660,6 +664,9 @@ public class MessengerController extends Controller {
                             public void run() {
                                 if (!UserSettings.getInstance().getSessionUser().getId().equals(contactGroupAdded.getContactMX().getId())) {
                                     ContactMX contactMX = LocalDataProvider.getInstance().getContactMXDao().findById(contactGroupAdded.getContactMX().getId());
+                                    if (contactMX == null) {
+                                        return;
+                                    }
                                     int presenceResource = PresenceFormatter.defaultFormatter().presenceResAtIndex(contactMX.getStatusPresence().getStatusPresence());
                                     view.chatParticipants.appendChip(contactMX.getDisplayName(), presenceResource, contactMX.getId(), !canModify());
 
@@ -915,8 +922,13 @@ public class MessengerController extends Controller {
             }
 
             @Override
-            public void onFailure(Throwable caught) {
-
+            public void onFailure(final Throwable caught) {
+                view.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AppContext.getAppContext(), caught.toString(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -997,8 +1009,13 @@ public class MessengerController extends Controller {
         }
 
         @Override
-        public void onFailure(Throwable caught) {
-
+        public void onFailure(final Throwable caught) {
+            view.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AppContext.getAppContext(), caught.toString(), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
