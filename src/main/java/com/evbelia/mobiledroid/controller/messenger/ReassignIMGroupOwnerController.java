@@ -110,14 +110,22 @@ public class ReassignIMGroupOwnerController extends Controller {
 				@Override
 				public void run() {
 					Toast.makeText(AppContext.getAppContext(), R.string.im_group_change_owner, Toast.LENGTH_SHORT).show();
-					// A success and a CSTA error both show a toast and then close the screen.
+					// A success and either failure show a toast and then close the screen.
 					view.finish();
 				}
 			});
 		}
 
 		@Override
-		public void onFailure(Throwable caught) { }
+		public void onFailure(final Throwable caught) {
+			view.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(AppContext.getAppContext(), caught.toString(), Toast.LENGTH_SHORT).show();
+					view.finish();
+				}
+			});
+		}
 
 		@Override
 		public void onFailure(final CSTAErrorEventPacket result) {
