@@ -80,9 +80,15 @@ public class AdvancedSettingsController {
 		}
 
 		@Override
-		public void onFailure(Throwable caught) { }
+		public void onFailure(Throwable caught) {
+			Logger.info(getClass(), "removeHistory failed");
+			view.hideProgress();
+		}
 
 		@Override
-		public void onFailure(CSTAErrorEventPacket result) { }
+		public void onFailure(CSTAErrorEventPacket result) {
+			Logger.info(getClass(), "removeHistory failed");
+			view.hideProgress();
+		}
 	}
 }
