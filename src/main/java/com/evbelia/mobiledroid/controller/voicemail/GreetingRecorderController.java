@@ -439,27 +439,33 @@ public class GreetingRecorderController extends Controller
                 // interleave on the same recorder.
                 synchronized(recorder)
                 {
-                    recorder.stopRecording();
-
-                    // With no item given, the adapter's selected item receives the recording. Any
-                    // exception here, including a missing item, is logged rather than rethrown.
-                    if(recorderProcItem == null)
+                    try
                     {
-                        if(greetingsListAdapter != null)
-                            recorderProcItem = greetingsListAdapter.getSelectedItem();
+                        recorder.stopRecording();
+
+                        // With no item given, the adapter's selected item receives the recording. Any
+                        // exception here, including a missing item, is logged rather than rethrown.
+                        if(recorderProcItem == null)
+                        {
+                            if(greetingsListAdapter != null)
+                                recorderProcItem = greetingsListAdapter.getSelectedItem();
+                        }
+
+                        if(StringUtils.isEmpty(recorderProcItem.getName()))
+                            recorderProcItem.setName("Greeting " + recorderProcItem.getMediaId());
+                        recorderProcItem.setRecordedFile(recorder.getWaveFile());
+                        Logger.info(getClass(), "Recorded file:" + recorderProcItem.getRecordedFile());
+                        // The parameter may be reassigned above, so the lambda needs this effectively
+                        // final copy.
+                        Greeting greeting = recorderProcItem;
+                        view.runOnUiThread(() -> greetingsListAdapter.updateGreeting(greeting));
                     }
-
-                    if(StringUtils.isEmpty(recorderProcItem.getName()))
-                        recorderProcItem.setName("Greeting " + recorderProcItem.getMediaId());
-                    recorderProcItem.setRecordedFile(recorder.getWaveFile());
-                    Logger.info(getClass(), "Recorded file:" + recorderProcItem.getRecordedFile());
-                    // The parameter may be reassigned above, so the lambda needs this effectively
-                    // final copy.
-                    Greeting greeting = recorderProcItem;
-                    view.runOnUiThread(() -> greetingsListAdapter.updateGreeting(greeting));
-
-                    recorder.close();
-                    recorder = null;
+                    finally
+                    {
+                        MediaMicRecorder closing = recorder;
+                        recorder = null;
+                        closing.close();
+                    }
                 }
             }
         }
