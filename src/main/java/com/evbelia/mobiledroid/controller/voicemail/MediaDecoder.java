@@ -34,7 +34,7 @@ public class MediaDecoder {
         File externalStorage = AppContext.getAppContext().getExternalFilesDir(null);
         if (externalStorage != null) {
             StatFs stat = new StatFs(externalStorage.getPath());
-            long bytesAvailable = (long) stat.getBlockSize() * stat.getBlockCount();
+            long bytesAvailable = (long) stat.getBlockSize() * stat.getAvailableBlocks();
             int numChunks = mediaAttachment.getTotalChunks();
             // Size estimate for the track: chunk count times the byte length of this attachment's
             // base64 content. For example, 10 chunks of 4096 characters gives 40960.
