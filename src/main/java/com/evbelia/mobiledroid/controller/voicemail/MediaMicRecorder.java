@@ -33,7 +33,7 @@ public abstract class MediaMicRecorder {
 
     public static final int SAMPLE_RATE = 8000;
 
-    private boolean mIsRecording = false;
+    private volatile boolean mIsRecording = false;
     private Thread writer;
     private short[] pcmBuffer;
     private File waveFile, rawStreamFile;
@@ -151,6 +151,8 @@ public abstract class MediaMicRecorder {
             rawToWave(rawStreamFile, waveFile);
         } catch (Exception e) {
             e.printStackTrace();
+            onStateChanged(MediaMicRecorder.RecorderState.ERROR);
+            return;
         }
 
         onStateChanged(MediaMicRecorder.RecorderState.COMPLETE);
