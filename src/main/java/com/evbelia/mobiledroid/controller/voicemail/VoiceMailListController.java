@@ -293,8 +293,8 @@ public class VoiceMailListController extends Controller
                         int selectedItem = voiceMailListAdapter.getSelectedItem();
                         if (selectedItem != -1 && selectedItem != voiceMailListAdapter.getCount() - 1) {
                             // Example: 5 rows with index 2 selected become 6 rows with index 3
-                            // selected, and the track set here is the row at index 2.
-                            int selectedPosition = voiceMailListAdapter.getCount() == 1 || selectedItem == 0 ? 0 : selectedItem - 1;
+                            // selected, and the track set here is the row at index 3.
+                            int selectedPosition = voiceMailListAdapter.getCount() == 1 || selectedItem == 0 ? 0 : selectedItem;
                             if (selectedPosition < voiceMailListAdapter.getCount()) {
                                 setSelectedTrack(voiceMailListAdapter.getItem(selectedPosition), true);
                             }
