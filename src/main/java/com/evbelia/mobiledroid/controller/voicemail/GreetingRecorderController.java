@@ -53,6 +53,7 @@ public class GreetingRecorderController extends Controller
      * Created on the constructing thread, so posted timer callbacks run on that thread's looper.
      */
     private final Handler handler = new Handler();
+    private final Runnable recordTimerRunnable = this::startRecordTimerUpdater;
     private MediaMicRecorder recorder;
     private VoiceMailUploader voiceMailUploader;
     /**
@@ -365,8 +366,7 @@ public class GreetingRecorderController extends Controller
         if(recorder == null)
             return;
 
-        Runnable runnable = this::startRecordTimerUpdater;
-        handler.postDelayed(runnable, 1000);
+        handler.postDelayed(recordTimerRunnable, 1000);
         view.timeRecordTrack.setText(DateTimeUtils.getTimeDurationString(recordTimerCounter));
         recordTimerCounter++;
 
@@ -409,6 +409,7 @@ public class GreetingRecorderController extends Controller
                                 recordTimerCounter = 0;
                                 if( greetingsListAdapter != null )
                                     greetingsListAdapter.setIsRecording(true);
+                                handler.removeCallbacks(recordTimerRunnable);
                                 startRecordTimerUpdater();
                                 break;
                             case ERROR:

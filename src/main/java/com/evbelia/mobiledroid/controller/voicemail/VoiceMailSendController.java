@@ -36,6 +36,7 @@ public class VoiceMailSendController extends Controller {
      */
     public static final int MAX_LEVEL_METER = 5000;
     private final Handler handler = new Handler();
+    private final Runnable recordTimerRunnable = this::startRecordTimerUpdater;
     private VoiceMailSendActivity view;
     private int timerCounter = 0;
     private StreamPlayer mediaPlayer;
@@ -113,11 +114,16 @@ public class VoiceMailSendController extends Controller {
                                 setRecordTimerValue(0);
                                 setIsPlayRecordedTrack(false);
                                 setIsRecording(true);
+                                handler.removeCallbacks(recordTimerRunnable);
                                 startRecordTimerUpdater();
                                 break;
-                            // Both ends only clear the flag and the meter. recordedFile is taken
-                            // only in stopRecord.
+                            // An error also closes and clears the recorder; both ends clear the
+                            // flag and the meter. recordedFile is taken only in stopRecord.
                             case ERROR:
+                                if (VoiceMailSendController.this.recorder != null) {
+                                    VoiceMailSendController.this.recorder.close();
+                                    VoiceMailSendController.this.recorder = null;
+                                }
                             case COMPLETE:
                                 setIsRecording(false);
                                 view.voiceMailTrackRecord.setProgress(0);
@@ -144,9 +150,11 @@ public class VoiceMailSendController extends Controller {
             view.voiceMailRecord.setImageResource(R.drawable.ic_voicemail_play);
         });
         if (recorder != null) {
-            recorder.stopRecording();
-            recordedFile = recorder.getWaveFile();
-            recorder.close();
+            // stopRecording may report ERROR, which clears the field, so a local copy is used.
+            MediaMicRecorder stopping = recorder;
+            stopping.stopRecording();
+            recordedFile = stopping.getWaveFile();
+            stopping.close();
             recorder = null;
         }
     }
@@ -223,8 +231,7 @@ public class VoiceMailSendController extends Controller {
      */
     public void startRecordTimerUpdater() {
         if (recorder != null) {
-            Runnable runnable = this::startRecordTimerUpdater;
-            handler.postDelayed(runnable, 1000);
+            handler.postDelayed(recordTimerRunnable, 1000);
         }
         setRecordTimerValue(timerCounter);
         timerCounter++;
