@@ -104,6 +104,38 @@ public class ContactsTest {
     }
 
     @Test
+    public void newBuddyStaysListedAfterABuddySearch() throws Exception {
+        Activity main = host.signIn("alice", "secret");
+        ListView buddies = main.findViewById(R.id.buddiesListView);
+        host.runUntil(() -> texts(buddies).contains("Bob Baker"), 10_000);
+        Menu menu = ((Toolbar) main.findViewById(R.id.appbar_main_toolbar)).getMenu();
+        View buddiesSearch = menu.findItem(R.id.menu_search).getActionView();
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        tabs.getTabAt(TabFragments.CONTACTS.ordinal()).select();
+        RecyclerView book = main.findViewById(R.id.addressBookListView);
+        host.runUntil(() -> texts(book).contains("Dave Dunn") && menu.findItem(R.id.menu_search).getActionView() != buddiesSearch, 10_000);
+        View bookSearch = menu.findItem(R.id.menu_search).getActionView();
+        rowOf(book, "Dave Dunn").findViewById(R.id.clContactItself).performLongClick();
+        choose(host, "Add to buddies");
+        tabs.getTabAt(TabFragments.BUDDIES.ordinal()).select();
+        host.runUntil(() -> texts(buddies).contains("Dave Dunn") && menu.findItem(R.id.menu_search).getActionView() != bookSearch, 10_000);
+
+        // a search among the buddies, then cleared: Dave is listed again
+        SearchView search = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        search.setQuery("bob", false);
+        host.runUntil(() -> !texts(buddies).contains("Dave Dunn") && texts(buddies).contains("Bob Baker"), 5_000);
+        search.setQuery("", false);
+        host.runUntil(() -> texts(buddies).contains("Carol Cole"), 5_000);
+        assertTrue(texts(buddies).contains("Dave Dunn"));
+
+        View dave = rowOf(buddies, "Dave Dunn");
+        int position = buddies.getPositionForView(dave);
+        buddies.getOnItemLongClickListener().onItemLongClick(buddies, dave, position, position);
+        choose(host, "Remove from buddies");
+        host.runUntil(() -> !texts(buddies).contains("Dave Dunn"), 10_000);
+    }
+
+    @Test
     public void profileShowsContactAndRecentHistory() throws Exception {
         Activity main = host.signIn("alice", "secret");
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(TabFragments.CONTACTS.ordinal()).select();

@@ -207,6 +207,11 @@ public class BuddyListAdapter extends ActionListenerAdapter<ContactMX> {
             }
         }
         add(newContact);
+        synchronized (mLock) {
+            if (!originalItems.contains(newContact)) {
+                originalItems.add(newContact);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -262,7 +267,9 @@ public class BuddyListAdapter extends ActionListenerAdapter<ContactMX> {
     public void remove(ContactMX object) {
         // Also dropped from originalItems so later filters do not bring it back.
         super.remove(object);
-        originalItems.remove(object);
+        synchronized (mLock) {
+            originalItems.remove(object);
+        }
     }
 
     private class ContactItemFilter extends Filter {

@@ -49,7 +49,7 @@ class AddressBookListAdapter(
     private lateinit var sectionPositions: ArrayList<Int>
     /**
      * Copy of the constructor's list. filter() always searches this copy, so a new query does not
-     * narrow an earlier result. updateItems() replaces data only, never this copy.
+     * narrow an earlier result. updateItems() replaces data only; add() and remove() change both.
      */
     private val originalItems: MutableList<Contact> = ArrayList()
     var sortMode = SortMode.FIRST_NAME
@@ -95,11 +95,13 @@ class AddressBookListAdapter(
 
     override fun add(item: Contact) {
         super.add(item)
+        synchronized(originalItems) { originalItems.add(item) }
         isEmpty
     }
 
     override fun remove(item: Contact) {
         super.remove(item)
+        synchronized(originalItems) { originalItems.remove(item) }
         isEmpty
     }
 

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 class ContactItemFilter(private val originalItems: List<Contact>, adapter: AddressBookListAdapter) : Filter() {
 
     private val adapterWeakReference: WeakReference<AddressBookListAdapter> = WeakReference(adapter)
-    private val lock = Any()
+    private val lock = originalItems
 
     override fun performFiltering(constraint: CharSequence?): FilterResults {
         val results = FilterResults()
