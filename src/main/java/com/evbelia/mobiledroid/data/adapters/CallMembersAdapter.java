@@ -70,6 +70,10 @@ public class CallMembersAdapter extends ActionListenerAdapter<CallConferenceItem
             viewHolder.contactSelection = rowView.findViewById(R.id.item_call_members_select);
             viewHolder.itemMemberMute = rowView.findViewById(R.id.item_call_members_mute);
             viewHolder.itemMemberHangUp = rowView.findViewById(R.id.item_call_members_hang_up);
+            viewHolder.statusImageVisibility = viewHolder.statusImage.getVisibility();
+            viewHolder.statusNoteVisibility = viewHolder.statusNote.getVisibility();
+            viewHolder.contactSelectionVisibility = viewHolder.contactSelection.getVisibility();
+            viewHolder.displayNameLayoutParams = viewHolder.displayName.getLayoutParams();
             rowView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) rowView.getTag();
@@ -90,6 +94,11 @@ public class CallMembersAdapter extends ActionListenerAdapter<CallConferenceItem
             // A member with a conference id gets hang-up and mute controls. Without one, the row
             // becomes a selectable entry with no status line.
             if (item.getConfId() != null) {
+                viewHolder.statusImage.setVisibility(viewHolder.statusImageVisibility);
+                viewHolder.statusNote.setVisibility(viewHolder.statusNoteVisibility);
+                viewHolder.contactSelection.setVisibility(viewHolder.contactSelectionVisibility);
+                viewHolder.displayName.setLayoutParams(viewHolder.displayNameLayoutParams);
+
                 viewHolder.itemMemberHangUp.setImageDrawable(new IconDrawable(getContext(), FontIcons.IC_CALL_END)
                         .sizeRes(R.dimen.icon_size_list)
                         .colorRes(R.color.red_light_color));
@@ -223,5 +232,9 @@ public class CallMembersAdapter extends ActionListenerAdapter<CallConferenceItem
         ImageView contactSelection;
         ImageView itemMemberHangUp;
         ImageView itemMemberMute;
+        int statusImageVisibility;
+        int statusNoteVisibility;
+        int contactSelectionVisibility;
+        ViewGroup.LayoutParams displayNameLayoutParams;
     }
 }
