@@ -152,6 +152,13 @@ public class ChatListAdapter extends ArrayAdapter<Event> {
                     }
                 });
 
+            } else {
+                viewHolder.header.setText(null);
+                viewHolder.header.setVisibility(View.GONE);
+                viewHolder.messageStatus.setVisibility(View.INVISIBLE);
+                viewHolder.messageTextView.setText(null);
+                viewHolder.messageContentWrapper.setBackgroundResource(0);
+                viewHolder.messageContentWrapper.setOnLongClickListener(null);
             }
         }
 
