@@ -126,7 +126,7 @@ public class ChipsContactMXAdapter extends ChipsAdapter {
             FilterResults filterResults = new FilterResults();
             // A null constraint leaves the suggestions untouched and reports a count of 0.
             if (constraint != null) {
-                suggestions.clear();
+                List<ContactMX> filtered = new ArrayList<ContactMX>();
 
                 try {
                     for (int i = 0; i < items.size(); ++i) {
@@ -134,22 +134,26 @@ public class ChipsContactMXAdapter extends ChipsAdapter {
                         // "Bjorn".
                         if (items.get(i).getDisplayName().toLowerCase()
                                 .startsWith(constraint.toString().toLowerCase())) {
-                            suggestions.add(items.get(i));
+                            filtered.add(items.get(i));
                         }
                     }
                 } catch (Exception e) {
                     // matches found so far are kept
                 }
 
-                filterResults.values = suggestions;
-                filterResults.count = suggestions.size();
+                filterResults.values = filtered;
+                filterResults.count = filtered.size();
             }
 
             return filterResults;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (results != null && results.values != null) {
+                suggestions = (List<ContactMX>) results.values;
+            }
             // An empty result invalidates the list instead of just refreshing it.
             if (results != null && results.count > 0) {
                 notifyDataSetChanged();
