@@ -73,8 +73,8 @@ public class ContactMXEventAdapter extends ArrayAdapter<Event> {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        // getEventTypeImage and getEventTypeDescription write to the viewHolder field, so they
-        // must run after it is assigned for this row.
+        // getEventTypeDescription writes to the viewHolder field, so it must run after it is
+        // assigned for this row.
         Event event = getItem(position);
 
         if (event != null) {
@@ -173,8 +173,8 @@ public class ContactMXEventAdapter extends ArrayAdapter<Event> {
 
             } else if (ce.getCallEventType() == CallEventType.CDR_CALL_TYPE_FAX) {
 
-                viewHolder.eventTypeImage.setImageDrawable(new IconDrawable(getContext(), FontIcons.IC_PHOTO_CAMERA)
-                        .sizeRes(R.dimen.icon_size_list).colorRes(R.color.icon_primary));
+                return new IconDrawable(getContext(), FontIcons.IC_PHOTO_CAMERA)
+                        .colorRes(R.color.icon_primary);
             }
         } else if (event instanceof MessageEvent) {
             MessageEvent me = (MessageEvent) event;
