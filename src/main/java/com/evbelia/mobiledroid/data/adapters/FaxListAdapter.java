@@ -59,7 +59,7 @@ public class FaxListAdapter extends ArrayAdapter<Fax>
 			viewHolder.itemTitle.setText(StringUtils.isEmpty(name) ? number : name);
 
 			viewHolder.itemReceivedDate.setText(fax.getFormattedReceivedTime("MM/dd/yyyy"));
-			viewHolder.itemReceivedTime.setText(fax.getFormattedReceivedTime("hh:mm"));
+			viewHolder.itemReceivedTime.setText(fax.getFormattedReceivedTime("hh:mm a"));
 
 			viewHolder.itemTitle.setTextColor(getContext().getResources().getColor(
 					!fax.isRead() ? R.color.font_green : R.color.font_dark_color));
