@@ -78,7 +78,7 @@ public class IMGroupListAdapter extends ActionListenerAdapter<IMGroup> {
                 viewHolder.imGroupMute.setVisibility(View.GONE);
             }
 
-            // If the owner is not in the local contacts, the owner text is left as it was.
+            // If the owner is not in the local contacts, the owner text is cleared.
             ContactMX mx = contactMXDao.findById(imGroup.getOwnerId());
             if (mx != null) {
                 // The owner is shown as "Me" when its id equals the session user's id.
@@ -87,6 +87,8 @@ public class IMGroupListAdapter extends ActionListenerAdapter<IMGroup> {
                 } else {
                     viewHolder.imGroupOwner.setText(mx.getDisplayName());
                 }
+            } else {
+                viewHolder.imGroupOwner.setText("");
             }
         }
 
