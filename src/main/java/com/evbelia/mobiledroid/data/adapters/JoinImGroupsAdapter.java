@@ -91,6 +91,7 @@ public class JoinImGroupsAdapter extends ArrayAdapter<IMGroup> {
                     .sizeRes(R.dimen.icon_size_list)
                     .colorRes(R.color.primary_dark));
 
+            viewHolder.imGroupOwner.setText("");
             ContactMX mx = contactMXDao.findById(imGroup.getOwnerId());
             if (mx != null) {
                 if (mx.getId().equals(UserSettings.getInstance().getSessionUser().getId())) {
@@ -114,12 +115,23 @@ public class JoinImGroupsAdapter extends ArrayAdapter<IMGroup> {
             }
         }
 
+        synchronized (mLock) {
+            originalItems.add(imGroup);
+        }
         add(imGroup);
         sort(groupComparator);
         notifyDataSetChanged();
     }
 
     public void removeGroup(String id) {
+        synchronized (mLock) {
+            for (IMGroup group : originalItems) {
+                if (group.getId().equals(id)) {
+                    originalItems.remove(group);
+                    break;
+                }
+            }
+        }
         int count = getCount();
         for (int i = 0; i < count; i++) {
             IMGroup group = getItem(i);
