@@ -167,6 +167,8 @@ public class PhoneLineSessionHolder extends RecyclerView.ViewHolder implements V
                             // switching.
                             if (currentSession != null && !currentSession.getCallInfo().isOnHold()) {
 
+                                final PhoneLineId selectedLineId = phoneLineSession.getPhoneLineId();
+
                                 // Put current call on hold
                                 RemoteDataProvider.getInstance().getPhoneCallDataProvider().holdCall(CallController.currentViewLine, new CommonCallbackImpl() {
                                     @Override
@@ -177,12 +179,12 @@ public class PhoneLineSessionHolder extends RecyclerView.ViewHolder implements V
                                         try { Thread.sleep(1000); } catch (Exception e) { }
 
                                         // Retrieve selected call
-                                        RemoteDataProvider.getInstance().getPhoneCallDataProvider().retrieveCall(phoneLineSession.getPhoneLineId(), new CommonCallbackImpl() {
+                                        RemoteDataProvider.getInstance().getPhoneCallDataProvider().retrieveCall(selectedLineId, new CommonCallbackImpl() {
                                             @Override
                                             public void onSuccess(CstaPacket packet) {
                                                 super.onSuccess(packet);
 
-                                                CallController.currentViewLine = phoneLineSession.getPhoneLineId();
+                                                CallController.currentViewLine = selectedLineId;
 
                                                 AppContext.getObservable().notifyControllers(ControllerObservable.Message.PHONE_LINES_MODIFIED);
                                             }
