@@ -121,7 +121,7 @@ public abstract class VoiceMailListAdapter extends ActionListenerAdapter<VoiceMa
 			}
 
 			viewHolder.itemReceivedDate.setText(voiceMail.getFormattedReceivedTime("MM/dd/yyyy"));
-			viewHolder.itemReceivedTime.setText(voiceMail.getFormattedReceivedTime("hh:mm"));
+			viewHolder.itemReceivedTime.setText(voiceMail.getFormattedReceivedTime("hh:mm a"));
 
 			if(!StringUtils.isEmpty(voiceMail.getComment()) )
 			{
@@ -205,7 +205,7 @@ public abstract class VoiceMailListAdapter extends ActionListenerAdapter<VoiceMa
 
 			setIconPrivacy(voiceMail, viewHolder.itemPrivacyStatusImageExpanded);
 
-			viewHolder.itemReceivedDateTime.setText(voiceMail.getFormattedReceivedTime("MMMM dd, yyyy 'at' hh:mm"));
+			viewHolder.itemReceivedDateTime.setText(voiceMail.getFormattedReceivedTime("MMMM dd, yyyy 'at' hh:mm a"));
 
 			addListener(viewHolder.itemMore, R.id.item_voice_mail_more, voiceMail);
 
@@ -280,7 +280,6 @@ public abstract class VoiceMailListAdapter extends ActionListenerAdapter<VoiceMa
 		if( item.isUrgent() )
 		{
 			view.setVisibility(View.VISIBLE);
-			viewHolder.itemComment.setVisibility(View.VISIBLE);
 
 			view.setImageDrawable(new IconDrawable(getContext(), FontIcons.IC_WARNING)
 					.sizeRes(R.dimen.icon_size_status)
@@ -289,7 +288,6 @@ public abstract class VoiceMailListAdapter extends ActionListenerAdapter<VoiceMa
 		if( item.isPrivate() )
 		{
 			view.setVisibility(View.VISIBLE);
-			viewHolder.itemComment.setVisibility(View.VISIBLE);
 
 			view.setImageDrawable(new IconDrawable(getContext(), FontIcons.IC_LOCK)
 					.sizeRes(R.dimen.icon_size_status)
