@@ -243,9 +243,12 @@ public class AddressBookListAdapterOld extends ArrayAdapter<Contact> implements 
 
     public void addContact(ContactMX contact)
     {
-        // Goes into the displayed list only, not originalItems. A later filter pass rebuilds the
-        // list from originalItems, which does not hold this contact.
+        // Goes into the displayed list and into originalItems, so a later filter pass keeps it.
         add(contact);
+        synchronized (mLock)
+        {
+            originalItems.add(contact);
+        }
         notifyDataSetChanged();
     }
 
@@ -487,6 +490,9 @@ public class AddressBookListAdapterOld extends ArrayAdapter<Contact> implements 
         super.remove(object);
         // Also drops the contact from the snapshot, so it does not come back after the next filter
         // pass.
-        originalItems.remove(object);
+        synchronized (mLock)
+        {
+            originalItems.remove(object);
+        }
     }
 }
