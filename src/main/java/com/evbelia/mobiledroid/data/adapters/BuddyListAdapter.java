@@ -228,6 +228,14 @@ public class BuddyListAdapter extends ActionListenerAdapter<ContactMX> {
                 return;
             }
         }
+        synchronized (mLock) {
+            for (ContactMX contact : originalItems) {
+                if (contact.getSystemId().equals(contactSystemId)) {
+                    originalItems.remove(contact);
+                    return;
+                }
+            }
+        }
     }
 
     /**

@@ -163,13 +163,11 @@ public class JoinImGroupsAdapter extends ArrayAdapter<IMGroup> {
     }
 
     /**
-     * Selection is single. Every other visible group is deselected. Groups hidden by the current
-     * filter keep their flag. The method returns null in every case.
+     * Selection is single. Every other group, shown or hidden by the current filter, is
+     * deselected. The method returns null in every case.
      */
     public IMGroup setSelectedGroup(String id, boolean isSelected) {
-        int count = getCount();
-        for (int i = 0; i < count; i++) {
-            IMGroup group = getItem(i);
+        for (IMGroup group : originalItems) {
             if (group.getId().equals(id)) {
                 group.isSelected = isSelected;
             } else {

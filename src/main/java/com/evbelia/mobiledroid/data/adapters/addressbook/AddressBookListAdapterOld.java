@@ -269,6 +269,17 @@ public class AddressBookListAdapterOld extends ArrayAdapter<Contact> implements 
                     return;
                 }
             }
+            synchronized (mLock)
+            {
+                for (Contact contact : originalItems)
+                {
+                    if (contact.getSystemId().equals(systemId))
+                    {
+                        originalItems.remove(contact);
+                        return;
+                    }
+                }
+            }
         }
         catch (Exception ex)
         {

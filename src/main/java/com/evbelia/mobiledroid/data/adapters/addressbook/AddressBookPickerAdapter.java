@@ -66,19 +66,31 @@ public class AddressBookPickerAdapter extends ArrayAdapter<Contact>
             sortMode = UserSettings.getInstance().getAddressBookSort() == 0 ? SortMode.FIRST_NAME : SortMode.LAST_NAME;
         }
         this.sortMode = sortMode;
-        // Sorts the shared list in place. originalItems keeps constructor order, so filter results
-        // come back in that order.
+        // Sorts the shared list and originalItems in place, so filter results come back in the
+        // same order.
         switch (sortMode)
         {
             case FIRST_NAME:
                 Collections.sort(contacts, firstNameComparator);
+                synchronized (mLock)
+                {
+                    Collections.sort(originalItems, firstNameComparator);
+                }
                 break;
             case LAST_NAME:
                 Collections.sort(contacts, lastNameComparator);
+                synchronized (mLock)
+                {
+                    Collections.sort(originalItems, lastNameComparator);
+                }
                 break;
             case SELECTED_CONTACT:
                 SelectedContactComparable selectedComparable = new SelectedContactComparable();
                 Collections.sort(contacts, selectedComparable);
+                synchronized (mLock)
+                {
+                    Collections.sort(originalItems, selectedComparable);
+                }
                 break;
         }
         super.notifyDataSetChanged();
@@ -180,6 +192,17 @@ public class AddressBookPickerAdapter extends ArrayAdapter<Contact>
                 return;
             }
         }
+        synchronized (mLock)
+        {
+            for (Contact contact : originalItems)
+            {
+                if (contact.getSystemId().equals(systemId))
+                {
+                    originalItems.remove(contact);
+                    return;
+                }
+            }
+        }
     }
 
     public Contact modifyContact(Contact modified)
@@ -206,7 +229,7 @@ public class AddressBookPickerAdapter extends ArrayAdapter<Contact>
             Contact contact = getItem(index);
             // In MULTIPLY_SELECTION, returns the match at once. In ONE_SELECTION, the loop
             // continues to clear every other shown row and returns null. Rows hidden by a filter
-            // keep their state, so with a filter active, two contacts can end up selected.
+            // are cleared after the loop.
             if (contact.getId().equals(id))
             {
                 contact.isSelected = checked;
@@ -219,6 +242,16 @@ public class AddressBookPickerAdapter extends ArrayAdapter<Contact>
             if (pickerType == PickerType.ONE_SELECTION)
             {
                 contact.isSelected = false;
+            }
+        }
+        if (pickerType == PickerType.ONE_SELECTION)
+        {
+            for (Contact contact : originalItems)
+            {
+                if (!contact.getId().equals(id))
+                {
+                    contact.isSelected = false;
+                }
             }
         }
         return null;
