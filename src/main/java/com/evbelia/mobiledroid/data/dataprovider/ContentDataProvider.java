@@ -27,7 +27,7 @@ public class ContentDataProvider {
 
     private static ContentDataProvider instance;
     private ContentDataObserver contentObserver = new ContentDataObserver();
-    private List<ContactDevice> contactDevices = new ArrayList<>();
+    private volatile List<ContactDevice> contactDevices = new ArrayList<>();
 
     /**
      * The observer is registered only if READ_CONTACTS is already granted here. Granting it later
@@ -53,7 +53,7 @@ public class ContentDataProvider {
     }
 
     /**
-     * A non-empty cache is returned as the same list object the observer clears. An empty address
+     * A non-empty cache is returned as the same list object until the observer replaces it. An empty address
      * book is therefore queried again on every call.
      */
     public List<ContactDevice> getContactDevices() {
@@ -229,7 +229,7 @@ public class ContentDataProvider {
                     @Override
                     public void run() {
                         if (contactDevices != null) {
-                            contactDevices.clear();
+                            contactDevices = new ArrayList<>();
                         }
                         AppContext.getObservable().notifyControllers(ControllerObservable.Message.CONTACTS_DEVICE_CHANGED);
                     }
