@@ -69,7 +69,7 @@ public class DataBase extends OrmLiteSqliteOpenHelper {
                 // Records the old version for ZuDatabase before any change is made.
                 ZuDatabase.Companion.setOldOrmLiteDatabaseVersion(oldVersion);
                 Logger.warning(getClass(), "start update queries");
-                if (oldVersion == 6) {
+                if (oldVersion <= 6) {
                     sqLiteDatabase.execSQL("ALTER TABLE 'messageevent' ADD COLUMN 'message_status' INTEGER;");
                 }
                 // The unguarded ALTERs run on every upgrade. When the column already exists SQLite
@@ -136,7 +136,7 @@ public class DataBase extends OrmLiteSqliteOpenHelper {
                         TableUtils.createTableIfNotExists(connectionSource, ContactMX.class);
                         //Fix DB
                         sqLiteDatabase.execSQL("UPDATE 'voicemail' SET 'folder_type'='0'");
-                        sqLiteDatabase.execSQL("UPDATE 'voicemail' SET 'folder_type'='2' WHERE 'mark_as_deleted'='true'");
+                        sqLiteDatabase.execSQL("UPDATE 'voicemail' SET 'folder_type'='2' WHERE \"mark_as_deleted\"='true'");
                         // Gives every existing message a recipientType of 0.
                         sqLiteDatabase.execSQL("UPDATE 'messageevent' SET 'recipientType'='0'");
                     } catch (Exception e) {
@@ -146,6 +146,10 @@ public class DataBase extends OrmLiteSqliteOpenHelper {
                 if (oldVersion < 13) {
                     try {
                         sqLiteDatabase.execSQL("ALTER TABLE 'imgroup' ADD COLUMN 'notifyEvent' BOOLEAN;");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         sqLiteDatabase.execSQL("ALTER TABLE 'voicemail' ADD COLUMN 'comment' TEXT;");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -156,10 +160,22 @@ public class DataBase extends OrmLiteSqliteOpenHelper {
                 if (oldVersion < 14) {
                     try {
                         sqLiteDatabase.execSQL("ALTER TABLE 'contactmx' ADD COLUMN 'color' INTEGER;");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         sqLiteDatabase.execSQL("ALTER TABLE 'callevent' ADD COLUMN 'conference_id' TEXT;");
                         sqLiteDatabase.execSQL("ALTER TABLE 'callevent' ADD COLUMN 'from_conference' BOOLEAN;");
                         sqLiteDatabase.execSQL("ALTER TABLE 'callevent' ADD COLUMN 'groupId' TEXT;");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         sqLiteDatabase.execSQL("ALTER TABLE 'imgroup' ADD COLUMN 'conference_id' TEXT;");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         sqLiteDatabase.execSQL("ALTER TABLE 'messageevent' ADD COLUMN 'from_contactmx_id' TEXT;");
                         sqLiteDatabase.execSQL("ALTER TABLE 'messageevent' ADD COLUMN 'to_contactmx_id' TEXT;");
                     } catch (Exception e) {
