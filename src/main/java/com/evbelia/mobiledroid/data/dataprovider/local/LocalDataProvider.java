@@ -104,10 +104,12 @@ public class LocalDataProvider {
      * so getInstance keeps returning this provider.
      */
     public void closeDataBase(){
-        if(dataBase.isOpen()){
-            dataBase.close();
-            // Cleared only after close, so the closed provider is not handed out again.
-            instance = null;
+        synchronized (LocalDataProvider.class) {
+            if(dataBase.isOpen()){
+                dataBase.close();
+                // Cleared only after close, so the closed provider is not handed out again.
+                instance = null;
+            }
         }
     }
 
