@@ -53,7 +53,7 @@ public class MessageEventDaoImpl extends BaseDaoImpl<MessageEvent> implements Me
 					"union " +
 					"select a.*, b.count_in_group from messageevent a " +
 					"inner join (select max (e.creation_date+e.id) creation_date, count (case read when 0 then 1 else null end) count_in_group " +
-					"from messageevent e inner join chatroom r on e.groupId='' and r.id = e.room_id" +
+					"from messageevent e inner join chatroom r on e.groupId='' and r.id = e.room_id group by e.room_id" +
 					") b on (a.creation_date+a.id) = b.creation_date " +
 					"union " +
 					"select distinct a.*, b.count_in_group from messageevent a " +
@@ -77,10 +77,10 @@ public class MessageEventDaoImpl extends BaseDaoImpl<MessageEvent> implements Me
 
 		try {
 			builder.where()
-				.eq("from_contact_id", curMsgEvent.getFromContactId()).or()
-				.eq("event_type", EventType.INCOMING_MESSAGE_EVENT).or()
-				.eq("event_type", EventType.INCOMING_BINARY_EVENT).or()
-				.eq("event_type", EventType.INCOMING_HTTP_BINARY_EVENT).and()
+				.eq("from_contact_id", curMsgEvent.getFromContactId()).and()
+				.in("event_type", EventType.INCOMING_MESSAGE_EVENT,
+					EventType.INCOMING_BINARY_EVENT,
+					EventType.INCOMING_HTTP_BINARY_EVENT).and()
 				.eq("recipientType", curMsgEvent.getRecipientType()).and()
 				.ne("message_status", MessageEvent.MessageStatus.IMS_SEEN).and()
 				.ne("count_in_group", 0);
@@ -530,7 +530,7 @@ public class MessageEventDaoImpl extends BaseDaoImpl<MessageEvent> implements Me
 					getObjectDao().executeRaw("update messageevent set read = 1, newEvent = 0, " +
 							"count_in_group = 0 where recipientType=? and " +
 						"(from_contact_id=? or from_contact_id=?)",
-						recType, recId.replace("+", ""), "+" + recId);
+						recType, recId.replace("+", ""), "+" + recId.replace("+", ""));
 					break;
 
 				case MESSAGE_SYSTEM:
