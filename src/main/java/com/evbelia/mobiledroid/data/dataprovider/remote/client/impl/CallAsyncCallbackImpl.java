@@ -486,7 +486,7 @@ public class CallAsyncCallbackImpl implements CallAsyncCallback<CstaPacket> {
 
                 restoreMediaState(callInfo);
 
-                callInfo.formatSessionUserName();
+                callInfo.setUserName(callInfo.formatSessionUserName());
                 Logger.info(getClass(), "onEstablished: notifyControllers UPDATE_ACTIVE_CALL_INFO" + ", callInfo=" + callInfo);
                 AppContext.getObservable().notifyControllers(ControllerObservable.Message.UPDATE_ACTIVE_CALL_INFO, callInfo);
                 AppContext.getObservable().notifyControllers(ControllerObservable.Message.PHONE_LINES_MODIFIED, callInfo);
@@ -517,7 +517,17 @@ public class CallAsyncCallbackImpl implements CallAsyncCallback<CstaPacket> {
         if (CallController.currentViewLine == null) {
             Logger.info(getClass(), "onCleared: Call controller current view line is NULL");
             final Timer timer = new Timer();
-            timer.schedule(new HangupTask(phoneLineId), 1000L);
+            final HangupTask hangupTask = new HangupTask(phoneLineId);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        hangupTask.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 1000L);
             cancelAlarm(phoneLineId);
         }
 
