@@ -38,7 +38,7 @@ public class ConnectionAsyncCallBack implements AsyncCallback {
      * Milliseconds before a reconnect attempt, so 5000 is 5 s.
      */
     private static final int RECONNECT_INTERVAL = 5000;
-    private Timer reconnectTimer = new Timer();
+    private Timer reconnectTimer;
     private final String cstaPacket;
     /**
      * Static, so it is shared by every instance. It is set when the pushed event is a call (a
@@ -71,6 +71,12 @@ public class ConnectionAsyncCallBack implements AsyncCallback {
             Logger.info("FcmMessagingService", "WorkManager:SetResultSuccess");
             completer.set(Result.success());
             completer = null;
+        }
+        // The connect succeeded, so any pending retry is dropped. A cancelled Timer cannot
+        // schedule again, which is why it is nulled and recreated in onFailure(Throwable).
+        if (reconnectTimer != null) {
+            reconnectTimer.cancel();
+            reconnectTimer = null;
         }
 
         User sessionUser = UserSettings.getInstance().getSessionUser();
@@ -135,7 +141,6 @@ public class ConnectionAsyncCallBack implements AsyncCallback {
                     willCall = true;
                 }
             } else if (packet instanceof ReconnectEventPacket) {
-                // Returns before the timer cancel below; the retry timer is left as it is.
                 accountDataProvider.reRegister(true, new RegistrationAsyncCallback(packet));
                 return;
             }
@@ -144,13 +149,6 @@ public class ConnectionAsyncCallBack implements AsyncCallback {
         // Every other case ends here: no payload, an unmatched type, or an ack that needs no
         // login.
         Logger.info(getClass(), "FCM CONNECT - LOGIN_RECONNECT");
-        // The connect succeeded, so any pending retry is dropped. A cancelled Timer cannot
-        // schedule again, which is why it is nulled and recreated in onFailure(Throwable).
-        if (reconnectTimer != null) {
-            reconnectTimer.cancel();
-            reconnectTimer = null;
-        }
-
         accountDataProvider.reRegister(false, new RegistrationAsyncCallback(packet));
     }
 
@@ -161,6 +159,10 @@ public class ConnectionAsyncCallBack implements AsyncCallback {
         if (reconnectTimer != null) {
             reconnectTimer.cancel();
             reconnectTimer = null;
+        }
+        if (completer != null) {
+            completer.set(Result.failure());
+            completer = null;
         }
     }
 
@@ -193,6 +195,13 @@ public class ConnectionAsyncCallBack implements AsyncCallback {
                 RemoteDataProvider
                         .getInstance().getCommunicationManager()
                         .connectToMX(serverUrl, false, asyncCallBack);
+            } else {
+                reconnectTimer.cancel();
+                reconnectTimer = null;
+                if (completer != null) {
+                    completer.set(Result.failure());
+                    completer = null;
+                }
             }
         }
     }
