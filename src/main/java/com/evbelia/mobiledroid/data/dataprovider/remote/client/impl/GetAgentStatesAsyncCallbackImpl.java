@@ -132,7 +132,7 @@ public class GetAgentStatesAsyncCallbackImpl
      * A] gives false.
      */
     private boolean isLocalSavedRolesActual( List<AgentRole> savedAgentRoles) {
-        if(savedAgentRoles.containsAll(agentRoles) || savedAgentRoles.size() == agentRoles.size()) {
+        if(savedAgentRoles.size() == agentRoles.size()) {
             for (int i = 0; i < agentRoles.size(); i++ ) {
                 String roleId = agentRoles.get(i).getRoleId();
                 if(!roleId.equals(savedAgentRoles.get(i).getRoleId())) {
