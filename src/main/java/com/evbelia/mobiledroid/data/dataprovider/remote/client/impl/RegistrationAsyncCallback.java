@@ -61,7 +61,7 @@ public class RegistrationAsyncCallback implements AsyncCallback {
     @Override
     public void onFailure(CSTAErrorEventPacket result) {
         AppContext.getObservable().notifyControllers(ControllerObservable.Message.RECONNECT_MX);
-        Logger.warning(getClass(), "onFailure. Error message:%s" + result.getErrorMessage());
+        Logger.warning(getClass(), "onFailure. Error message:" + result.getErrorMessage());
         AppContext.releaseDisplay();
     }
 
