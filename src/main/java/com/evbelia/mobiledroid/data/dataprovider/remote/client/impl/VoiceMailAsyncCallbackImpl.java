@@ -159,7 +159,8 @@ public class VoiceMailAsyncCallbackImpl implements VoiceMailAsyncCallback
 	{
 		if ( packet.getOwnerType() == MediaTrack.OwnerType.GROUP )
 			return;         // @TODO May be may remove limitation for system greetings?
-		final Greeting greeting = greetingsList.get( packet.getGreetingIndex() - 1 );
+		final int index = packet.getGreetingIndex() - 1;
+		final Greeting greeting = index >= 0 && index < greetingsList.size() ? greetingsList.get( index ) : null;
 		if ( greeting != null )
 		{
 			greeting.setActive( false );
