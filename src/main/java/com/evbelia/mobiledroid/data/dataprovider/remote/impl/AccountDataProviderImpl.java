@@ -66,8 +66,8 @@ public class AccountDataProviderImpl extends BaseDataProviderImpl implements Acc
     private String webSession;
     private String trustedDeviceId;
     /**
-     * Shared by every instance. It is created by the login thread that waits on it and released
-     * from outside through releaseLoginLock.
+     * Shared by every instance. It is created before agent states are requested, waited on by the
+     * login thread and released from outside through releaseLoginLock.
      */
     private static Semaphore semaphoreLoginLock;
 
@@ -77,7 +77,7 @@ public class AccountDataProviderImpl extends BaseDataProviderImpl implements Acc
 
     /**
      * Unblocks the thread waiting in LoginAsyncCallback.onSuccess. This does nothing while no
-     * login thread has created the semaphore yet.
+     * login has created the semaphore yet.
      */
     public static void releaseLoginLock(){
         if(semaphoreLoginLock != null) {
@@ -124,7 +124,7 @@ public class AccountDataProviderImpl extends BaseDataProviderImpl implements Acc
 
     @Override
     public void setBackgroundMode(boolean isInBackgroundMode, AsyncCallback callback) {
-        getCommunicationManager().setBackgroundMode(isInBackgroundMode, registrationCallback);
+        getCommunicationManager().setBackgroundMode(isInBackgroundMode, callback);
     }
 
     @Override
@@ -642,14 +642,15 @@ public class AccountDataProviderImpl extends BaseDataProviderImpl implements Acc
                         }
                     }
                 };
+                // The semaphore starts with zero permits and replaces any earlier one. It is
+                // created before agent states are requested, so a release after that is kept.
+                final Semaphore loginLock = new Semaphore(0);
+                semaphoreLoginLock = loginLock;
                 RemoteDataProvider.getInstance().getAccountDataProvider().getAgentStates(impl);
                 new Thread(() -> {
                     try {
-                        // The semaphore starts with zero permits and replaces any earlier one, so
-                        // a release made before this line reaches the old semaphore or nothing. If
-                        // the wait is interrupted, authentication still finishes.
-                        semaphoreLoginLock = new Semaphore(0);
-                        semaphoreLoginLock.acquire();
+                        // If the wait is interrupted, authentication still finishes.
+                        loginLock.acquire();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
