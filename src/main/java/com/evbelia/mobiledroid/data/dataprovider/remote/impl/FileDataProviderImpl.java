@@ -14,6 +14,9 @@ import com.evbelia.mobiledroid.utils.UserSettings;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -23,6 +26,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class FileDataProviderImpl extends BaseDataProviderImpl implements FileDataProvider
@@ -76,7 +80,7 @@ public class FileDataProviderImpl extends BaseDataProviderImpl implements FileDa
 	{
 		public boolean verify( String hostname, SSLSession session )
 		{
-			return true;
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify( hostname, session );
 		}
 	};
 
@@ -84,11 +88,11 @@ public class FileDataProviderImpl extends BaseDataProviderImpl implements FileDa
 	// TODO: Move to Utilities
 
 	/**
-	 * Trust every server - don't check for any certificate
+	 * Check server certificates against the platform trust store
 	 */
 	private static void trustAllHosts()
 	{
-		// Create a trust manager that does not validate certificate chains
+		// Create a trust manager that validates server certificate chains with the platform default
 		final TrustManager[] trustAllCerts = new TrustManager[] {
 		new X509TrustManager()
 		{
@@ -107,10 +111,32 @@ public class FileDataProviderImpl extends BaseDataProviderImpl implements FileDa
 			public void checkServerTrusted( X509Certificate[] chain, String authType )
 			throws CertificateException
 			{
+				try
+				{
+					TrustManagerFactory tmf = TrustManagerFactory.getInstance( TrustManagerFactory.getDefaultAlgorithm() );
+					tmf.init( (KeyStore) null );
+					for ( TrustManager tm : tmf.getTrustManagers() )
+					{
+						if ( tm instanceof X509TrustManager )
+						{
+							( (X509TrustManager) tm ).checkServerTrusted( chain, authType );
+							return;
+						}
+					}
+				}
+				catch ( NoSuchAlgorithmException e )
+				{
+					throw new CertificateException( e );
+				}
+				catch ( KeyStoreException e )
+				{
+					throw new CertificateException( e );
+				}
+				throw new CertificateException( "No default trust manager available" );
 			}
 		} };
 
-		// Install the all-trusting trust manager
+		// Install the validating trust manager
 		try
 		{
 			SSLContext sc = SSLContext.getInstance( "TLS" );
