@@ -65,8 +65,7 @@ public class PhoneCallDataProviderImpl extends BaseDataProviderImpl
     public void answerCall(final PhoneLineId phoneLineId,
                            final AsyncCallback<CstaPacket> providerCallback) {
         // The device must be assigned before the call is answered; answerCall is sent only from
-        // onSuccess. On either failure the error is only logged and providerCallback is never
-        // invoked, so the caller gets no result.
+        // onSuccess. On either failure the error is logged and passed on to providerCallback.
         getCommunicationManager().assignDevice(getAssignDeviceType(), new AsyncCallback<CstaPacket>() {
             @Override
             public void onSuccess(CstaPacket result) {
@@ -76,11 +75,13 @@ public class PhoneCallDataProviderImpl extends BaseDataProviderImpl
             @Override
             public void onFailure(CSTAErrorEventPacket payload) {
                 Logger.error(getClass().getName(), "onFailure. Error message:%s", payload.getErrorMessage());
+                providerCallback.onFailure(payload);
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 Logger.error(getClass().getName(), "onFailure. Error message:%s", throwable.getMessage());
+                providerCallback.onFailure(throwable);
             }
         });
     }
