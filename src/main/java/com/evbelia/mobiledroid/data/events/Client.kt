@@ -37,7 +37,7 @@ enum class Client {
         // Matches against the lower-case form of the constant name
         fun byName(name: String): Client? {
             for (client in values()) {
-                if (name == client.name.toLowerCase(Locale.getDefault())) return client
+                if (name == client.name.toLowerCase(Locale.ROOT)) return client
             }
             return null
         }
