@@ -58,13 +58,11 @@ public class LoadAddressBookEvent implements Runnable {
         for (int i = 0; i < entries.size(); i++) {
             AddressBookEntry entry = entries.get(i);
 
-            // ignoreRecord still holds the previous entry's value here. The saved presence note is
-            // attached only when that entry had no extension, and never when the own entry comes
-            // first.
+            // The saved presence note is attached only when the own entry has no extension.
             if (entry.isSelfContact()) {
                 PresencePacket proxy = new PresencePacket(entry.getPresence(), "");
 
-                if(ignoreRecord && !StringUtils.isEmpty(UserSettings.getInstance().getPresenceNote())) {
+                if(!entry.hasExtension() && !StringUtils.isEmpty(UserSettings.getInstance().getPresenceNote())) {
                     proxy.setNote(UserSettings.getInstance().getPresenceNote());
                 }
 
@@ -73,8 +71,8 @@ public class LoadAddressBookEvent implements Runnable {
                 AppContext.getObservable().notifyControllers(ControllerObservable.Message.OWN_STATUS_PRESENCE_CHANGED, proxy);
             }
 
-            // This is set after the self-contact block, so that block reads the previous entry's
-            // flag.
+            // This is set after the self-contact block, which reads the current entry's extension
+            // directly.
             ignoreRecord = !entry.hasExtension();
             // Perform insert / update into contact table
             ContactMX contactMX = entry.toContactMX();
