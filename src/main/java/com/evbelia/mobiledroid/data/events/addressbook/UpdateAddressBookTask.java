@@ -49,9 +49,9 @@ public class UpdateAddressBookTask implements Runnable {
 
       if (contactMX != null) {
         // Compares the stored, pre-update business phone, so the session extension follows when
-        // the user's own entry is renumbered. The stored business phone must be non-null, because
-        // equals is called on it.
-        if (contactMX.getBusinessPhone().equals(UserSettings.getInstance().getSessionUser().getExtensionNumber())) {
+        // the user's own entry is renumbered. A stored contact without a business phone never
+        // matches the session extension.
+        if (contactMX.getBusinessPhone() != null && contactMX.getBusinessPhone().equals(UserSettings.getInstance().getSessionUser().getExtensionNumber())) {
           Logger.info(getClass(), "Modify owner extension:" + updatedContact.getBusinessPhone());
           UserSettings.getInstance().getSessionUser().setExtensionNumber(updatedContact.getBusinessPhone());
         }
