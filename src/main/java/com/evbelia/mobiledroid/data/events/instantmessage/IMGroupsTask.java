@@ -25,6 +25,7 @@ public class IMGroupsTask implements Runnable {
    * Static so the running count spans pages, since each page arrives as a separate task.
    */
   private static Integer rowsProcessed = 0;
+  private static final Object ROWS_LOCK = new Object();
   private IMGroupsEvent imGroupsEvent;
 
   public IMGroupsTask(CstaPacket imGroupsEvent) {
@@ -36,7 +37,7 @@ public class IMGroupsTask implements Runnable {
     ConferenceDao conferenceDao = LocalDataProvider.getInstance().getConferenceDao();
     MessageEventDao messageEventDao = LocalDataProvider.getInstance().getMessageEventDao();
 
-    synchronized (rowsProcessed) {
+    synchronized (ROWS_LOCK) {
 
       // For example, pages of 50, 50 and 20 rows with a total of 120 reach 120 on the third page,
       // which triggers the cleanup.
