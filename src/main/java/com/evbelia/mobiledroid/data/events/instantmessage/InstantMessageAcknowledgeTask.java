@@ -284,8 +284,10 @@ public class InstantMessageAcknowledgeTask implements Runnable {
                 Logger.info(getClass(), "2>" + imGroup);
                 Logger.info(getClass(), "3>" + messageEvent.getCreationDate());
                 Logger.info(getClass(), "4>" + imGroupDao.findByGroupType(IMGroup.ImGroupType.MY).size());
-                imGroup.setLastIMHistoryUpdate(messageEvent.getCreationDate());
-                imGroupDao.modify(imGroup);
+                if (imGroup != null) {
+                    imGroup.setLastIMHistoryUpdate(messageEvent.getCreationDate());
+                    imGroupDao.modify(imGroup);
+                }
             } else {
                 UserSettings.getInstance().setLastIMHistoryUpdate(messageEvent.getCreationDate());
             }
