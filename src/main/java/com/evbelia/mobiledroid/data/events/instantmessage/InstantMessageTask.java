@@ -109,7 +109,7 @@ public class InstantMessageTask implements Runnable {
                 IMGroup group = LocalDataProvider.getInstance().getImGroupDao().findById(messageEvent.getGroupId());
 
                 if (group == null) {
-                    return;
+                    continue;
                 }
             }
 
@@ -153,8 +153,10 @@ public class InstantMessageTask implements Runnable {
             // next history request then starts from there.
             if(messageEvent.getRecipientType() == IMRecipientType.MESSAGE_GROUP){
                 IMGroup group = imGroupDao.findById(messageEvent.getGroupId());
-                group.setLastIMHistoryUpdate(messageEvent.getCreationDate());
-                imGroupDao.modify(group);
+                if (group != null) {
+                    group.setLastIMHistoryUpdate(messageEvent.getCreationDate());
+                    imGroupDao.modify(group);
+                }
             }
             else{
                 UserSettings.getInstance().setLastIMHistoryUpdate(messageEvent.getCreationDate());
