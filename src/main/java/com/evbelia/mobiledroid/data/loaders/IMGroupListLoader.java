@@ -11,15 +11,14 @@ import java.util.List;
 public class IMGroupListLoader extends BaseLoader<IMGroupListAdapter> {
 
     /**
-     * Static, so all instances share it; constructing another loader changes the type every later
-     * load uses.
+     * Per instance, so each loader keeps the type it was constructed with.
      */
-    private static IMGroup.ImGroupType type;
+    private final IMGroup.ImGroupType type;
     private IMGroupListAdapter imGroupListAdapter = null;
 
     public IMGroupListLoader(Fragment fragment, IMGroup.ImGroupType type) {
         super(fragment.getActivity());
-        IMGroupListLoader.type = type;
+        this.type = type;
     }
 
     @Override
