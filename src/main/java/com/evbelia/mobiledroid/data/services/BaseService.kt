@@ -40,7 +40,7 @@ abstract class BaseService : Service() {
     protected fun shutdownThreadsUnbindAndStop() {
         logd(this, "Force service shutdown: ${javaClass.simpleName}")
         futures.forEach { it.cancel(true) }
-        threads.forEach { it.stop() }
+        threads.forEach { it.interrupt() }
         publishResults(EVENT_UNBIND_SERVICE, "Unbind" as Serializable, "_empty_")
         // Stopping runs 500 ms later on the main looper, after the unbind broadcast has been sent.
         handler.postDelayed({
