@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -31,6 +32,7 @@ import com.evbelia.fax.utils.FaxUtils;
 import com.evbelia.mobiledroid.comm.csta.fax.FaxIncomingReadyEventPacket;
 import com.evbelia.mobiledroid.comm.csta.fax.FaxReceiveIncomingResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.fax.FaxTransmissionCompleteEventPacket;
+import com.evbelia.mobiledroid.data.services.FaxReceiverService;
 import com.evbelia.mobiledroid.model.MediaTrack;
 import com.evbelia.mobiledroid.model.fax.Fax;
 import com.evbelia.mobiledroid.view.activities.fax.createfax.CreateFaxActivity;
@@ -42,6 +44,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +139,12 @@ public class FaxTest {
             assertEquals("Erin External", ((Fax) lists(faxes).get(1).getItemAtPosition(0)).getToName());
             assertEquals(1, faxesFromAlice(bob));
         }
+    }
+
+    @Test
+    public void faxServicesSurviveTheSystemRestartingThem() {
+        // a sticky service killed by the system is created again and started with no intent
+        assertEquals(Service.START_STICKY, Robolectric.buildService(FaxReceiverService.class).create().get().onStartCommand(null, 0, 1));
     }
 
     @Test

@@ -84,6 +84,7 @@ public class FaxReceiverService extends Service {
     @Override
     public void onDestroy() {
         Logger.info(getClass(), "onDestroy()");
+        cancelLoading(true);
         if (faxDownloadProgressProxy != null) {
             faxDownloadProgressProxy.cancel(faxToReceive.getMediaId());
             faxDownloadProgressProxy = null;
@@ -120,7 +121,7 @@ public class FaxReceiverService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.info(getClass(), "onStartCommand():" + intent.getAction());
+        Logger.info(getClass(), "onStartCommand():" + (intent != null ? intent.getAction() : null));
         // START_STICKY asks the system to recreate the service after it is killed; start commands
         // themselves only log.
         return START_STICKY;
@@ -326,6 +327,10 @@ public class FaxReceiverService extends Service {
                     // A null fax is ignored. The flags are not reset here, so earlier messages or
                     // the bind extras still apply.
                     if (requestedFax == null) return;
+                    if (mediaDecoder.isOpen()) {
+                        publishResults(EVENT_INFO_MESSAGE, getString(R.string.fax_loading));
+                        break;
+                    }
 
                     faxToReceive = requestedFax;
                     publishResults(EVENT_INFO_MESSAGE, getString(R.string.file_service_download_started));
