@@ -33,6 +33,7 @@ import com.evbelia.mobiledroid.comm.csta.fax.FaxIncomingReadyEventPacket;
 import com.evbelia.mobiledroid.comm.csta.fax.FaxReceiveIncomingResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.fax.FaxTransmissionCompleteEventPacket;
 import com.evbelia.mobiledroid.data.services.FaxReceiverService;
+import com.evbelia.mobiledroid.data.services.FaxSenderService;
 import com.evbelia.mobiledroid.model.MediaTrack;
 import com.evbelia.mobiledroid.model.fax.Fax;
 import com.evbelia.mobiledroid.view.activities.fax.createfax.CreateFaxActivity;
@@ -145,6 +146,7 @@ public class FaxTest {
     public void faxServicesSurviveTheSystemRestartingThem() {
         // a sticky service killed by the system is created again and started with no intent
         assertEquals(Service.START_STICKY, Robolectric.buildService(FaxReceiverService.class).create().get().onStartCommand(null, 0, 1));
+        assertEquals(Service.START_STICKY, Robolectric.buildService(FaxSenderService.class).create().get().onStartCommand(null, 0, 1));
     }
 
     @Test

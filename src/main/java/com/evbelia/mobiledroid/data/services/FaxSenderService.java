@@ -156,7 +156,7 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
                     }
                     publishResults(EVENT_INFO_MESSAGE, getString(R.string.fax_service_upload_started));
                     // Decoding and conversion run off the handler thread. An IOException while
-                    // loading ends the thread without a broadcast.
+                    // loading ends the thread with an error broadcast.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -168,6 +168,7 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
                                 bitmap = MediaStore.Images.Media.getBitmap(cr, imageUri);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                publishResults(EVENT_ERROR_MESSAGE, getString(R.string.fax_error_capture_image));
                                 return;
                             }
                             Logger.info(getClass(), "Image from camera:" + String.valueOf(imageUri));
@@ -212,8 +213,11 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
             faxUploadProgressProxy.cancel(faxToSend.getToNumber());
             faxUploadProgressProxy = null;
         }
-        networkStateReceiver.removeListener(this);
-        this.unregisterReceiver(networkStateReceiver);
+        if (networkStateReceiver != null) {
+            networkStateReceiver.removeListener(this);
+            this.unregisterReceiver(networkStateReceiver);
+            networkStateReceiver = null;
+        }
         stopForeground(true);
         stopSelf();
     }
@@ -284,7 +288,7 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
                 @Override
                 public void run() {
                     // On success the loaded bitmap goes straight to sendFax on the loader's
-                    // callback. On failure the service stops itself.
+                    // callback. On failure an error is broadcast and the service stops itself.
                     ImageLoader.getInstance().loadImage(imageUri.toString(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -295,6 +299,7 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             super.onLoadingFailed(imageUri, view, failReason);
+                            publishResults(EVENT_ERROR_MESSAGE, getString(R.string.fax_error_capture_image));
                             stopSelf();
                         }
                     });
@@ -306,7 +311,7 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.info(getClass(), "onStartCommand():" + intent.getAction());
+        Logger.info(getClass(), "onStartCommand():" + (intent != null ? intent.getAction() : null));
         // START_STICKY asks the system to recreate the service after it is killed. Uploads
         // themselves start only from onBind or MSG_START_UPLOAD.
         return START_STICKY;
@@ -323,6 +328,17 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
             intent.putExtra(EXTRA_DATA, data);
         }
         sendBroadcast(intent);
+    }
+
+    private void closeTiffStream() {
+        try {
+            if (tiffStream != null) {
+                tiffStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        tiffStream = null;
     }
 
     private void sendFax(Bitmap imageBitmap, String[] recipients) {
@@ -400,8 +416,7 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
                     imageBitmap.recycle();
                 }
 
-                // A grayscale or dither failure is only logged. The upload continues with whatever
-                // convertedTiff holds.
+                // A grayscale or dither failure is logged and ends the upload with an error.
                 try {
                     TiffToGrayscale.convert(tiffColorFile.getAbsolutePath(), tiffBw.getAbsolutePath());
                     Logger.info(getClass(), "Fax stream grayscale: " + tiffBw.length());
@@ -410,6 +425,7 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
                     Logger.info(getClass(), "Fax stream converted 1 bit: " + convertedTiff.length());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 Logger.info(getClass(), "Fax stream delete: " + bitmapFile.length());
@@ -446,8 +462,9 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
             // Only the first chunk is sent here. Each later chunk is read and sent from
             // SendFaxAsyncCallback.onSuccess once the previous send succeeds, so chunks go out
             // strictly in order.
-            if (tiffStream.read(buffer) != -1) {
-                String base64 = new String(Base64.encode(buffer, Base64.DEFAULT));
+            int firstRead = tiffStream.read(buffer);
+            if (firstRead != -1) {
+                String base64 = new String(Base64.encode(buffer, 0, firstRead, Base64.DEFAULT));
                 mediaAttachment.setChunkNumber(1);
                 mediaAttachment.setMediaContent(base64);
                 faxToSend.setMediaAttachment(mediaAttachment);
@@ -538,6 +555,7 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure(e);
             }
         }
 
@@ -548,6 +566,7 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
             faxToSend.setMediaStatus(MediaTrack.Status.ERROR);
             faxDao.update(faxToSend);
             AppContext.getObservable().notifyControllers(ControllerObservable.Message.FAX_UPDATED, faxToSend);
+            closeTiffStream();
             publishResults(EVENT_ERROR_MESSAGE, result.getErrorMessage());
         }
 
@@ -556,6 +575,7 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
             faxToSend.setMediaStatus(MediaTrack.Status.ERROR);
             faxDao.update(faxToSend);
             AppContext.getObservable().notifyControllers(ControllerObservable.Message.FAX_UPDATED, faxToSend);
+            closeTiffStream();
             publishResults(EVENT_ERROR_MESSAGE, error.getMessage());
         }
     }
