@@ -92,8 +92,10 @@ class FileDownloadService : BaseService() {
      * @return false if file loading already start.
      */
     private fun downloadFile(fileId: String): Boolean {
-        // With no connection nothing is requested and no event is published, yet true is returned.
+        // With no connection nothing is requested; an error is published and the service stops.
         if (!AppContext.hasInternetConnection()) {
+            publishResults(EVENT_ERROR_MESSAGE, "No internet connection" as Serializable, fileId)
+            shutdownThreadsUnbindAndStop()
             return true
         }
         // A non-null stream means this instance is already writing a file. The payload is a
@@ -153,11 +155,12 @@ class FileDownloadService : BaseService() {
                 } catch (e: IOException) {
                     e.printStackTrace()
                     shutdownThreadsUnbindAndStop()
+                    return
                 }
 
                 logd(this, "@@34 onSuccess uriDownload: $uriDownload, fileName: $fileName")
 
-                // If creating the file failed and no Uri was stored before, this throws.
+                // The Uri is stored above when the file is created; if it is missing, this throws.
                 val uri: Uri = uriDownload ?: throw IllegalStateException("Error: Download Uri is null")
                 try {
                     fileStream = contentResolver.openOutputStream(uri, "w")
@@ -167,8 +170,10 @@ class FileDownloadService : BaseService() {
                     e.printStackTrace()
                     publishResults(EVENT_INFO_MESSAGE, e.message as Serializable?, fileId)
                     publishResults(EVENT_ERROR_MESSAGE, uriDownload.toString() as Serializable, fileId)
+                    shutdownThreadsUnbindAndStop()
+                    return
                 }
-                // If opening failed, fileStream stays null and appendData writes nothing.
+                // If fileStream is null, appendData writes nothing.
                 appendData(mediaAttachment.mediaContent)
             } else {
                 appendData(mediaAttachment.mediaContent)
@@ -220,6 +225,7 @@ class FileDownloadService : BaseService() {
                             try {
                                 FileUtilsKt.copyFilePathToContentUri(path, contentUri)
                                 FileUtilsKt.updateFilePendingOff(contentUri)
+                                FileUtils.remove(path)
                                 return contentUri
                             } catch (ioe: IOException) {
                                 ioe.printStackTrace()
