@@ -107,6 +107,12 @@ class FileSenderService : BaseService() {
                     attachment.mediaContent = fileContent
 
                     fileDataProvider.send(attachment, fileId, SendFileAsyncCallback(attachment, fileId))
+                } else {
+                    fileStream!!.close()
+                    fileStream = null
+                    publishResults(EVENT_INFO_MESSAGE, getString(R.string.fax_service_upload_finished) as Serializable?, fileId)
+                    publishResults(EVENT_UPLOAD_FINISHED, null, fileId)
+                    stopSelf()
                 }
             }
         } catch (e: Exception) {
@@ -114,8 +120,20 @@ class FileSenderService : BaseService() {
             e.printStackTrace()
 
             publishResults(EVENT_ERROR_MESSAGE, getString(R.string.file_error_create) as Serializable?, fileId)
+            fileStream?.close()
+            fileStream = null
             shutdownThreadsUnbindAndStop()
         }
+    }
+
+    private fun readChunk(): Int {
+        var total = 0
+        while (total < buffer.size) {
+            val n = fileStream!!.read(buffer, total, buffer.size - total)
+            if (n == -1) break
+            total += n
+        }
+        return if (total == 0) -1 else total
     }
 
     // Sends the next chunk once the previous one was acknowledged, finishing when the stream is exhausted
@@ -126,13 +144,10 @@ class FileSenderService : BaseService() {
 
         override fun onSuccess(result: FileSendResponsePacket) {
             try {
-                // When the rest of the stream fits in the buffer, the buffer shrinks to exactly
-                // that size so the last chunk carries no stale bytes. With nothing left it becomes
-                // empty, the read returns 0, and the else branch finishes the upload.
-                if (fileStream!!.available() <= buffer.size) {
-                    buffer = ByteArray(fileStream!!.available())
-                }
-                var read = fileStream!!.read(buffer)
+                // The buffer is filled up to its full size until the stream ends, and only the
+                // bytes read are encoded, so the last chunk carries no stale bytes. With nothing
+                // left the read returns -1, and the else branch finishes the upload.
+                var read = readChunk()
                 if (read > 0) {
                     val remainingSize = fileStream!!.available()
 
@@ -171,14 +186,20 @@ class FileSenderService : BaseService() {
 
         override fun onFailure(result: CSTAErrorEventPacket) {
             publishResults(EVENT_ERROR_MESSAGE, result.errorMessage as Serializable?, fileId)
+            fileStream?.close()
+            fileStream = null
 
             BackgroundHandler.getInstance().moveToBackground()
+            shutdownThreadsUnbindAndStop()
         }
 
         override fun onFailure(caught: Throwable) {
             publishResults(EVENT_ERROR_MESSAGE, caught.message as Serializable?, fileId)
+            fileStream?.close()
+            fileStream = null
 
             BackgroundHandler.getInstance().moveToBackground()
+            shutdownThreadsUnbindAndStop()
         }
     }
 
