@@ -84,6 +84,11 @@ public class PlayerService extends Service {
 
         destroyPlayer();
         stopForeground(true);
+        synchronized (PlayerService.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
 
@@ -211,10 +216,13 @@ public class PlayerService extends Service {
     class PositionTimerTask extends TimerTask {
         @Override
         public void run() {
-            if (isPlaying()) {
-                if (mediaPlayer != null) {
-                    publishResults(EVENT_CURRENT_POSITION, mediaPlayer.getCurrentPosition());
+            StreamPlayer player = mediaPlayer;
+            try {
+                if (player != null && player.isPlaying()) {
+                    publishResults(EVENT_CURRENT_POSITION, player.getCurrentPosition());
                 }
+            } catch (IllegalStateException e) {
+                Logger.warning(getClass(), e.getMessage());
             }
         }
     }
