@@ -28,6 +28,7 @@ public abstract class StreamPlayer {
     public int duration = 0;
     private boolean uLawDecoding = false;
     private boolean isReady = false;
+    private volatile AudioTrackThread worker = null;
 
 
     public StreamPlayer(File inputStream, boolean uLawDecoding) throws FileNotFoundException {
@@ -69,7 +70,10 @@ public abstract class StreamPlayer {
                 Logger.warning(getClass().getName(), "Unable to play audio", e);
             }
 
-            new AudioTrackThread().start();
+            AudioTrackThread thread = new AudioTrackThread();
+            thread.previous = worker;
+            worker = thread;
+            thread.start();
 
             isReady = true;
         }
@@ -97,17 +101,22 @@ public abstract class StreamPlayer {
             audioTrack.release();
             audioTrack = null;
         }
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
     /**
-     * Pausing makes isPaused true, which ends the writing loop. The file is moved back to
+     * Pausing makes isPlaying false, which ends the writing loop. The file is moved back to
      * position, and the next start continues with a new thread.
      */
     public void pause() {
         if (audioTrack != null) {
             try {
-                inputStream.seek(position);
+                inputStream.seek(position + 44);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -124,7 +133,7 @@ public abstract class StreamPlayer {
         if (audioTrack != null) {
             try {
                 position = ms * getBytesPerSecond();
-                inputStream.seek(position);
+                inputStream.seek(position + 44);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -138,7 +147,7 @@ public abstract class StreamPlayer {
 
 
     /**
-     * Also true with no AudioTrack; the writing loop uses this as its stop test.
+     * Also true with no AudioTrack.
      */
     public boolean isPaused() {
         return audioTrack == null || audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED;
@@ -177,6 +186,8 @@ public abstract class StreamPlayer {
 
 
     class AudioTrackThread extends Thread {
+        private Thread previous;
+
         public void run() {
             // 8000 entries: one second of audio per read with u-law, half a second of 16-bit PCM.
             final byte[] bytes = new byte[SAMPLE_RATE];
@@ -184,17 +195,22 @@ public abstract class StreamPlayer {
             int nBytesRead = 0;
 
             try {
-                // The loop ends on pause, end of file, or release.
-                while (!isPaused() && (nBytesRead = inputStream.read(bytes)) != -1) {
+                if (previous != null) {
+                    previous.join();
+                    previous = null;
+                }
+
+                // The loop ends on pause, stop, end of file, release, or a newer start.
+                while (worker == this && isPlaying() && (nBytesRead = inputStream.read(bytes)) != -1) {
                     if (audioTrack == null) {
                         return;
                     }
 
                     if (uLawDecoding) {
                         G711.ulaw2linearWithGain(bytes, shorts, gainLevel);
-                        audioTrack.write(shorts, 0, SAMPLE_RATE);
+                        audioTrack.write(shorts, 0, nBytesRead);
                     } else {
-                        audioTrack.write(bytes, 0, SAMPLE_RATE);
+                        audioTrack.write(bytes, 0, nBytesRead);
                     }
 
                     // position counts the bytes consumed from the stream.
