@@ -64,6 +64,11 @@ class FcmMessagingService : FirebaseMessagingService() {
             isCallFCM = false
         }
 
+        @Synchronized
+        private fun markCallFCM() {
+            isCallFCM = true
+        }
+
         /**
          * While the screen is interactive, pushes are handled at once (directly or by connecting).
          * Otherwise they go through WorkManager, optionally waking the display.
@@ -173,7 +178,7 @@ class FcmMessagingService : FirebaseMessagingService() {
                 // Even with a live connection, a pushed call marks isCallFCM before normal
                 // handling.
                 if (cstaPacket is DeliveredEventPacket) {
-                    isCallFCM = true
+                    markCallFCM()
                 }
                 CstaConnector.getEventHandlerInstance().handleEvent(cstaPacket)
             }
@@ -229,7 +234,7 @@ class FcmMessagingService : FirebaseMessagingService() {
             return
         }
         logi("handleCall")
-        isCallFCM = true
+        markCallFCM()
         if (skipAlarmHandle) {
             logi("Socket flow connection:$packet")
             val ipAddress = UserSettings.getInstance().serverAddress
