@@ -73,6 +73,8 @@ class JanusServiceWrapper @Inject constructor(
 
     private val audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
+    private var focusRequest: AudioFocusRequest? = null
+
     init {
         janusReceiver = JanusBroadcastReceiver(this)
         // Not exported, so only broadcasts sent from inside this app whose action is the
@@ -145,7 +147,8 @@ class JanusServiceWrapper @Inject constructor(
         val intent = Intent(context, JanusService::class.java)
         intent.action = "ACTION_PARAMETERS_UPDATE"
         intent.putExtra("EXTRA_AUDIO_PARAMETERS", webRtcAudioParameters)
-        context.sendBroadcast(intent)
+        // A service that is not running reads the parameters when it starts.
+        if (isServiceRunning()) start(intent)
     }
     private fun getWebRTCAudioParameter(preferences: UserSettings): WebRtcAudioParameters {
         return WebRtcAudioParameters(
@@ -294,9 +297,9 @@ class JanusServiceWrapper @Inject constructor(
                             logd(this, "EVENT_CALL_HANGUP $streamHangup")
                             if (isPlaying()) {
                                 mediaPlayer?.stop()
-                                mediaPlayer?.release()
-                                mediaPlayer = null
                             }
+                            mediaPlayer?.release()
+                            mediaPlayer = null
                             PhoneLineManagerHelper.updatePhoneLineVIDParams(
                                 streamHangup!!.extension,
                                 streamHangup.globaCallId,
@@ -309,7 +312,7 @@ class JanusServiceWrapper @Inject constructor(
                             // the other.
                             if (!PhoneLineManager.getInstance().hasAnyActiveLine()) {
                                 BluetoothBroadcastReceiver.disableHeadset()
-                                audioManager.abandonAudioFocus {}
+                                janusServiceWrapper.releaseAudioFocus()
                             }
                             // For these three codes the busy tone plays once and the line is ended
                             // through a PhoneLineId whose call and device ids are "0" and whose
@@ -417,13 +420,13 @@ class JanusServiceWrapper @Inject constructor(
         }
 
         fun playMedia(context: Context, resourceId: Int, looping: Boolean) {
-            // Only one player exists at a time. A sound that is still playing is stopped and
-            // released before the new one replaces it.
+            // Only one player exists at a time. A sound that is still playing is stopped, and any
+            // previous player is released before the new one replaces it.
             if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
-                mediaPlayer!!.release()
-                mediaPlayer = null
             }
+            mediaPlayer?.release()
+            mediaPlayer = null
 
             mediaPlayer = MediaPlayer().also {
                 it.setDataSource(context, Uri.parse("android.resource://${context.packageName}/$resourceId"))
@@ -456,6 +459,10 @@ class JanusServiceWrapper @Inject constructor(
         }
     }
 
+    private fun releaseAudioFocus() {
+        focusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+    }
+
     fun setModeInCall() {
         val audioFocusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
             .setAudioAttributes(AudioAttributes.Builder()
@@ -469,6 +476,7 @@ class JanusServiceWrapper @Inject constructor(
 
         // The focus result is only logged, and the mode switch below runs whether or not focus was
         // granted.
+        focusRequest = audioFocusRequest
         val result = audioManager.requestAudioFocus(audioFocusRequest)
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
             logi(this, "audio focus request granted !")
@@ -573,7 +581,8 @@ class JanusServiceWrapper @Inject constructor(
         val webRTCStream = WebRtcStream()
         webRTCStream.extension = callee.extension
         webRTCStream.globaCallId = callee.globalCallId
-        val intent = Intent()
+        val intent = Intent(JanusService::class.java.name)
+        intent.setPackage(context.packageName)
         intent.putExtra("EXTRA_DATA", webRTCStream)
         intent.putExtra("EXTRA_EVENT_TYPE", 6)
         context.sendBroadcast(intent)
@@ -600,7 +609,7 @@ class JanusServiceWrapper @Inject constructor(
             logi(this, "isSpeakerphoneOn:${audioManager.isSpeakerphoneOn}")
         } else {
             audioManager.setSpeakerphoneOn(false)
-            audioManager.abandonAudioFocus {}
+            releaseAudioFocus()
             logi(this, "abandonAudioFocus")
         }
         return audioManager.isSpeakerphoneOn
