@@ -114,7 +114,7 @@ public class SipServiceWrapper {
     }
 
     public boolean isServiceRunning() {
-        return sipStateReceiver != null;
+        return AppContext.isServiceRunning(SipService.class);
     }
 
     public void restartSipService() {
@@ -365,11 +365,12 @@ public class SipServiceWrapper {
                         if (registrationResult.getCode() == 401) {
                             return;
                         }
+                        registrationSuccess = isRegistrationSuccess(registrationResult);
                         // ONLINE is published only when a registration callback has been set.
                         if (isRegistrationSuccess(registrationResult) && sipRegistrationCallback != null) {
                             sipRegistrationCallback.onSuccess(registrationResult);
                             Distributor.INSTANCE.getSipStatusSubject().onNext(MainActivity.SipStatus.ONLINE);
-                        } else if (registrationResult.getCode() > 200) {
+                        } else if (!isRegistrationSuccess(registrationResult) && registrationResult.getCode() > 200) {
                             String errMessage = "Error while registering SIP.(" + registrationResult.getCode() + " " + registrationResult.getMessage() + ")";
 
                             Distributor.INSTANCE.getSipStatusSubject().onNext(MainActivity.SipStatus.ERROR);
