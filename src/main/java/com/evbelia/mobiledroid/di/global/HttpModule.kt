@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.datatype.joda.JodaModule
+import com.evbelia.mobiledroid.BuildConfig
 import com.evbelia.mobiledroid.di.scopes.ActivityScope
 import com.evbelia.mobiledroid.di.scopes.AppScope
 import com.evbelia.mobiledroid.di.scopes.ServiceScope
@@ -143,11 +144,12 @@ abstract class HttpModule {
         }
 
         /**
-         * BODY level logs request and response lines, headers and full bodies.
+         * In debug builds, BODY level logs request and response lines, headers and full bodies.
+         * Release builds log nothing.
          */
         fun constructHttpLoggingInterceptor(): HttpLoggingInterceptor {
             return HttpLoggingInterceptor().apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             }
         }
 
