@@ -217,7 +217,7 @@ public class ContactMX extends Contact implements IContactMX, Recipient {
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), statusPresence, statusNote, isBuddy, color, imageProfile);
+        return Objects.hash(super.hashCode(), imageProfile);
     }
 
     /**
