@@ -5,8 +5,8 @@ import com.evbelia.mobiledroid.model.contacts.Contact;
 import java.util.Comparator;
 
 /**
- * Sorts by first name, ignoring case. A null contact or a null first name on either side makes the
- * pair compare as equal.
+ * Sorts by first name, ignoring case. A null contact on either side makes the pair compare as
+ * equal; a missing first name sorts after any present one.
  */
 public class FirstNameComparable implements Comparator<Contact> {
 
@@ -14,6 +14,8 @@ public class FirstNameComparable implements Comparator<Contact> {
     public int compare(Contact lhs, Contact rhs) {
         if(lhs != null && rhs != null && lhs.getFirstName() != null && rhs.getFirstName() != null)
             return lhs.getFirstName().compareToIgnoreCase(rhs.getFirstName());
+        if(lhs != null && rhs != null && (lhs.getFirstName() != null || rhs.getFirstName() != null))
+            return lhs.getFirstName() == null ? 1 : -1;
         return 0;
     }
 }

@@ -5,8 +5,8 @@ import com.evbelia.mobiledroid.model.contacts.Contact;
 import java.util.Comparator;
 
 /**
- * Sorts by last name, ignoring case. A null last name compares as equal, but a null contact
- * throws.
+ * Sorts by last name, ignoring case. A missing last name sorts after any present one, but a null
+ * contact throws.
  */
 public class LastNameComparable implements Comparator<Contact> {
 
@@ -14,6 +14,8 @@ public class LastNameComparable implements Comparator<Contact> {
     public int compare(Contact lhs, Contact rhs) {
         if(lhs.getLastName() != null && rhs.getLastName() != null)
             return lhs.getLastName().compareToIgnoreCase(rhs.getLastName());
+        if(lhs.getLastName() != null || rhs.getLastName() != null)
+            return lhs.getLastName() == null ? 1 : -1;
         return 0;
     }
 }

@@ -25,10 +25,9 @@ public class SelectedContactComparable implements Comparator<Contact> {
         if(result == 0) {
             String lhsName = sortMode == SortMode.FIRST_NAME ? lhs.getFirstName() : lhs.getLastName();
             String rhsName = sortMode == SortMode.FIRST_NAME ? rhs.getFirstName() : rhs.getLastName();
-            // A missing name on either side ends the comparison as equal, even when only one name
-            // is null.
+            // A missing name sorts after any present name; two missing names compare as equal.
             if(lhsName == null || rhsName == null)
-                return 0;
+                return lhsName == null ? (rhsName == null ? 0 : 1) : -1;
             result = lhsName.compareToIgnoreCase(rhsName);
         }
 
