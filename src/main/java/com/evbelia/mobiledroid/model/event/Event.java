@@ -243,7 +243,7 @@ public class Event implements IHistoryItem, Serializable {
             if (event.getEventType() == EventType.INCOMING_MESSAGE_EVENT)
                 eventFromToName = event.getFromContactName();
             else if (event.getEventType() == EventType.OUTGOING_MESSAGE_EVENT)
-                eventFromToName = other.getToContactName();
+                eventFromToName = event.getToContactName();
         }
 
         if (other instanceof CallEvent && event instanceof CallEvent) {
@@ -333,9 +333,11 @@ public class Event implements IHistoryItem, Serializable {
 
     /**
      * The database key takes precedence when this event has one. With neither id set, the result
-     * is false, so equals fails even against the same instance.
+     * is true only for the same instance.
      */
     private boolean compareIds(Event otherEvent) {
+        if (otherEvent == this)
+            return true;
         if (ormLiteId != null)
             return ormLiteId.equals(otherEvent.ormLiteId);
         if (id != null)
@@ -345,7 +347,7 @@ public class Event implements IHistoryItem, Serializable {
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(id);
+        return java.util.Objects.hash(eventType, creationDate, fromContactName, toContactName, groupId, countInGroup, newEvent);
     }
 
     @Override

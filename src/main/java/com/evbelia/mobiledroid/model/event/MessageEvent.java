@@ -436,11 +436,11 @@ public class MessageEvent extends Event implements IMessageEvent, Serializable {
     }
 
     /**
-     * Depends only on the Event part; no field declared in this class changes the hash.
+     * Depends only on the id, as equals does; no field declared in this class changes the hash.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode());
+        return Objects.hash(getId());
     }
 
     @Override
