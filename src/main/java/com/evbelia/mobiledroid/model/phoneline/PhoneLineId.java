@@ -165,6 +165,6 @@ public class PhoneLineId  implements Parcelable, Comparable {
      * Only callId and deviceId are checked. Any id with both set to "0" counts as empty.
      */
     public boolean isEmpty() {
-        return callId.equals("0") && deviceId.equals("0");
+        return "0".equals(callId) && "0".equals(deviceId);
     }
 }
