@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.evbelia.janus.model.Callee;
@@ -18,6 +20,7 @@ import com.evbelia.mobiledroid.data.services.system.SystemServiceWrapper;
 import com.evbelia.mobiledroid.model.CallInfo;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineId;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineManager;
+import com.evbelia.mobiledroid.model.phoneline.PhoneLineSession;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineSession.PhoneLineStatus;
 import com.evbelia.mobiledroid.mvvm.call.CallUtils;
 import com.evbelia.mobiledroid.utils.UserSettings;
@@ -76,6 +79,40 @@ public class CallRulesTest {
         assertEquals(frank, lines.getActiveLine());
         assertFalse(lines.hasAnyNotEstablished());
         assertEquals(frank, lines.getPhoneLine("5559876"));
+    }
+
+    @Test
+    public void aLineClearedTwiceLeavesTheOtherLine() {
+        // the app's own clear and the server's cleared event both remove the same line
+        PhoneLineManager lines = PhoneLineManager.getInstance();
+        PhoneLineId erin = line("111", "5551234");
+        PhoneLineId frank = line("112", "5559876");
+        lines.createPhoneLineSession(erin, "Erin External", "");
+        lines.createPhoneLineSession(frank, "Frank Fax", "");
+        lines.getPhoneLine(erin).setPhoneLineStatus(PhoneLineStatus.LINE_ESTABLISHED);
+        lines.getPhoneLine(frank).setPhoneLineStatus(PhoneLineStatus.LINE_ESTABLISHED);
+        lines.removeLine(erin);
+        lines.removeLine(erin);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lines.isLineExist(erin));
+        assertEquals(frank, lines.getActiveLine());
+    }
+
+    @Test
+    public void clearingAllLinesEndsEachCallAndKeepsOneComingIn() {
+        // the call screen closes on its last call as another call comes in
+        PhoneLineManager lines = PhoneLineManager.getInstance();
+        PhoneLineId erin = line("113", "5551234");
+        PhoneLineId bob = line("114", "1002");
+        lines.createPhoneLineSession(erin, "Erin External", "");
+        PhoneLineSession erinSession = lines.getPhoneLine(erin);
+        erinSession.setPhoneLineStatus(PhoneLineStatus.LINE_ESTABLISHED);
+        lines.removeAllLines();
+        new Handler(Looper.getMainLooper()).post(() -> lines.createPhoneLineSession(bob, "Bob Baker", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PhoneLineStatus.LINE_CLEARED, erinSession.getPhoneLineStatus());
+        assertFalse(lines.isLineExist(erin));
+        assertTrue(lines.isLineExist(bob));
     }
 
     @Test

@@ -224,8 +224,8 @@ public class PhoneLineManager implements Observer
 		// Removal runs later on the main thread, so a caller sees the entry still in the map right
 		// after this returns. When no line is LINE_ESTABLISHED, the session is only looked up and
 		// left in the map, marked LINE_CLEARED; when a line is established, it is taken out and
-		// REMOVE_LINE is sent first. If the session is gone by the time this runs, the whole map
-		// is cleared.
+		// REMOVE_LINE is sent first. If the session is gone by the time this runs and no uncleared
+		// line remains, the whole map is cleared.
 		handler.post(() ->
 		{
 			PhoneLineSession removedSession = null;
@@ -272,7 +272,7 @@ public class PhoneLineManager implements Observer
 			RxBus.send(new CallHangupBusEvent(phoneLineId));
 			CallUtils.dismissIncomingCallNotificationAndMuteRinger(phoneLineId);
 
-			if (removedSession == null)
+			if (removedSession == null && !hasSession())
 			{
 				Logger.info(getClass(), "PhoneLineSession: clear list");
 				lineSessions.clear();
@@ -372,6 +372,8 @@ public class PhoneLineManager implements Observer
 			Logger.info(getClass(), "2:::::::::" + lineSessions.keySet());
 		}
 
+		if (newPhoneLineId == null)
+			return null;
 		Logger.info(getClass(), "Try to find line: " + newPhoneLineId);
 		PhoneLineId phoneLineId = PhoneLineManager.getInstance().getPhoneLine(newPhoneLineId.getExtension());
 		Logger.info(getClass(), "Try to find line2: " + phoneLineId);
@@ -400,7 +402,7 @@ public class PhoneLineManager implements Observer
 		}
 		Logger.info(getClass(), "Update phone line from:" + phoneLineId + "to:" + oldPhoneLineId);
 		Logger.info(getClass(), "Check:" + lineSessions.get(phoneLineId));
-		if (CallController.currentViewLine != null && CallController.currentViewLine.equals(phoneLineId))
+		if (CallController.currentViewLine != null && CallController.currentViewLine.equals(oldPhoneLineId))
 		{
 			CallController.currentViewLine = phoneLineId;
 		}
@@ -439,13 +441,13 @@ public class PhoneLineManager implements Observer
 					RemoteDataProvider.getInstance().getPhoneCallDataProvider().hangUp(lineId);
 				}
 
-				// removeLine posts its work behind this block, so it runs after the clear below.
-				// It then finds an empty map, sees no established line and a null session, and
-				// only sends the hangup notices and mutes the ringer.
+				// removeLine posts its work behind this block; these lines are taken out in a
+				// later post, so each removal still finds its session and a line added meanwhile
+				// stays.
 				removeLine(lineId);
 			}
 
-			lineSessions.clear();
+			handler.post(() -> lineSessions.keySet().removeAll(lineIds));
 
 			// Unbinding a connection that is not bound throws, so the call is guarded and any
 			// failure is swallowed.
@@ -609,9 +611,8 @@ public class PhoneLineManager implements Observer
 	}
 
 	/**
-	 * Any line whose status is in statusSet may be returned; which one depends on the copied
-	 * HashSet's iteration order, not on line number. Returns null when no uncleared session
-	 * exists.
+	 * Returns the line with the highest line number whose status is in statusSet; a line not yet
+	 * numbered (0) comes last. Returns null when no uncleared session exists.
 	 */
 	public PhoneLineId getLastPhoneLine(Set<PhoneLineSession.PhoneLineStatus> statusSet, boolean isSkipInviteDialogAlreadyVisibleCall)
 	{
@@ -620,14 +621,14 @@ public class PhoneLineManager implements Observer
 
 		if (!lineSessions.isEmpty())
 		{
-			for (int i = AVAILABLE_LINES_SUPPORT; i >= 1; i--)
+			for (int i = AVAILABLE_LINES_SUPPORT; i >= 0; i--)
 			{
 				Set<PhoneLineId> lines = new HashSet<>(lineSessions.keySet());
 
 				for (PhoneLineId lineId : lines)
 				{
 					PhoneLineSession session = lineSessions.get(lineId);
-					if (session != null && statusSet.contains(session.getPhoneLineStatus()))
+					if (session != null && lineId.getLineNumber() == i && statusSet.contains(session.getPhoneLineStatus()))
 					{
 						// Lines still shown in the incoming call notification are skipped only
 						// when the caller asks for it.
