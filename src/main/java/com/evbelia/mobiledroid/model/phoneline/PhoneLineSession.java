@@ -208,11 +208,13 @@ public class PhoneLineSession implements Serializable {
      */
     void stopCallTimer() {
         Logger.info(getClass(), "stopCallTimer " + phoneLineId);
-        secondsCounter = 0;
-        if (callTimer != null) {
-            callTimer.cancel();
-            callTimer.purge();
-            callTimer = null;
+        synchronized (this) {
+            secondsCounter = 0;
+            if (callTimer != null) {
+                callTimer.cancel();
+                callTimer.purge();
+                callTimer = null;
+            }
         }
     }
 
@@ -222,10 +224,12 @@ public class PhoneLineSession implements Serializable {
      */
     void startCallTimer() {
         Logger.info(getClass(), "startCallTimer " + phoneLineId);
-        if (callTimer == null) {
-            callTimer = new Timer();
-            Logger.debug(getClass(), "KALL CallTimerTask schedule");
-            callTimer.schedule(new CallTimerTask(), 0, 1000);
+        synchronized (this) {
+            if (callTimer == null) {
+                callTimer = new Timer();
+                Logger.debug(getClass(), "KALL CallTimerTask schedule");
+                callTimer.schedule(new CallTimerTask(), 0, 1000);
+            }
         }
     }
 
@@ -242,14 +246,19 @@ public class PhoneLineSession implements Serializable {
         public void run() {
 
 
-            if(callInfo.isWebrtcUp()) {
-                String minutes = String.format("%02d", secondsCounter / 60);
-                String seconds = String.format("%02d", secondsCounter % 60);
-                String elapsedTime = minutes + ":" + seconds;
-                getCallInfo().setTimeElapsed(elapsedTime);
-                secondsCounter++;
-            } else {
-                getCallInfo().setTimeElapsed("connecting...");
+            synchronized (PhoneLineSession.this) {
+                if (callTimer == null) {
+                    return;
+                }
+                if(callInfo.isWebrtcUp()) {
+                    String minutes = String.format("%02d", secondsCounter / 60);
+                    String seconds = String.format("%02d", secondsCounter % 60);
+                    String elapsedTime = minutes + ":" + seconds;
+                    getCallInfo().setTimeElapsed(elapsedTime);
+                    secondsCounter++;
+                } else {
+                    getCallInfo().setTimeElapsed("connecting...");
+                }
             }
             // Both channels are notified on every tick, including while the call is still
             // connecting.
