@@ -152,7 +152,7 @@ abstract class BaseLifecycleActivity<T : BaseViewModel> : DaggerAppCompatActivit
         super.onActivityResult(requestCode, resultCode, data)
         logi("D_Lifecycle activity onActivityResult")
         // Forwards the result to every fragment hosted by the first fragment when it is a NavHostFragment
-        supportFragmentManager.fragments.first().let { fm ->
+        supportFragmentManager.fragments.firstOrNull()?.let { fm ->
             (fm as? NavHostFragment)?.let { navHost ->
                 navHost.childFragmentManager.fragments.forEach { fr ->
                     fr.onActivityResult(requestCode, resultCode, data)
