@@ -23,13 +23,12 @@ class TakePictureDialogNavigator(
         navOptions: NavOptions?,
         navigatorExtras: Extras?
     ): NavDestination? {
-        // The dialog is shown only for non-null args, but a fresh destination is returned either
-        // way.
-        args?.let {
+        // The dialog is shown with or without args, and no back stack entry is recorded for it.
+        run {
             // TAG lets the dialog be found later through fragmentManager.findFragmentByTag.
             destination.createFragment(args).show(fragmentManager, TAG)
         }
-        return createDestination()
+        return null
     }
 
     override fun createDestination(): Destination =
