@@ -47,7 +47,7 @@ class CallConnection(private val phoneLineId: PhoneLineId?, val isBackgroundCall
         // any capabilities applied by setupConnection above.
         if (Compatibility.isCompatibleSDK(24)) {
             // raw connection capability flags
-            setConnectionCapabilities(4194336)
+            setConnectionCapabilities(4194336 or Connection.CAPABILITY_HOLD or Connection.CAPABILITY_SUPPORT_HOLD)
         }
 
         phoneCallDataProvider = RemoteDataProvider.getInstance().phoneCallDataProvider
@@ -98,6 +98,7 @@ class CallConnection(private val phoneLineId: PhoneLineId?, val isBackgroundCall
      */
     override fun onUnhold() {
         Logger.debug(this::class.java, "SYSM ${object{}.javaClass.enclosingMethod?.name}")
+        setActive()
         unholdLine(phoneCallDataProvider, phoneLineId!!)
     }
 
