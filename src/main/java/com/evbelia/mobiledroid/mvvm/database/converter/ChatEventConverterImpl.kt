@@ -126,6 +126,8 @@ class ChatEventConverterImpl : BaseConverter<IHistoryItem, ChatItemsRelations>()
         CallEvent().apply {
             recordMxId = callEvent.recordMxId
             eventType = event.eventType
+            creationDate = event.creationDate
+            countInGroup = event.countInGroup ?: 0
             fromContactName = event.fromContactName
             toContactName = event.toContactName
             isNewEvent = event.isNewEvent
