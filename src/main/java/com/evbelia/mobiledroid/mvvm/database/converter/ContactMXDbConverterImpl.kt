@@ -47,6 +47,7 @@ class ContactMXDbConverterImpl : BaseConverter<IContactMX, ContactMXDb>(), Conta
         contact.email = outObject.email
         contact.displayName = outObject.displayName
         contact.statusPresence = outObject.statusPresence
+        contact.statusNote = outObject.statusNote
         contact.isBuddy = outObject.isBuddy
         contact.imageProfile = outObject.imageProfile
         contact.mxStatus = outObject.mxStatus
