@@ -39,6 +39,7 @@ class EventDbConverterImpl : BaseConverter<IHistoryItem, EventDb>(), EventDbConv
 
             it.fromContactName = outObject.fromContactName
             it.toContactName = outObject.toContactName
+            it.countInGroup = outObject.countInGroup ?: 0
             it.isNewEvent = outObject.isNewEvent
             it.groupId = outObject.groupId
         }
