@@ -140,6 +140,7 @@ class MessageAndCallEventsWithEventConverterImpl : BaseConverter<IHistoryItem, C
             // id.
             it.recordMxId = callEvent.recordMxId
             it.eventType = event.eventType
+            it.creationDate = event.creationDate
             it.fromContactName = event.fromContactName
             it.toContactName = event.toContactName
             it.isNewEvent = event.isNewEvent
@@ -174,12 +175,15 @@ class MessageAndCallEventsWithEventConverterImpl : BaseConverter<IHistoryItem, C
             // persistentId.
             it.persistentId = event.id
             it.eventType = event.eventType
+            it.creationDate = event.creationDate
             it.fromContactName = event.fromContactName
             it.toContactName = event.toContactName
             it.isNewEvent = event.isNewEvent
             it.groupId = event.groupId
 
             it.messageStatus = messageEvent.messageStatus
+            it.toContactId = messageEvent.toContactId
+            it.fromContactId = messageEvent.fromContactId
             it.toContactMX = messageEvent.toContactMX
             it.fromContactMX = messageEvent.fromContactMX
             it.requestId = messageEvent.requestId
