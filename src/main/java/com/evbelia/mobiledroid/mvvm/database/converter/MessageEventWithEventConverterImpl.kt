@@ -59,6 +59,8 @@ class MessageEventWithEventConverterImpl : BaseConverter<IMessageEvent, MessageW
         MessageEvent().also {
             it.persistentId = event.id
             it.eventType = event.eventType
+            it.creationDate = event.creationDate
+            it.countInGroup = event.countInGroup ?: 0
             it.fromContactName = event.fromContactName
             it.toContactName = event.toContactName
             it.isNewEvent = event.isNewEvent
