@@ -162,6 +162,7 @@ class HistoryRepositoryImpl @Inject constructor(private val dao: HistoryItemDao,
         Logger.debug(javaClass, "saveItemsSync: ${items.size}")
 
         dao.insertAll(*converter.convertListInToOut(items).toTypedArray())
+        setItemsListChanged(items)
     }
 
     /**
