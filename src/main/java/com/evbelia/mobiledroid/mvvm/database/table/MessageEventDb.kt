@@ -22,9 +22,9 @@ internal data class MessageEventDb(
     var messageStatus: MessageEvent.MessageStatus?,
     var toContactId: String,
     var fromContactId: String,
-    @Embedded
+    @Embedded(prefix = "to_")
     var toContactMX: ContactMX?,
-    @Embedded
+    @Embedded(prefix = "from_")
     var fromContactMX: ContactMX?,
     var requestId: String?,
     var text: String?,
