@@ -122,15 +122,15 @@ class DownloadNetworkModuleImpl @Inject constructor(private val userSettings: Us
                 fileId = null
             }
 
-            // This reads the shared field. A concurrent downloadByMessageId call can reset it to
-            // null, which leads to the throw.
-            val response: Response<ResponseBody> = call?.execute()
-                ?: throw IllegalStateException("Just initialized object somehow got nullified.")
+            // This executes the local call, which a concurrent downloadByMessageId call cannot
+            // reset.
+            val response: Response<ResponseBody> = callTemp.execute()
 
             // 202 means the file lives on another MX in the MX net
             if (response.code() == 202) {
                 logd("Code 202. File is located on another MX in MX net.")
                 // Subscribers get 418 for this case, not 202.
+                response.body()?.close()
                 emitter.onError(ApiException(418, "I'm a teapot"))
                 return@create
             } else if (!response.isSuccessful) {
@@ -140,7 +140,7 @@ class DownloadNetworkModuleImpl @Inject constructor(private val userSettings: Us
 
             // With a null body, or with a destination that does not exist or is not a regular
             // file, nothing is written and the stream still completes.
-            response.body()?.let { body ->
+            response.body()?.use { body ->
                 File(path)
                     .takeIf { f -> f.exists() }
                     ?.takeIf { f -> f.isFile }
@@ -157,12 +157,12 @@ class DownloadNetworkModuleImpl @Inject constructor(private val userSettings: Us
     }
 
     /**
-     * use closes the source. The sink is closed only after writeAll returns.
+     * use closes the source and the sink.
      */
     private fun saveToFile(responseBody: ResponseBody, destination: File) =
         responseBody.source().use { source ->
-            val sink = destination.sink().buffer()
-            sink.writeAll(source)
-            sink.close()
+            destination.sink().buffer().use { sink ->
+                sink.writeAll(source)
+            }
         }
 }
