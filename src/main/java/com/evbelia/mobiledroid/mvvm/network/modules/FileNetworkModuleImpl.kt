@@ -14,6 +14,7 @@ import com.evbelia.mobiledroid.utils.extensions.logw
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
+import java.io.IOException
 import javax.inject.Inject
 import okhttp3.Headers
 import okhttp3.RequestBody
@@ -72,9 +73,14 @@ class FileNetworkModuleImpl @Inject constructor(
             try {
                 // Runs synchronously on the subscribing thread. A cancel from another thread makes
                 // it throw, which reaches the subscriber through onError.
-                call.execute()
-                loge("UMT UMT uploadFile onComplete")
-                emitter.onComplete()
+                val response = call.execute()
+                if (response.isSuccessful) {
+                    loge("UMT UMT uploadFile onComplete")
+                    emitter.onComplete()
+                } else {
+                    response.errorBody()?.close()
+                    emitter.onError(IOException("Upload failed with HTTP ${response.code()}"))
+                }
             } catch (e: Exception) {
                 emitter.onError(e)
             }
