@@ -29,13 +29,13 @@ class ContentUriRequestBody(private val contentResolver: ContentResolver, privat
 
     // Length is resolved once and cached
     override fun contentLength(): Long {
-        // If lengthAnyUri gives null, the !! throws and nothing is cached, so the next call tries
+        // If lengthAnyUri gives null, -1 is returned and nothing is cached, so the next call tries
         // again.
         return contentLength
             ?: contentUri.lengthAnyUri(contentResolver).also { lengthBytes ->
                 contentLength = lengthBytes
                 println("__)__ contentLength: $contentLength")
-            }!!
+            } ?: -1L
     }
 
     override fun writeTo(bufferedSink: BufferedSink) {
