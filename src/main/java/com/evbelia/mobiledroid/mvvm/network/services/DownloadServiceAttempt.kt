@@ -42,9 +42,9 @@ class DownloadServiceAttempt : BaseService() {
             get() = this@DownloadServiceAttempt
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        logd(this, "onStartCommand action: ${intent.action}")
-        when (intent.action) {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        logd(this, "onStartCommand action: ${intent?.action}")
+        when (intent?.action) {
             ACTION_START_SERVICE -> {
                 logd(this, "ACTION_START_SERVICE")
             }
