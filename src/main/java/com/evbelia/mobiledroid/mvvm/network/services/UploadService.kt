@@ -25,6 +25,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
+import java.util.Collections
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ThreadLocalRandom
 import javax.inject.Inject
 import org.jetbrains.anko.doAsync
@@ -66,6 +68,7 @@ class UploadService : JobIntentService() {
     }
 
     override fun onHandleWork(intent: Intent) {
+        val uploadDone = CountDownLatch(1)
         // Shares the class lock with enqueueWork()
         synchronized(UploadService::class.java) {
 
@@ -90,6 +93,10 @@ class UploadService : JobIntentService() {
             tmpMsgId = intent.getLongExtra(EXTRA_TMP_MSG_ID, -1)
             if (tmpMsgId == (-1).toLong()) {
                 loge("UMT Error. Message id is null")
+                return
+            }
+            if (!tmpMsgIdSet.remove(tmpMsgId)) {
+                logd("UMT Upload $tmpMsgId was dequeued before it started")
                 return
             }
             intent.getStringExtra(EXTRA_CHAT_ID)
@@ -120,15 +127,16 @@ class UploadService : JobIntentService() {
             val uri = Uri.parse(uriString)
             // Grant read permission on the uri to this app's package
             AppContext.getAppContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            // onHandleWork returns right after subscribing, so the upload keeps running after this
-            // job returns. The callbacks read tmpMsgId, chatId, chatType, filename and uriString
-            // when they fire, not when they were subscribed.
+            // The job waits below, outside the lock, until the upload ends, so the callbacks read
+            // tmpMsgId, chatId, chatType, filename and uriString of this upload.
             val disposable = fileNetworkModule.uploadFile(uri, contentResolver, tmpMsgId, chatId, chatType, filename)
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { uploadDone.countDown() }
                     .subscribe(onProgress, onError, onSuccess)
             // Kept in the composite so onDestroy can dispose any upload still running.
             this.disposable.add(disposable)
         }
+        uploadDone.await()
     }
 
     private fun onProgress(progress: Double) {
@@ -158,12 +166,15 @@ class UploadService : JobIntentService() {
         progressPercent = -1
 
         loge("UMT UMT onSuccess")
+        updateStatus()
+        notifySuccess()
     }
 
     private fun updateStatus() {
+        val msgId = tmpMsgId.toString()
         doAsync {
             historyProvider.updateMessageUploadStatusSync(
-                tmpMsgId.toString(), MessageEvent.MessageStatus.IMS_HTTP_UPLOADED)
+                msgId, MessageEvent.MessageStatus.IMS_HTTP_UPLOADED)
         }
     }
 
@@ -181,9 +192,10 @@ class UploadService : JobIntentService() {
         progressPercent = -1
         throwable.printStackTrace()
 
+        val msgId = tmpMsgId.toString()
         doAsync {
             historyProvider.updateMessageUploadStatusSync(
-                tmpMsgId.toString(), if(throwable is SocketException) {
+                msgId, if(throwable is SocketException) {
                                                 logd("Error: Socket is closed. Downloading request was probably canceled by the user.")
                                                 MessageEvent.MessageStatus.IMS_HTTP_UPLOAD_CANCELED
                                             } else {
@@ -293,7 +305,6 @@ class UploadService : JobIntentService() {
 
     private fun clearStaticState() {
         instance = null
-        tmpMsgIdSet.clear()
     }
 
     companion object {
@@ -309,9 +320,10 @@ class UploadService : JobIntentService() {
         const val EXTRA_FILE_NAME = "EXTRA_FILE_NAME"
 
         /**
-         * Holds the ids of enqueued uploads. The set is emptied when the service is destroyed.
+         * Holds the ids of enqueued uploads until each starts or is dequeued. It outlives the
+         * service, as work enqueued while one instance ends runs in the next.
          */
-        private val tmpMsgIdSet = HashSet<Long>()
+        private val tmpMsgIdSet = Collections.synchronizedSet(HashSet<Long>())
 
         private val progressSubject: PublishSubject<Pair<String, Int>> = PublishSubject.create()
         /**
