@@ -59,7 +59,7 @@ class OtcFragment : BaseLifecycleFragment<OtcViewModel>() {
         arguments?.getInt("otcResendDelay") ?: 0
     }
     private val otcSentTime by lazy {
-        DateTime.parse(arguments?.getString("otcSentTime")) ?: DateTime.now()
+        arguments?.getString("otcSentTime")?.let { DateTime.parse(it) } ?: DateTime.now()
     }
     private val isTrustedDeviceModeOn by lazy {
         arguments?.getBoolean("isTrustedDeviceModeOn") ?: false
