@@ -302,11 +302,11 @@ class PasswordChangeFragment : BaseLifecycleFragment<PasswordChangeViewModel>(),
 
         // This callback is tied to the fragment's lifecycle. At Begin it removes itself and
         // re-dispatches back so the next handler, or the default one, runs. On later steps it
-        // steps back only while progress is not false, and a null progress counts as not false.
+        // steps back only while progress is not true, and a null progress counts as not true.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             if (viewModel.currentUIStep.value == UiSteps.Begin) {
                 remove(); requireActivity().onBackPressed()
-            } else if (viewModel.progress.value != false) viewModel.uiStepBackWard()
+            } else if (viewModel.progress.value != true) viewModel.uiStepBackWard()
         }
     }
 
