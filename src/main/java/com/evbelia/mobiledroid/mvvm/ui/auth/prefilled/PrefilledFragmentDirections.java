@@ -103,7 +103,7 @@ public class PrefilledFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getFORCELOGOUT() {
-      return (boolean) arguments.get("FORCE_LOGOUT");
+      return arguments.containsKey("FORCE_LOGOUT") && (boolean) arguments.get("FORCE_LOGOUT");
     }
 
     @SuppressWarnings("unchecked")

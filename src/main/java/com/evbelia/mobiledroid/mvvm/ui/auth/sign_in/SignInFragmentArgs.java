@@ -63,10 +63,9 @@ public class SignInFragmentArgs implements NavArgs {
 
   @SuppressWarnings("unchecked")
   public boolean getFORCELOGOUT() {
-    // Precondition: FORCE_LOGOUT must be in the map. Unboxing a missing value throws
-    // NullPointerException, for example on args built from an empty Builder; hashCode and toString
-    // call this as well.
-    return (boolean) arguments.get("FORCE_LOGOUT");
+    // A missing FORCE_LOGOUT, for example on args built from an empty Builder, reads as false;
+    // hashCode and toString call this as well.
+    return arguments.containsKey("FORCE_LOGOUT") && (boolean) arguments.get("FORCE_LOGOUT");
   }
 
   @SuppressWarnings("unchecked")
@@ -223,7 +222,7 @@ public class SignInFragmentArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     public boolean getFORCELOGOUT() {
-      return (boolean) arguments.get("FORCE_LOGOUT");
+      return arguments.containsKey("FORCE_LOGOUT") && (boolean) arguments.get("FORCE_LOGOUT");
     }
 
     @SuppressWarnings("unchecked")
