@@ -19,6 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.evbelia.mobiledroid.comm.csta.login.LoginResponsePacket;
 import com.evbelia.mobiledroid.data.dataprovider.remote.RemoteDataProvider;
 import com.evbelia.mobiledroid.mvvm.ui.auth.AuthActivity;
@@ -178,6 +180,26 @@ public class AuthTest {
         host.runUntil(() -> host.top() instanceof AuthActivity && host.top().findViewById(R.id.etLogin) != null, 20_000);
         assertEquals("alice", ((EditText) host.top().findViewById(R.id.etLogin)).getText().toString());
         assertFalse(RemoteDataProvider.getInstance().getCommunicationManager().hasCstaConnection());
+    }
+
+    @Test
+    public void savedPasswordCannotBeShownAfterTheLoginIsEmptied() throws Exception {
+        host.launch();
+        Activity auth = typeSignIn("alice", "secret");
+        ((CheckBox) auth.findViewById(R.id.cbSavePassword)).setChecked(true);
+        auth.findViewById(R.id.flLoginButton).performClick();
+        host.runUntil(() -> host.top() instanceof MainActivity, 30_000);
+        Activity main = host.top();
+        main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.appbar_main_toolbar)).getMenu().findItem(R.id.menu_settings));
+        host.runUntil(() -> host.top().findViewById(R.id.settings_logout) != null, 10_000);
+        host.top().findViewById(R.id.settings_logout).performClick();
+        host.runUntil(() -> host.top() instanceof AuthActivity && host.top().findViewById(R.id.etLogin) != null, 20_000);
+        Activity signIn = host.top();
+        assertEquals("secret", ((EditText) signIn.findViewById(R.id.etPassword)).getText().toString());
+        ((EditText) signIn.findViewById(R.id.etLogin)).setText("");
+        signIn.findViewById(R.id.etPassword).requestFocus();
+        // the restored password keeps the clear icon, not the toggle that would show it
+        assertEquals(TextInputLayout.END_ICON_CLEAR_TEXT, ((TextInputLayout) signIn.findViewById(R.id.tilPassword)).getEndIconMode());
     }
 
     private static LoginResponsePacket answer(String xml) throws Exception {

@@ -60,8 +60,8 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(),
 
     private val keyboardLayoutListener =
         ViewTreeObserver.OnGlobalLayoutListener {
-            // The listener stays on the tree until onDestroy, so it can fire while the fragment
-            // has no view; requireView() would throw then, so it returns early.
+            // The listener stays on the tree until onDestroyView; should it fire while the
+            // fragment has no view, requireView() would throw, so it returns early.
             if (view == null) return@OnGlobalLayoutListener
             // The keyboard counts as open when the visible frame is more than 500 px shorter than the root view
             val rect = Rect()
@@ -339,9 +339,9 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(),
 
     private val validateEachChangeTextWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
-            // This watcher is shared by login and password. Emptying either one puts the password
-            // field back to the password-toggle icon.
-            if (s.isEmpty()) {
+            // This watcher is shared by login and password. An empty password field goes back to
+            // the password-toggle icon.
+            if (etPassword.text.isNullOrEmpty()) {
                 tilPassword.setOnFocusTextInputLayoutEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE)
             }
             validateFields()
@@ -422,6 +422,11 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(),
             R.id.to_prefilled,
             b
         )
+    }
+
+    override fun onDestroyView() {
+        detachTreeObserverListener()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
