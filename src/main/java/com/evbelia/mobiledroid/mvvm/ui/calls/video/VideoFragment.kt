@@ -396,6 +396,7 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
             // ms in total.
             frontAnimation.start()
             current.postDelayed({
+                if (view == null) return@postDelayed
                 viewModel.switchCamera()
                 configAndReAttachVideo()
                 current.visibility = View.GONE
@@ -460,6 +461,7 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
             // The resize is posted 200 ms later, presumably for the PIP transition to settle. Both
             // sizes keep the same aspect, 41×74 dp in PIP and 124×222 dp outside it.
             view?.findViewById<SurfaceViewRenderer>(R.id.local_view)?.postDelayed({
+                if (view == null) return@postDelayed
                 with(requireView().findViewById<View>(R.id.local_view)) {
                     this.layoutParams = (this.layoutParams as ViewGroup.LayoutParams).apply {
                         width = UIUtils.dpToPx(41f)
@@ -470,6 +472,7 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
             hidePanel()
         } else {
             view?.findViewById<SurfaceViewRenderer>(R.id.local_view)?.postDelayed({
+                if (view == null) return@postDelayed
                 with(requireView().findViewById<View>(R.id.local_view)) {
                     this.layoutParams = (this.layoutParams as ViewGroup.LayoutParams).apply {
                         width = UIUtils.dpToPx(124f)
@@ -532,10 +535,10 @@ class VideoFragment : BaseLifecycleFragment<VideoViewModel>(), View.OnClickListe
         requireView().findViewById<LinearLayout>(R.id.buttonConference)
             .visibility = if (isAddCallVisible) View.GONE else View.VISIBLE
 
-        // This overrides the Add Call icon set above by line state. It depends only on the session
-        // count.
+        // This overrides the Add Call icon set above by line state. It depends on the session
+        // count and the line state.
         requireView().findViewById<ImageView>(R.id.ivAddCall).setImageResource(
-            if (isAddCallVisible) R.drawable.ic_add_call
+            if (isAddCallVisible && viewModel.isLineEstablished()) R.drawable.ic_add_call
             else R.drawable.ic_add_call_disable
         )
     }
