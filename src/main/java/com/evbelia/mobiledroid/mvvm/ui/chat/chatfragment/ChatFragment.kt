@@ -239,7 +239,12 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
         viewModel.contactMXChangedLD.observe(this, contactMXChangedObserver)
         viewModel.filetransferStateUpdateLD.observe(this, filetransferStateConsumer)
         viewModel.onChatDisconnect.observe(this, onChatDisconnectConsumer)
+    }
 
+    /**
+     * Runs with each new view, because onDestroyView clears these subscriptions.
+     */
+    private fun subscribeToUpdates() {
         viewModel.updateHistoryObservable.compose(ioToMainObs<Pair<Boolean, List<ChatItem>>>())
             .subscribe(historyUpdateConsumer, viewModel.onErrorConsumer)
             .let { disposable.add(it) }
@@ -254,7 +259,6 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
             .compose(ioToMainObs<Int>())
             .subscribe(unreadQuantityConsumer, viewModel.onErrorConsumer)
             .let{ disposable.add(it)}
-
     }
 
     /**
@@ -326,6 +330,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
         restoreState(savedInstanceState)
 
         initRecyclerView()
+        subscribeToUpdates()
         initSwipeRefresh()
         setupUI(view)
         viewModel.firstCreation = false
@@ -823,7 +828,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
         state?.onDetach()
         state = null
 
-        disposable.dispose()
+        disposable.clear()
         // The scroll listener is removed so it no longer touches views of the destroyed layout.
         rvMessages?.removeOnScrollListener(chatScrollListener)
     }
@@ -1433,7 +1438,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
                     loge("Error: flFloatingDate is null")
                     return
                 }
-                if (show && flFloatingDate.visibility != View.VISIBLE) {
+                if (show) {
                     flFloatingDate.show()
                 } else {
                     flFloatingDate.hide()
