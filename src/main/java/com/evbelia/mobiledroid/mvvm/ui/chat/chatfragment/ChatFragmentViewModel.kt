@@ -470,6 +470,8 @@ class ChatFragmentViewModel @Inject constructor(
         // tears down.
         currentRecipientSubject = null
         pendingUploadMap.values.forEach { it.dispose() }
+        stopConferenceTimer()
+        executor.shutdownNow()
         super.onCleared()
         Logger.debug(javaClass, "ON CLEARED")
     }
@@ -1413,8 +1415,8 @@ class ChatFragmentViewModel @Inject constructor(
         }
 
         // Without a communication service the message is kept to be acknowledged later
-        if (communicationManager.communicationService == null && !postponeMessages.contains(messageEvent)) {
-            postponeMessages.add(messageEvent)
+        if (communicationManager.communicationService == null) {
+            if (!postponeMessages.contains(messageEvent)) postponeMessages.add(messageEvent)
             return messageEvent
         }
         contactDataProvider.acknowledgeMessage(messageEvent.asMessageEvent()!!, true, SeenStatusAcknowledgeCallback(messageEvent, this))
@@ -1544,7 +1546,7 @@ class ChatFragmentViewModel @Inject constructor(
         val fileSize = FileUtils.getFileSize(uri)
         // A size of -1 reports an error, but the event is still built and returned with size -1.
         if (fileSize == -1L) {
-            errorLiveData.value = "Error: Unable to get file size"
+            errorLiveData.postValue("Error: Unable to get file size")
         }
         Logger.debug(javaClass, "generateMessageEvent() id: $messageId, path: ${uri.path}, fileSize: $fileSize")
 
@@ -1902,13 +1904,11 @@ class ChatFragmentViewModel @Inject constructor(
     fun resendMessage(messageEvent: IMessageEvent) {
         recipient?.also {
             logd("resend viewModel messageEvent: ${messageEvent.describe()}")
-            // These checks are not exclusive. A CSTA binary that is not an HTTP binary is uploaded
-            // and also re-sent as a chat message by the else branch.
+            // Only one branch runs: a CSTA binary is uploaded, an HTTP binary is retried, and
+            // anything else is re-sent as a chat message.
             if (messageEvent.isCstaBinary) {
                 fileTransferManager.uploadBinary(messageEvent)
-            }
-
-            if (messageEvent.isHttpBinary) {
+            } else if (messageEvent.isHttpBinary) {
                 HttpFiletransferState(this).retryHttpUpload(messageEvent)
             } else {
                 contactDataProvider.sendChatMessage(it, messageEvent.text, messageEvent.id)
