@@ -33,9 +33,8 @@ class CreateIMGroupAsyncCallback(private val imGroup: IMGroup,
 
     override fun onSuccess(result: AddIMGroupResponsePacket) {
         logd("GRCR onSuccess callback: $callbackWR")
-        // If the callback has been collected, the whole success result is dropped: nothing is
-        // stored, announced or added.
-        callbackWR.get()?.let { callback ->
+        // If the callback has been collected, only the view-model notification is skipped.
+        run {
             imGroup.id = result.groupId
             // The id comes from the response first, so the stored row and every notification carry
             // the server's group id.
@@ -45,7 +44,7 @@ class CreateIMGroupAsyncCallback(private val imGroup: IMGroup,
             // Adds the recipient first, then contactId, under the same server group id.
             instantMessageDataProvider.addUser(result.groupId, recipientContact.id, AddUserIMGroupAsyncCallbackImpl(result.groupId))
             instantMessageDataProvider.addUser(result.groupId, contactId, AddUserIMGroupAsyncCallbackImpl(result.groupId))
-            callback.onImGroupCreated(imGroup)
+            callbackWR.get()?.onImGroupCreated(imGroup)
         }
     }
 
