@@ -57,9 +57,9 @@ class LoadRecipient1(
       .getSystemService(Context.NOTIFICATION_SERVICE)
     (service as? NotificationManager)?.run {
       // Cancels each active notification tagged with this recipient's id, clearing this chat's
-      // alerts. A null recipient only matches untagged ones.
+      // alerts. A null recipient matches none.
       activeNotifications?.forEach {
-        if (it.tag == recipient?.id)
+        if (recipient?.id != null && it.tag == recipient?.id)
           cancel(it.tag, it.id)
       }
     }
