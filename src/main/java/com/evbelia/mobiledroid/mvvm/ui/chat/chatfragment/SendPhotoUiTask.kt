@@ -17,7 +17,7 @@ internal class SendPhotoUiTask(private val viewModel: ChatFragmentViewModel,
     override fun invoke(target: ChatFragmentViewModel) {
         // Keeps only the first four characters of the random id as the filename suffix.
         val id = viewModel.randomUnsignedIntId().substring(0, 4)
-        val filename = "Camera_photo_$id.jpeg "
+        val filename = "Camera_photo_$id.jpeg"
         val preparedEvent = viewModel.generateMessageEvent(uri, recipient, filename, width, height)
         viewModel.subscribeOnAuthorizedStateAndSend(preparedEvent)
     }
