@@ -66,7 +66,7 @@ class DatesShelter {
         // Emptiness is checked after the add, so a move within one day never reports a removal.
         return Pair(
             if (currentSet != null && currentSet.isEmpty()) DateChatItem(currentDate) else null,
-            if (newSet.size == 1) DateChatItem(newDate) else null
+            if (newSet.size == 1 && newSet !== currentSet) DateChatItem(newDate) else null
         )
     }
 
