@@ -2,6 +2,7 @@ package com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor
 
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Message
 
 /**
  * Runs posted work one task at a time, in post order, on its own background looper thread started
@@ -19,7 +20,9 @@ class StatusBroom {
     }
 
     fun put(id: String, runnable: Runnable) {
-        handler.post(runnable)
+        val message = Message.obtain(handler, runnable)
+        message.what = id.hashCode()
+        handler.sendMessage(message)
     }
 
     @Synchronized
