@@ -163,6 +163,7 @@ class Outgoing(
     }
 
     private fun setDefaultSmsAppearance() {
+        tvNotSentStripe?.hide()
         llBubble?.backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.shape_im_bubble_outgoing_sms)
     }
 
