@@ -105,7 +105,7 @@ class BinaryViewHolder(
                     progressRaw = item.progress,
                     progressBarRaw = pbProgress,
                     icon = ivFileTypeIcon,
-                    cstaProgressBackground = ivHttpStatusIcon,
+                    cstaProgressBackground = if (it.isCstaProgress()) ivHttpStatusIcon else null,
                 )
                 setStatusLabel(it, isIncoming, tvDeliveryStatus)
             }
