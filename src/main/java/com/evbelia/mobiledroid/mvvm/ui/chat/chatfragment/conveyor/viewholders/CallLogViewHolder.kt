@@ -59,6 +59,7 @@ class CallLogViewHolder(
                 tvDuration.text = null
             } else {
                 // Duration is written only when both connect and disconnect times are non-null.
+                tvDuration.text = null
                 safeLet(it.connectTime, it.disconnectTime) { from, to ->
                     tvDuration.text = JodaUtils.getFormattedDuration(DateTime(from), DateTime(to))
                 }
