@@ -30,4 +30,4 @@ private val bugIcons =
  * @param key object whose hashCode determines the icon (typically item ID)
  * @return drawable resource ID for a bug icon
  */
-fun getBugIcon(key: Any): Int = bugIcons[abs(key.hashCode()) % bugIcons.size]
+fun getBugIcon(key: Any): Int = bugIcons[abs(key.hashCode() % bugIcons.size)]
