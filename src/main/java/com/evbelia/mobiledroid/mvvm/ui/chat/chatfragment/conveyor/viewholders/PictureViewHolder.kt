@@ -229,14 +229,15 @@ class PictureViewHolder(itemView: View,
     }
 
     /**
-     * Does nothing when messageEvent or its fileUri is null.
+     * Does nothing when messageEvent or its fileUri is null, or the fileUri cannot be resolved.
      */
     fun copyImageToClipboard() {
         messageEvent?.let {
             it.fileUri?.run {
+                val resolvedUri = resolveUri(itemView.context, this) ?: return
                 val clipData = ClipData.newRawUri(
                     "Image $this",
-                    resolveUri(itemView.context, this)
+                    resolvedUri
                 )
 
                 val clipboardManager = itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
