@@ -59,6 +59,7 @@ class TextViewHolder(
             if (payload.contains(ChatPayload.TEXT)) {
                 val historyItem = it.asIMessageEvent()
                 tvMessageText.text = historyItem?.text
+                Linkify.addLinks(tvMessageText, Linkify.WEB_URLS)
             }
         }
     }
