@@ -237,7 +237,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
             fileTransferManagerWR.get()?.logAndToast("Wrong command in Download broadcast receiver")
         }
 
-        private fun Bundle.getExtraId() = getSerializable("EXTRA_ID") as String
+        private fun Bundle.getExtraId() = getSerializable("EXTRA_ID") as? String
 
         private fun Bundle.getExtraDataString() = getExtraData() as? String
 
@@ -379,7 +379,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
             fileTransferManagerWR.get()?.logAndToast("Wrong command in Upload broadcast receiver")
         }
 
-        private fun Bundle.getExtraId() = getSerializable("EXTRA_ID") as String
+        private fun Bundle.getExtraId() = getSerializable("EXTRA_ID") as? String
 
         private fun Bundle.getExtraDataString() = getExtraData() as? String
 
