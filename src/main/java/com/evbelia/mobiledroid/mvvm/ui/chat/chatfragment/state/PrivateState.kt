@@ -253,7 +253,7 @@ class PrivateState(
         val inputText = fragment.view?.findViewById<EditText>(R.id.etInputField)!!.text
         // The button is synced to the text already typed, so switching back from SMS does not
         // leave it enabled with an empty field.
-        setupSendButton(inputText.isNotEmpty())
+        fragment.view?.findViewById<ImageButton>(R.id.ivSendMessage)!!.let { it.isEnabled = inputText.isNotEmpty(); it.setImageResource(if (inputText.isNotEmpty()) R.drawable.ic_chat_send_for_light_background_active else R.drawable.ic_chat_send_for_light_background) }
 
         //Attach button
         fragment.view?.findViewById<ImageButton>(R.id.ibAttachFile)!!.setImageResource(R.drawable.ic_chat_add_file_for_light_background)
