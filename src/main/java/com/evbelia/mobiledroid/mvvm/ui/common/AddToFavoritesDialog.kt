@@ -24,13 +24,14 @@ class AddToFavoritesDialog: BaseDialogFragment(), View.OnClickListener {
         val ADD_TO_FAVORITES_EXTRA = AddToFavoritesDialog::class.java.simpleName
 
         /**
-         * contactMX is held in a field, not the arguments bundle, so it must be set here before
-         * the view is created.
+         * contactMX is held in a field and also copied into the arguments bundle, so it must be set
+         * here before the view is created.
          */
         fun newInstance(targetFragment: Fragment, requestCode: Int, contactMX: ContactMX): AddToFavoritesDialog {
             val myFragment = AddToFavoritesDialog()
             myFragment.setTargetFragment(targetFragment, requestCode)
             myFragment.contactMX = contactMX
+            myFragment.arguments = Intent().putExtra(ADD_TO_FAVORITES_EXTRA, contactMX).extras
             return myFragment
         }
     }
@@ -60,6 +61,9 @@ class AddToFavoritesDialog: BaseDialogFragment(), View.OnClickListener {
         setClickListeners(requireView().findViewById(R.id.tvAddToFavorites),
             requireView().findViewById(R.id.ivStar))
 
+        if (!::contactMX.isInitialized) {
+            contactMX = arguments?.get(ADD_TO_FAVORITES_EXTRA) as ContactMX
+        }
         setupViews(contactMX)
     }
 
