@@ -19,6 +19,9 @@ abstract class AppBarStateChangeListener : AppBarLayout.OnOffsetChangedListener 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         when {
             verticalOffset == 0 -> {
+                if (currentState == State.COLLAPSED) {
+                    hideToolbarInfo()
+                }
                 currentState = State.EXPANDED
             }
 
@@ -30,8 +33,8 @@ abstract class AppBarStateChangeListener : AppBarLayout.OnOffsetChangedListener 
             }
 
             else -> {
-                // Hide runs only when a partial offset follows COLLAPSED; a jump straight from
-                // COLLAPSED to offset 0 calls neither method.
+                // Hide runs here when a partial offset follows COLLAPSED; a jump straight from
+                // COLLAPSED to offset 0 is handled in the EXPANDED branch.
                 if (currentState != State.IDLE) {
                     if (currentState == State.COLLAPSED) {
                         hideToolbarInfo()
