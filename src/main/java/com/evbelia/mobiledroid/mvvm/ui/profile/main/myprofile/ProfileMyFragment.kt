@@ -589,7 +589,10 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
 
 
     private fun takePictureWithCameraResult() {
-        currentTempPhotoPath?.let { pickImage(it) }
+        currentTempPhotoPath?.let {
+            currentTempPhotoPath = null
+            pickImage(it)
+        }
     }
 
 
@@ -692,6 +695,7 @@ class ProfileMyFragment : BaseToolbarFragment<ProfileMyViewModel>(), View.OnClic
                     0
                 )
             }
+            token?.continuePermissionRequest()
         }
     }
 
