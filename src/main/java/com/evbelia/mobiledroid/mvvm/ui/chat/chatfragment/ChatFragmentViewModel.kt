@@ -378,8 +378,13 @@ class ChatFragmentViewModel @Inject constructor(
             // Clears the flag so the same callback object can be armed again after an earlier
             // timeout.
             disabled = false
+            future?.cancel(false)
             future = executor.schedule(timeoutCleanUp, 8, TimeUnit.SECONDS)
             return this
+        }
+
+        fun shutdown() {
+            executor.shutdownNow()
         }
 
         // Volatile because the timeout thread writes this flag and the response callback reads it
@@ -472,6 +477,7 @@ class ChatFragmentViewModel @Inject constructor(
         pendingUploadMap.values.forEach { it.dispose() }
         stopConferenceTimer()
         executor.shutdownNow()
+        extLinkCallback.shutdown()
         super.onCleared()
         Logger.debug(javaClass, "ON CLEARED")
     }

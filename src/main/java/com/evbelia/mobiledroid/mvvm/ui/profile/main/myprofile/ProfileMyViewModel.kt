@@ -83,6 +83,7 @@ class ProfileMyViewModel @Inject constructor(
         super.onCleared()
 
         controllerObservable.deleteObserver(this)
+        extLinkCallback.shutdown()
     }
 
     fun getMyContactMX() {
@@ -114,10 +115,15 @@ class ProfileMyViewModel @Inject constructor(
         private var disabled = false
         private val timeoutCleanUp = Runnable { onTimeout() }
 
+        fun shutdown() {
+            executor.shutdownNow()
+        }
+
         fun start(): AsyncCallback<GetExternalLinkResponsePacket> {
             disabled = false
             // A response with no url, or a null packet, gives an error resource rather than
             // success.
+            future?.cancel(false)
             future = executor.schedule(timeoutCleanUp, 8, TimeUnit.SECONDS)
             return this
         }
