@@ -90,8 +90,10 @@ class RecentAdapter(
             val recentId = recentsEvent.event.ormLiteId
             if (recentId != null && recentId == eventId) {
                 recentsEvent.contact = contactMX
+                if (contactMX != null) {
+                    notifyItemChanged(index, Unit)
+                }
             }
-            notifyItemChanged(index, Unit)
         }
     }
 
@@ -124,9 +126,11 @@ class RecentAdapter(
 
             // fills in the needed information
             val contact = item.contact
-            // The name is set only when a contact is present.
+            // The name is set when a contact is present and cleared otherwise.
             if (contact != null) {
                 tvContactName.text = contact.displayName
+            } else {
+                tvContactName.text = ""
             }
 
             if (item.event is CallEvent) {
