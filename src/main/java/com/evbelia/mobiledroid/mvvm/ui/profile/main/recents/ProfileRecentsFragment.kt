@@ -49,7 +49,7 @@ class ProfileRecentsFragment: BaseToolbarFragment<ProfileRecentsViewModel>(), Re
         adapter.updateListItems(newObjects = it)
         // Scroll back to the top if the list moved down after the update
         Handler().postDelayed({
-            val layoutManagerInner = rvRecentHistory.layoutManager
+            val layoutManagerInner = rvRecentHistory?.layoutManager
             val lastVisiblePosition = (layoutManagerInner as? LinearLayoutManager)?.findFirstVisibleItemPosition()
             // Both positions must be non-null. If the first visible item moved down, for example
             // from 0 to 2 because two rows were inserted above, the list jumps back to the top.
