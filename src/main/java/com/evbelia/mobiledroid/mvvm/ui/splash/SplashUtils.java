@@ -58,7 +58,13 @@ interface SplashUtils {
             // keep the existing copy when its size matches the asset, otherwise replace it
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                if (fis.available() == in.available()) {
+                boolean sameSize;
+                try {
+                    sameSize = fis.available() == in.available();
+                } finally {
+                    fis.close();
+                }
+                if (sameSize) {
                     return;
                 } else {
                     file.delete();
