@@ -111,6 +111,17 @@ public class WebChatTest {
         host.runUntil(() -> !host.texts().contains("Vera Visitor") && PhoneServer.webChatAgent(accepted) == null, 10_000);
     }
 
+    @Test
+    public void twoRingingChatsAreEachDeclinedFromTheirOwnNotification() throws Exception {
+        host.signIn("alice", "secret");
+        String first = PhoneServer.webChatVisitor("Sales", "Nina Visitor");
+        String second = PhoneServer.webChatVisitor("Sales", "Omar Visitor");
+        host.runUntil(() -> notification(first) != null && notification(second) != null, 10_000);
+        notification(first).actions[1].actionIntent.send();
+        host.runUntil(() -> notification(first) == null, 10_000);
+        assertNotNull(notification(second));
+    }
+
     /** The newest shown notification of a web chat room, or null. */
     private static Notification notification(String roomId) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()

@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Build
 import android.os.Parcelable
 import android.widget.RemoteViews
@@ -75,6 +76,7 @@ class WebChatNotification(
             context,
             344,
             Intent(context, WebChatNotificationActivity::class.java)
+                .setData(Uri.fromParts("webchat", chatRoom.id, null))
                 .putExtra("EXTRA_WC_CHAT_ROOM", chatRoom as Parcelable),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -88,6 +90,7 @@ class WebChatNotification(
                 context,
                 345,
                 Intent(context, WebChatNotificationActivity::class.java)
+                    .setData(Uri.fromParts("webchat", chatRoom.id, null))
                     .putExtra("EXTRA_WC_CHAT_ROOM", chatRoom as Parcelable)
                     .putExtra(
                         "EXTRA_WC_ACTION", "EXTRA_WC_ACTION_ACCEPT"
@@ -101,6 +104,7 @@ class WebChatNotification(
                 context,
                 345,
                 Intent(context, WebChatNotificationListener::class.java)
+                    .setData(Uri.fromParts("webchat", chatRoom.id, null))
                     .putExtra("EXTRA_WC_CHAT_ROOM", chatRoom as Parcelable)
                     .putExtra(
                         "EXTRA_WC_ACTION", "EXTRA_WC_ACTION_ACCEPT"
@@ -115,6 +119,7 @@ class WebChatNotification(
                 context,
                 346,
                 Intent(context, WebChatNotificationActivity::class.java)
+                    .setData(Uri.fromParts("webchat", chatRoom.id, null))
                     .putExtra("EXTRA_WC_CHAT_ROOM", chatRoom as Parcelable)
                     .putExtra(
                         "EXTRA_WC_ACTION", "EXTRA_WC_ACTION_DECLINE"
@@ -126,6 +131,7 @@ class WebChatNotification(
                 context,
                 346,
                 Intent(context, WebChatNotificationListener::class.java)
+                    .setData(Uri.fromParts("webchat", chatRoom.id, null))
                     .putExtra("EXTRA_WC_CHAT_ROOM", chatRoom as Parcelable)
                     .putExtra(
                         "EXTRA_WC_ACTION", "EXTRA_WC_ACTION_DECLINE"
@@ -203,6 +209,8 @@ class WebChatNotification(
                 (factory.build(
                     NotificationType.WEB_CHAT_RING, NotificationType.WEB_CHAT_RING.ordinal
                 ) as WebChatNotification).cancel(packet.roomId)
+                PhoneLineManager.getInstance().muteRingtone()
+                RxBus.send(WebChatCanceledBusEvent(chatRoom))
             }
         }
     }
