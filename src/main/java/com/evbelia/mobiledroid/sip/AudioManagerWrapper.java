@@ -168,7 +168,7 @@ public class AudioManagerWrapper {
     public void setModeInCall( boolean muteAudio ) {
         Logger.info(getClass(), "setModeInCall");
         originalAudioMode = audioManager.getMode();
-        muteForCall();
+        if (muteAudio) muteForCall();
         audioManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_UNMUTE, 0);
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioManager.setSpeakerphoneOn(false);
