@@ -77,14 +77,12 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
      * @return boolean true if there's a connected voice interface
      */
     private static boolean isVoiceConnected() {
-        // Defaults to true, so a failed profile query counts as connected. Only STATE_DISCONNECTED
-        // counts as not connected; connecting and disconnecting count as connected.
-        boolean isConnected = true;
+        // Defaults to false, so a failed profile query counts as not connected. Only
+        // STATE_DISCONNECTED counts as not connected; connecting and disconnecting count as connected.
+        boolean isConnected = false;
         try {
-            if (BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET)
-                    == BluetoothAdapter.STATE_DISCONNECTED) {
-                isConnected = false;
-            }
+            isConnected = BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET)
+                    != BluetoothAdapter.STATE_DISCONNECTED;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

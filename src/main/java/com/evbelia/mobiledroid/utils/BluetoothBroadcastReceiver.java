@@ -144,9 +144,9 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	private static boolean isVoiceConnected() {
-		boolean result = true;
+		boolean result = false;
 		try {
-			// Any exception here, including a null default adapter, leaves the result true.
+			// Any exception here, including a null default adapter, leaves the result false.
 			result = BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET) != BluetoothProfile.STATE_DISCONNECTED;
 		} catch (Exception e) {
 			Logger.warning(TAG,  e.getMessage(), e);
