@@ -53,7 +53,8 @@ public class DateTimeUtils {
 		int minutes = (callDuration % 3600) / 60;
 		int seconds = callDuration % 60;
 
-		return twoDigitString(minutes) + ":" + twoDigitString(seconds);
+		return (hours > 0 ? twoDigitString(hours) + ":" : "") +
+				twoDigitString(minutes) + ":" + twoDigitString(seconds);
 	}
 
 	/**
