@@ -75,7 +75,7 @@ private fun generateUserButtons(activity: Activity) {
         val key = "1012"
         val value = "PASSWORD_PREFIX_1012"
         button.text = key
-        button.textSize = activity.dpToPx(22).toFloat()
+        button.textSize = 22f
         button.elevation = 30f
         button.isAllCaps = false
 
@@ -120,7 +120,7 @@ private fun generateUserButtons(activity: Activity) {
         val key = "Tester`s VIP"
         val value = "PASSWORD_PREFIX_1022"
         button.text = key
-        button.textSize = activity.dpToPx(22).toFloat()
+        button.textSize = 22f
         button.elevation = 30f
         button.isAllCaps = false
 

@@ -163,7 +163,7 @@ class PrefilledFragment :
             buttonParams.setMargins(0, 0, 0, dpToPx(requireActivity(), 16))
             nokiaButton.layoutParams = buttonParams
             nokiaButton.text = "1012"
-            nokiaButton.textSize = dpToPx(requireActivity(), 22).toFloat()
+            nokiaButton.textSize = 22f
             nokiaButton.elevation = 30f
             nokiaButton.isAllCaps = false
             // background
@@ -189,7 +189,7 @@ class PrefilledFragment :
             buttonParams.setMargins(0, 0, 0, dpToPx(requireActivity(), 16))
             xiaomiButton.layoutParams = buttonParams
             xiaomiButton.text = "Tester`s VIP"
-            xiaomiButton.textSize = dpToPx(requireActivity(), 22).toFloat()
+            xiaomiButton.textSize = 22f
             xiaomiButton.elevation = 30f
             xiaomiButton.isAllCaps = false
             // background
