@@ -23,6 +23,7 @@ class DraggableViewTouchListener : View.OnTouchListener {
                 dX = view.x - event.rawX
                 dY = view.y - event.rawY
                 lastAction = MotionEvent.ACTION_DOWN
+                farEnough = false
             }
             MotionEvent.ACTION_MOVE -> {
                 if (!farEnough)
