@@ -126,6 +126,9 @@ public class Ringer {
           player.prepare();
         } catch (IOException e) {
           e.printStackTrace();
+          player.release();
+          player = null;
+          return;
         }
         player.start();
 
@@ -237,6 +240,7 @@ public class Ringer {
   private void stopRinger() {
     if (player != null) {
       player.stop();
+      player.release();
       player = null;
     }
     audioManager.unMuteAfterCall();
