@@ -27,7 +27,7 @@ class UIUpdater(updateRunnable: Runnable, private val interval: Long = 1000L) {
     fun startUpdates() {
         // run the thing immediately, and make sure it keeps updating
         // at the given interval
-        handler.sendEmptyMessage(runnableKey)
+        handler.sendMessageAtTime(handler.obtainMessage(runnableKey), Long.MAX_VALUE)
         // Runs the update now on the calling thread; later runs follow every interval on the main
         // looper.
         runnable.run()
