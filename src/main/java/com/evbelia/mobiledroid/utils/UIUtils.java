@@ -23,8 +23,8 @@ import com.evbelia.mobiledroid.utils.logger.Logger;
 
 public class UIUtils {
     /**
-     * Shared instances. Each getter re-sets duration and interpolator on the same object, so sets
-     * returned earlier share it.
+     * Last created instances. Each getter creates a new object, so sets returned earlier keep
+     * their own.
      */
     private static Animation fadeOut = new AlphaAnimation(1.0f, 0.0f),
             fadeIn = new AlphaAnimation(0.0f, 1.0f);
@@ -35,6 +35,7 @@ public class UIUtils {
      * @return animation
      */
     public static AnimationSet getFadeOutAnimation() {
+        fadeOut = new AlphaAnimation(1.0f, 0.0f);
         fadeOut.setInterpolator(new AccelerateInterpolator());
         fadeOut.setDuration(500);
         AnimationSet animation = new AnimationSet(false);
@@ -48,6 +49,7 @@ public class UIUtils {
      * @return animation
      */
     public static AnimationSet getFadeInAnimation() {
+        fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setInterpolator(new AccelerateInterpolator());
         fadeIn.setDuration(500);
         AnimationSet animation = new AnimationSet(false);
