@@ -94,6 +94,13 @@ public class AuthTest {
     }
 
     @Test
+    public void aPasswordNotToBeSavedIsNotStored() throws Exception {
+        host.signIn("alice", "secret");
+        assertFalse(UserSettings.getInstance().isSavePassword());
+        assertFalse(AppContext.getSharedPreferences().contains("USER_PASSWORD"));
+    }
+
+    @Test
     public void oneTimeCodeSignsInAndATrustedDeviceIsNotAskedAgain() throws Exception {
         host.launch();
         typeSignIn("carol", "secret").findViewById(R.id.flLoginButton).performClick();

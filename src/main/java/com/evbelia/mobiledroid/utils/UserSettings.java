@@ -234,7 +234,9 @@ public class UserSettings {
     public void loadSettings() {
         sessionUser.setId(AppContext.getSharedPreferences().getString(StorageKeys.USER_ID.name(), ""));
         sessionUser.setUserName(AppContext.getSharedPreferences().getString(StorageKeys.USER_NAME.name(), ""));
-        sessionUser.setPassword(AppContext.getSharedPreferences().getString(StorageKeys.USER_PASSWORD.name(), ""));
+        // A password that is not saved is kept in memory only, so a reload does not lose it.
+        sessionUser.setPassword(AppContext.getSharedPreferences().getString(StorageKeys.USER_PASSWORD.name(),
+                sessionUser.getPassword() != null ? sessionUser.getPassword() : ""));
         sessionUser.setPin(AppContext.getSharedPreferences().getString(StorageKeys.USER_PIN.name(), ""));
         sessionUser.setDisplayName(AppContext.getSharedPreferences().getString(StorageKeys.USER_DISPLAY_NAME.name(), ""));
         sessionUser.setMonitorId(AppContext.getSharedPreferences().getString(StorageKeys.USER_MONITOR_ID.name(), ""));
@@ -1012,7 +1014,8 @@ public class UserSettings {
 
     /**
      * The session SIP transport and port are always written. The identity and credential fields
-     * are written only when both user name and password are non-blank.
+     * are written only when both user name and password are non-blank, and the password only when
+     * it is to be saved.
      */
     public void saveUserSession() {
         saveInteger(StorageKeys.SESSION_SIP_TRANSPORT, sessionUser.getSipTransport());
@@ -1028,7 +1031,7 @@ public class UserSettings {
 
         saveString(StorageKeys.USER_ID, sessionUser.getId());
         saveString(StorageKeys.USER_NAME, sessionUser.getUserName());
-        saveString(StorageKeys.USER_PASSWORD, sessionUser.getPassword());
+        saveString(StorageKeys.USER_PASSWORD, savePassword ? sessionUser.getPassword() : null);
         saveString(StorageKeys.USER_PIN, sessionUser.getPin());
         saveString(StorageKeys.USER_DISPLAY_NAME, sessionUser.getDisplayName());
         saveString(StorageKeys.USER_MONITOR_ID, sessionUser.getMonitorId());
