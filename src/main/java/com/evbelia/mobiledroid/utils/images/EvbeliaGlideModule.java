@@ -18,7 +18,7 @@ public class EvbeliaGlideModule extends AppGlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        OkHttpClient client = UnsafeOkHttpClient.getUnsafeOkHttpClient().build();
+        OkHttpClient client = new OkHttpClient.Builder().build();
         registry.append(GlideUrl.class, InputStream.class, new EvbeliaOkHttpUrlLoader.Factory(client));
     }
 }
