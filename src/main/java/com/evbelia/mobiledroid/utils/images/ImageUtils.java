@@ -115,7 +115,7 @@ public class ImageUtils {
             0xFF90A4AE);
 
     public static int getMaterialColor(Object seed) {
-        int index = Math.abs(seed.hashCode()) % materialColors.size();
+        int index = Math.abs(seed.hashCode() % materialColors.size());
         return materialColors.get(index);
     }
 
