@@ -29,7 +29,7 @@ inline fun <reified T : Any> bindInterfaceOrThrow(vararg objects: Any?): T=
 
 fun dpToPx(ctx: Context, dp: Int): Int {
     @Suppress("DEPRECATION")
-    return Math.round(dp * (ctx.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
+    return Math.round(dp * (ctx.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
 }
 
 @JvmName("contextDpToPx")
@@ -37,7 +37,7 @@ fun Context.dpToPx(dp: Int): Int = dpToPx(this, dp)
 
 fun pxToDp(ctx: Context, px: Int): Int {
     @Suppress("DEPRECATION")
-    return Math.round(px / (ctx.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
+    return Math.round(px / (ctx.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
 }
 
 /**
