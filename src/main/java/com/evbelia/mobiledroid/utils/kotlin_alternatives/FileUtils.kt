@@ -48,7 +48,9 @@ object FileUtilsKt {
         logd("pickedExistingPicture isImage: $isImage, mimeType: $mimeType")
 
         val inputStream = if (isVirtualFile(context, uri)) {
-            getInputStreamForVirtualFile(context, uri, mimeType)
+            getInputStreamForVirtualFile(
+                context, uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType) ?: "*/*"
+            )
         } else {
             context.contentResolver.openInputStream(uri)
         }
