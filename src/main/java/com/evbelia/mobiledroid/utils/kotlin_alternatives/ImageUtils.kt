@@ -229,7 +229,9 @@ object ImageUtilsKt {
         }
         // This reads only the header, so no pixel memory is allocated. Width and height are -1
         // when the stream is not a decodable image.
-        BitmapFactory.decodeStream(AppContext.getAppContext().contentResolver.openInputStream(uri), null, options)
+        AppContext.getAppContext().contentResolver.openInputStream(uri)?.use { stream ->
+            BitmapFactory.decodeStream(stream, null, options)
+        }
 
         return Pair(options.outWidth, options.outHeight)
     }
@@ -326,10 +328,8 @@ object ImageUtilsKt {
     fun saveBitmap(destinationFile : File?, bitmap : Bitmap?, quality: Int = DEFAULT_COMPRESS_QUALITY): Boolean {
         return try {
             FileOutputStream(destinationFile).use { fos ->
-                bitmap?.compress(Bitmap.CompressFormat.JPEG,quality,fos)
+                bitmap?.compress(Bitmap.CompressFormat.JPEG,quality,fos) == true
             }
-
-            true
         }
         catch (e : Exception) {
             Logger.debug(this::class.java,e.message)
