@@ -188,25 +188,13 @@ public class CreateGroupController extends Controller {
         }
 
         @Override
-        public void onFailure(final CSTAErrorEventPacket result) {
-            view.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(AppContext.getAppContext(), result.getErrorMessage(), Toast.LENGTH_SHORT).show();
-                    view.finish();
-                }
-            });
+        public void onFailure(CSTAErrorEventPacket result) {
+            toastAndFinish(result.getErrorMessage());
         }
 
         @Override
-        public void onFailure(final Throwable caught) {
-            view.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(AppContext.getAppContext(), caught.getMessage(), Toast.LENGTH_SHORT).show();
-                    view.finish();
-                }
-            });
+        public void onFailure(Throwable caught) {
+            toastAndFinish(caught.getMessage());
         }
     }
 
@@ -254,26 +242,27 @@ public class CreateGroupController extends Controller {
         }
 
         @Override
-        public void onFailure(final CSTAErrorEventPacket result) {
-            view.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(AppContext.getAppContext(), result.getErrorMessage(), Toast.LENGTH_SHORT).show();
-                    view.finish();
-                }
-            });
+        public void onFailure(CSTAErrorEventPacket result) {
+            toastAndFinish(result.getErrorMessage());
         }
 
         @Override
-        public void onFailure(final Throwable caught) {
-            view.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(AppContext.getAppContext(), caught.getMessage(), Toast.LENGTH_SHORT).show();
-                    view.finish();
-                }
-            });
+        public void onFailure(Throwable caught) {
+            toastAndFinish(caught.getMessage());
         }
+    }
+
+    /**
+     * A failed group request shows its error and closes the screen, on the UI thread.
+     */
+    private void toastAndFinish(final String error) {
+        view.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AppContext.getAppContext(), error, Toast.LENGTH_SHORT).show();
+                view.finish();
+            }
+        });
     }
 
     private void updateGroupUsersList() {
