@@ -68,30 +68,26 @@ public class AddressBookPickerAdapter extends ArrayAdapter<Contact>
         this.sortMode = sortMode;
         // Sorts the shared list and originalItems in place, so filter results come back in the
         // same order.
+        Comparator<Contact> comparator = null;
         switch (sortMode)
         {
             case FIRST_NAME:
-                Collections.sort(contacts, firstNameComparator);
-                synchronized (mLock)
-                {
-                    Collections.sort(originalItems, firstNameComparator);
-                }
+                comparator = firstNameComparator;
                 break;
             case LAST_NAME:
-                Collections.sort(contacts, lastNameComparator);
-                synchronized (mLock)
-                {
-                    Collections.sort(originalItems, lastNameComparator);
-                }
+                comparator = lastNameComparator;
                 break;
             case SELECTED_CONTACT:
-                SelectedContactComparable selectedComparable = new SelectedContactComparable();
-                Collections.sort(contacts, selectedComparable);
-                synchronized (mLock)
-                {
-                    Collections.sort(originalItems, selectedComparable);
-                }
+                comparator = new SelectedContactComparable();
                 break;
+        }
+        if (comparator != null)
+        {
+            Collections.sort(contacts, comparator);
+            synchronized (mLock)
+            {
+                Collections.sort(originalItems, comparator);
+            }
         }
         super.notifyDataSetChanged();
     }
