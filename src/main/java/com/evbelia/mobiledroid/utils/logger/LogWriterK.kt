@@ -102,6 +102,7 @@ class LogWriterK : ILogWriter {
         }
     }
 
+    @Synchronized
     override fun close() {
         try {
             currentWriter?.also {
@@ -132,9 +133,12 @@ class LogWriterK : ILogWriter {
             if (nfile.exists()) nfile.delete()
             val dirPath2 = "${externalFilesDir.absolutePath}/${AppContext.getAppContext().packageName}/nlogs/"
 
+            synchronized(this) { currentWriter?.flush() }
             FileOutputStream(nfile).use { outputStream ->
                 // both parts are opened before anything is copied
-                val inputStreams = arrayOf("logs.log0", "logs.log1").map { filename -> FileInputStream(File("$dirPath2$filename")) }
+                val inputFiles = arrayOf("logs.log0", "logs.log1").map { filename -> File("$dirPath2$filename") }
+                if (inputFiles.any { !it.exists() }) return false
+                val inputStreams = inputFiles.map { file -> FileInputStream(file) }
                 for (inputStream in inputStreams) {
                     inputStream.use {
                         it.copyTo(outputStream)
