@@ -38,7 +38,7 @@ public class Logger {
      * Created lazily. After closeLogger clears it, the next write opens a new LogWriter, which
      * resumes at the stored pointer.
      */
-    private static ILogWriter getLogWriterInstance() {
+    private static synchronized ILogWriter getLogWriterInstance() {
         if (logWriter == null) {
             logWriter = new LogWriter();
         }
@@ -48,14 +48,14 @@ public class Logger {
     /**
      * Returns the decorated tag, so logcat and the file carry the same time-stamped tag.
      */
-    private static String writeLog(String tag, String msg) {
+    private static synchronized String writeLog(String tag, String msg) {
         logWriter = getLogWriterInstance();
         tag = makeLogTag(tag);
         if (logWriter != null) logWriter.writeLog(tag + ": " + msg);
         return tag;
     }
 
-    public static void closeLogger() {
+    public static synchronized void closeLogger() {
         if (logWriter != null) {
             logWriter.close();
             logWriter = null;
@@ -309,8 +309,7 @@ public class Logger {
      */
     public static int error(Class clazz, String msg) {
         // Writes msg without the masking done in info(Class, String).
-        writeLog(makeLogTag(clazz.getSimpleName()), msg);
-        int r = Log.e(makeLogTag(clazz.getSimpleName()), msg);
+        int r = Log.e(writeLog(clazz.getSimpleName(), msg), msg);
         return r;
     }
 
@@ -337,8 +336,7 @@ public class Logger {
      * @return The number of bytes written.
      */
     public static int error(Class clazz, String msg, Throwable tr) {
-        writeLog(makeLogTag(clazz.getSimpleName()), msg);
-        int r = Log.e(makeLogTag(clazz.getSimpleName()), msg, tr);
+        int r = Log.e(writeLog(clazz.getSimpleName(), msg), msg, tr);
         return r;
     }
 
@@ -368,7 +366,9 @@ public class Logger {
         // E.g. "Foo" at 14:03:07.123 gives "14:03:07.123 ZM-Foo". Time, space and prefix take 16
         // characters, so names longer than 24 are cut at 40.
         tag = "ZM-" + tag;
-        tag = sdf.format(new Date()).toString() + " " + tag;
+        synchronized (sdf) {
+            tag = sdf.format(new Date()).toString() + " " + tag;
+        }
         
         return tag.length() > 40 ? tag.substring(0, 40) : tag;
     }
@@ -401,13 +401,21 @@ public class Logger {
             Process process = Runtime.getRuntime().exec(command);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                builder.append(line).append("\n");
+            try {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    builder.append(line).append("\n");
+                }
+            } finally {
+                bufferedReader.close();
+                process.destroy();
             }
             final FileWriter fileWriter = new FileWriter(file);
-            fileWriter.write(builder.toString());
-            fileWriter.close();
+            try {
+                fileWriter.write(builder.toString());
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception e) {
         }
     }
