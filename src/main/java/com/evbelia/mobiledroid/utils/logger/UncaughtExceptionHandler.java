@@ -21,6 +21,7 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
         defaultSystemHandler = Thread.getDefaultUncaughtExceptionHandler();
         final HandlerThread handlerThread = new HandlerThread("UIExceptionHandler");
         handlerThread.start();
+        handlerThread.quit();
     }
     
     @Override
