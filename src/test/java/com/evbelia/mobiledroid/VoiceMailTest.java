@@ -237,6 +237,27 @@ public class VoiceMailTest {
     }
 
     @Test
+    public void recordingOf24BitIsResampledToMuLaw() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File in = new File(dir, "record24.wav");
+        // 16000 and -16000 in the two high bytes of each 24-bit sample
+        Files.write(in.toPath(), wave(1, 24, new byte[] {0, (byte) 0x80, 0x3E, 0, (byte) 0x80, (byte) 0xC1}, false));
+        File out = new File(dir, "record24_encoded.wav");
+        PcmResampler resampler = new PcmResampler() {
+            @Override
+            public void onSampleEncoded(int samplesCount, int currentSample) {
+            }
+        };
+        resampler.setSampleSize(8);
+        resampler.process(in.getPath(), out.getPath());
+
+        byte[] encoded = Files.readAllBytes(out.toPath());
+        assertEquals(46, encoded.length);
+        assertEquals(G711.linear2ulaw(16383), encoded[44]);
+        assertEquals(G711.linear2ulaw(-16383), encoded[45]);
+    }
+
+    @Test
     public void voiceMailPacketsParsed() throws Exception {
         VoiceMail group = new VoiceMailPacket(xml("<MailIncomingReadyEvent from=\"5551234\" fromName=\"Erin External\" to=\"2001\""
                 + " private=\"Y\" urgent=\"N\" ownerId=\"501\" ownerType=\"group\"><mailId>43</mailId><mediaType>Recording</mediaType>"

@@ -21,19 +21,40 @@ public abstract class PcmResampler {
 	 */
 	private int sampleSize = -1;
 	
+	/**
+	 * Input bytes per sample, set by process before resample runs.
+	 */
+	private int inputSampleBytes = 2;
+	
 	private static final int MAX_PCM_VALUE = 32000;
 	
 	
 	/**
 	 * totalWaveSizeCount arrives in frames and becomes samples once multiplied by channels. Each
-	 * sample reads two input bytes and writes one encoded byte. Example: 1000 stereo frames give
+	 * sample reads one input sample and writes one encoded byte. Example: 1000 stereo frames give
 	 * 2000 samples.
 	 */
 	private void resample(InputStream in, OutputStream out, int nChannel, int totalWaveSizeCount) throws IOException {
 		byte pBytes[] = new byte[2], ulaw[] = new byte[1];
+		byte inBytes[] = new byte[inputSampleBytes];
 		totalWaveSizeCount *= nChannel;
 		for (int i = 0, c = 0; i < totalWaveSizeCount; i++) {
-			in.read(pBytes, 0, 2);
+			for (int n = 0; n < inputSampleBytes; ) {
+				int r = in.read(inBytes, n, inputSampleBytes - n);
+				if (r < 0) {
+					throw new EOFException();
+				}
+				n += r;
+			}
+			if (inputSampleBytes == 1) {
+				// 8-bit PCM is unsigned; centre it and use it as the high byte.
+				pBytes[0] = 0;
+				pBytes[1] = (byte) ((inBytes[0] & 0xff) - 128);
+			} else {
+				// Keep the two most significant bytes of the little-endian sample.
+				pBytes[0] = inBytes[inputSampleBytes - 2];
+				pBytes[1] = inBytes[inputSampleBytes - 1];
+			}
 			UlawEncoderInputStream.encode(pBytes, 0, ulaw, 0, 1, MAX_PCM_VALUE);
 			out.write(ulaw, 0, 1);
 			
@@ -132,6 +153,9 @@ public abstract class PcmResampler {
 	    	for(int index = 0; index < extensionSize;) {
 	    		int readExtensionHeaderSize = 0;
 	    		readExtensionHeaderSize = dataInputStream.read(extensionHeader, index, extensionSize - index);
+	    		if(readExtensionHeaderSize < 0) {
+	    			throw new EOFException();
+	    		}
 	    		index += readExtensionHeaderSize;
 	    	}
 
@@ -139,7 +163,7 @@ public abstract class PcmResampler {
 
 	    char chunkHeader[] = new char[4];
 	    int chunkSize;
-	    // Walks chunks until "data", skipping each other chunk's body by its declared size.
+	    // Walks chunks until "data", skipping each other chunk's body by its declared size plus any pad byte.
 	    // chunkSize keeps the size from the last header read.
 	    while(true){
 	    	chunkHeader[0] = (char)in.read();
@@ -156,8 +180,8 @@ public abstract class PcmResampler {
 	    		break;
 	    	}
 	    	// skip chunks other than data
-	    	for(int index = 0; index < chunkSize; ) {
-	    		long skippedBytes = in.skip(chunkSize - index);
+	    	for(int index = 0; index < chunkSize + (chunkSize & 1); ) {
+	    		long skippedBytes = in.skip(chunkSize + (chunkSize & 1) - index);
 	    		if(skippedBytes < 0) {
 	    			throw new EOFException();
 	    		}
@@ -172,6 +196,7 @@ public abstract class PcmResampler {
 	    }
 	    if(pcmSampleBytes != 1 && pcmSampleBytes != 2 && pcmSampleBytes != 3 && pcmSampleBytes != 4){
 	    	System.err.printf("Error : Only 8bit, 16bit, 24bit and 32bit PCM are supported.\n");
+	    	in.close();
 	    	return;
 	    }
 	    
@@ -194,6 +219,7 @@ public abstract class PcmResampler {
 	    	out = new BufferedOutputStream(new FileOutputStream(file));
 		} catch(IOException e) {
 			System.err.printf("cannot open output file.\n");
+			in.close();
 			return;
 		}
 		LittleEndianDataOutputStream dataOut = new LittleEndianDataOutputStream(out);
@@ -211,19 +237,24 @@ public abstract class PcmResampler {
 	    dataOut.writeShort(7);//ULAW
 	    dataOut.writeShort((short) nChannel);
 	    dataOut.writeInt(nSampleRate);
-	    // Byte rate is rate * channels * bytes, for example 8000 * 1 * 2 = 16000.
-	    dataOut.writeInt(nSampleRate * nChannel * sampleSize);
-	    dataOut.writeShort((short) (nChannel * sampleSize));
-	    dataOut.writeShort((short) (sampleSize * 8));
+	    // Byte rate is rate * channels with one μ-law byte per sample, for example 8000 * 1 = 8000.
+	    dataOut.writeInt(nSampleRate * nChannel);
+	    dataOut.writeShort((short) nChannel);
+	    dataOut.writeShort((short) 8);
 	    
     
 	    dataOut.writeBytes("data");
 	    dataOut.writeInt(0);
 	    // Data bytes divided down to frames. For example, 32000 bytes of 16-bit stereo give 8000
 	    // frames.
-	    resample(in, out, nChannel, chunkSize/pcmSampleBytes/nChannel);
-	    out.flush();
-	    out.close();
+	    inputSampleBytes = pcmSampleBytes;
+	    try {
+	    	resample(in, out, nChannel, chunkSize/pcmSampleBytes/nChannel);
+	    	out.flush();
+	    } finally {
+	    	out.close();
+	    	in.close();
+	    }
 	    
 	    
 	    // patch the RIFF and data chunk sizes now that the file length is known
