@@ -174,8 +174,7 @@ public class BaseActivity extends DaggerAppCompatActivity {
 
         Logger.debug(getClass(), ".onResume");
 
-        // initActionBar and setActionBackListener compare this simple class name with
-        // MainActivity's to decide whether to do anything.
+        // Others, e.g. ChatMessageProxy, read this to learn which screen is on top.
         AppContext.topMostActivity = getClass().getSimpleName();
     }
 
@@ -330,9 +329,9 @@ public class BaseActivity extends DaggerAppCompatActivity {
 
     @Deprecated
     protected ActionBar initActionBar(String title, int idLayout, int idTitle) {
-        // Returns null whenever MainActivity is top-most. The listener overload passes that null
+        // Returns null when called from MainActivity. The listener overload passes that null
         // on to setActionBackListener, which returns early on the same check.
-        if (AppContext.topMostActivity.equals(MainActivity.class.getSimpleName())) {
+        if (getClass().getSimpleName().equals(MainActivity.class.getSimpleName())) {
             return null;
         }
 
@@ -374,7 +373,7 @@ public class BaseActivity extends DaggerAppCompatActivity {
     }
 
     private void setActionBackListener(ActionBar actionBar, View.OnClickListener onClickListener) {
-        if (AppContext.topMostActivity.equals(MainActivity.class.getSimpleName())) {
+        if (getClass().getSimpleName().equals(MainActivity.class.getSimpleName())) {
             return;
         }
 
@@ -398,17 +397,16 @@ public class BaseActivity extends DaggerAppCompatActivity {
             @Override
             public void run()
             {
-                // The message is used only when a new dialog is built. While one is held, later
-                // calls re-show it without passing the new text.
-                if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(BaseActivity.this,
-                            message, getResources().getColor(R.color.new_primary));
-                    progressDialog.setCancelable(false);
+                // A held dialog is dismissed and a new one is built with the given message.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
+                progressDialog = new ProgressDialog(BaseActivity.this,
+                        message, getResources().getColor(R.color.new_primary));
+                progressDialog.setCancelable(false);
 
                 try {
-                    // Dismissing before show makes a repeated call re-show the same dialog rather
-                    // than throw.
+                    // Dismissing before show keeps a repeated show from throwing.
                     if(progressDialog.isShowing()){
                         progressDialog.dismiss();
                         Logger.debug(getClass(), "Progress dialog hide in showing.");
@@ -430,7 +428,7 @@ public class BaseActivity extends DaggerAppCompatActivity {
             @Override
             public void run() {
                 // Only a showing dialog is dismissed and released. One that is not showing stays
-                // held and is reused by showProgress.
+                // held until showProgress replaces it.
                 if(progressDialog != null && progressDialog.isShowing()){
                     try {
                         Logger.debug(getClass(), "Progress dialog hide action");
