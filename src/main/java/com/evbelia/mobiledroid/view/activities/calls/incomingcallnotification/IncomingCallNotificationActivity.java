@@ -184,13 +184,13 @@ public class IncomingCallNotificationActivity extends NotificationActivity {
         PhoneLineSession phoneLineSession = PhoneLineManager.getInstance().getPhoneLine(this.controller.getPhoneLineId());
         if (phoneLineSession == null) {
             // Without a live session the screen closes, except in line-exceed mode. That mode uses
-            // the session stored in getIntent(), the launch intent, not in the intent passed here.
+            // the session stored in the intent passed here.
             if (!this.hasLineExceed) {
                 Logger.debug(this.getClass(), "TOTO 223");
                 this.finish();
                 return;
             }
-            phoneLineSession = (PhoneLineSession) this.getIntent().getExtras().get("PHONE_LINE_SESSION");
+            phoneLineSession = (PhoneLineSession) intent.getExtras().get("PHONE_LINE_SESSION");
         }
 
         if(phoneLineSession == null)
@@ -242,11 +242,13 @@ public class IncomingCallNotificationActivity extends NotificationActivity {
         // Back sends the call to voicemail and is consumed (returns true) rather than only closing
         // the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            super.onKeyDown(keyCode, event);
             if (this.controller != null) {
                 PhoneLineSession phoneLine = PhoneLineManager.getInstance().getPhoneLine(this.controller.getPhoneLineId());
                 this.controller.transferToVoiceMail(phoneLine);
+                if (phoneLine != null)
+                    phoneLine.setPhoneLineStatus(PhoneLineSession.PhoneLineStatus.LINE_PROCESSED);
             }
+            super.onKeyDown(keyCode, event);
             return true;
         }
         return super.onKeyDown(keyCode, event);
