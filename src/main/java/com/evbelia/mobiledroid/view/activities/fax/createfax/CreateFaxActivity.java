@@ -139,6 +139,7 @@ public class CreateFaxActivity extends ImageViewerActivity {
             }
             if (getIntent().hasExtra("PHONE_NUMBER")) {
                 controller.sendToNumber(getIntent().getExtras().getString("PHONE_NUMBER"));
+                return;
             }
             final Intent intent = new Intent(AppContext.getAppContext(), AddressBookPickerActivity.class);
             // The picker's action label is passed as a string resource id.
