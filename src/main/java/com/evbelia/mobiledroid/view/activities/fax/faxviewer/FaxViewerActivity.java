@@ -94,8 +94,11 @@ public class FaxViewerActivity extends ImageViewerActivity {
                     @Override
                     public void onClick(View v) {
                         // Inbox faxes are deleted through the controller's remote path and all
-                        // others locally. The screen closes in both cases.
-                        if (controller.getFax().getFolderType() == MediaTrack.FolderType.INBOX) {
+                        // others locally. The screen closes in every case.
+                        if (controller.getFax() == null) {
+                            // No fax was passed in, so there is nothing to delete.
+                        }
+                        else if (controller.getFax().getFolderType() == MediaTrack.FolderType.INBOX) {
                             controller.deleteRemote(controller.getFax());
                         }
                         else {
