@@ -130,10 +130,15 @@ public class LoginActivity extends BaseActivity {
         });
 
         // This runs once on the Timer's own thread, not the UI thread, 500 ms after onCreate.
-        new Timer().schedule(new TimerTask() {
+        final Timer softphoneTimer = new Timer();
+        softphoneTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                useSoftphoneNotification(UserSettings.getInstance().isUseSoftPhone());
+                try {
+                    useSoftphoneNotification(UserSettings.getInstance().isUseSoftPhone());
+                } finally {
+                    softphoneTimer.cancel();
+                }
             }
         }, 500);
 
