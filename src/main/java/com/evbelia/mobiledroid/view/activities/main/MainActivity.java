@@ -207,6 +207,9 @@ public class MainActivity extends SlideFragmentActivity {
                 isBackgroundCall = true;
                 AppContext.getObservable().notifyControllers(ControllerObservable.Message.CALL_DELIVERED, call);
             }
+
+            // Removed so a later read of this intent does not deliver the same call again.
+            getIntent().removeExtra("CALL_INFO");
         }
 
         // Line state may have changed while the activity was away.
