@@ -33,6 +33,10 @@ public class ConferenceMembersLoader extends BaseLoader<ConferenceMembersAdapter
 
     @Override
     public ConferenceMembersAdapter loadInBackground() {
+        // Without a conference id there are no members to list.
+        if (conferenceId == null) {
+            return new ConferenceMembersAdapter(new ArrayList<ConferenceParticipant>());
+        }
         List<ConferenceParticipant> conferenceParticipants =
                 LocalDataProvider.getInstance().getConferenceParticipantDao().findByConferenceId(conferenceId.getConferenceId());
 

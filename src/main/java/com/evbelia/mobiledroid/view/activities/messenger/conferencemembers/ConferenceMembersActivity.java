@@ -101,7 +101,7 @@ public class ConferenceMembersActivity extends BaseActivity {
                 bundle.putString("UI_VIEW_PAGER_TITLE", tabs[i]);
                 bundle.putString("MEMBERS_CONFERENCE_TYPE", ConferenceMembersLoader.MembersType.values()[i].toString());
                 // Without a conference id, the fragment gets no CONFERENCE_ID argument.
-                if (controller.getConferenceId() != null) {
+                if (controller != null && controller.getConferenceId() != null) {
                     bundle.putSerializable("CONFERENCE_ID", controller.getConferenceId());
                 }
                 MembersListFragment fragment = new MembersListFragment();
