@@ -225,6 +225,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
 
 		this.useAEC = (SwitchButton) findViewById(R.id.advanced_settings_aec_check);
 		this.useAEC.setChecked(UserSettings.getInstance().isUseAEC());
+		aecTailLayout.setEnabled(UserSettings.getInstance().isUseAEC());
 		// Toggling AEC only enables or disables the tail row. setChecked ran before this listener
 		// was attached, so the startup state does not pass through here.
 		this.useAEC.setOnCheckedChangeListener((buttonView, isChecked) ->
