@@ -114,7 +114,6 @@ public class CallGroupSettingsActivity
         // while roles are off, and settings are saved. The task's onPostExecute finishes the
         // activity.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            super.onKeyDown(keyCode, event);
             new UpdateSettingsTask().execute();
             if(!enableAgentRoles.isChecked()) {
                 busyAgent.setChecked(false);
