@@ -135,6 +135,10 @@ public class SettingsActivity extends BaseActivity {
         enableReSendButton.setChecked(UserSettings.getInstance().isEnableReSend());
 
         useSoftPhoneViaWifiCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            // Going back to the stored value changes nothing.
+            if (isChecked == UserSettings.getInstance().isUseSoftPhone()) {
+                return;
+            }
             if (!isChecked) {
                 // Turning softphone off needs a non-blank bound phone. Otherwise the switch goes
                 // back to the stored value, a dialog is shown, and nothing else changes.
