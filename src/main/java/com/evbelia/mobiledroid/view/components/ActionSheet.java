@@ -33,6 +33,13 @@ public class ActionSheet {
 
     private static boolean mIsShowing;
 
+    private static final PopupWindow.OnDismissListener sDismissListener = new PopupWindow.OnDismissListener() {
+        @Override
+        public void onDismiss() {
+            hide();
+        }
+    };
+
     private OnMenuItemSelectedListener mListener = null;
 
     private ArrayList<CustomMenuItem> mMenuItems;
@@ -59,12 +66,11 @@ public class ActionSheet {
     }
 
     public void show(String title, final View parent) {
-        // Set before the checks below, so isShowing() reports true even when nothing is shown
-        // because the list is empty or a popup already exists.
-        mIsShowing = true;
         int menuItemsCount = mMenuItems.size();
         if (menuItemsCount < 1)
             return;
+        // Set before the check below, so isShowing() reports true while a popup already exists.
+        mIsShowing = true;
         // While a popup is held here, further calls do nothing until hide() clears it.
         if (mPopupWindow != null)//showing
             return;
@@ -78,6 +84,7 @@ public class ActionSheet {
         // The MATCH_PARENT width is replaced below by the display width.
         mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         mPopupWindow.setFocusable(true);
+        mPopupWindow.setOnDismissListener(sDismissListener);
 
         Point menuSize = new Point();
         menuSize.x = display.getWidth();
@@ -157,7 +164,9 @@ public class ActionSheet {
         menuSize.x = display.getWidth();
         menuSize.y = display.getHeight();
         if(mPopupWindow != null) {
+            mPopupWindow.setOnDismissListener(null);
             mPopupWindow.dismiss();
+            mPopupWindow.setOnDismissListener(sDismissListener);
             mPopupWindow.setWidth(menuSize.x);
             mPopupWindow.showAtLocation(context.findViewById(android.R.id.content).getRootView(),
                     Gravity.BOTTOM, 0, 0);

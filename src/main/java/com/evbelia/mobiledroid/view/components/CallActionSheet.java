@@ -64,12 +64,11 @@ public class CallActionSheet {
     }
 
     public void show(String title, final View parent) {
-        // Set before the checks below, so isShowing() reports true even with no items or when a
-        // popup already exists.
-        mIsShowing = true;
         int menuItemsCount = mMenuItems.size();
         if (menuItemsCount < 1)
             return;
+        // Set before the check below, so isShowing() reports true while a popup already exists.
+        mIsShowing = true;
         // A second show on the same instance does nothing until hide() clears the popup.
         if (mPopupWindow != null)//showing
             return;
