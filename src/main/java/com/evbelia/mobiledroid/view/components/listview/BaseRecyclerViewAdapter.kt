@@ -44,6 +44,7 @@ abstract class BaseRecyclerViewAdapter<TData, TViewHolder : RecyclerView.ViewHol
         // `remove(oldPosition)` already notifies the removal. `newPosition` indexes the list after
         // that removal.
         data.add(newPosition, remove(oldPosition))
+        notifyItemInserted(newPosition)
     }
 
     fun set(position: Int, item: TData): TData {
