@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +122,23 @@ public class AuthTest {
         host.signOut();
         host.runUntil(() -> host.top() instanceof AuthActivity, 10_000);
         typeSignIn("carol", "secret").findViewById(R.id.flLoginButton).performClick();
+        host.runUntil(() -> host.top() instanceof MainActivity && host.texts().contains("Carol Cole"), 30_000);
+    }
+
+    @Test
+    public void aCodeDigitClearedWithTheDeleteKeyIsTypedAgainInItsField() throws Exception {
+        host.launch();
+        typeSignIn("carol", "secret").findViewById(R.id.flLoginButton).performClick();
+        host.runUntil(() -> host.top().findViewById(R.id.btVerify) != null, 20_000);
+        Activity otc = host.top();
+        String code = PhoneServer.lastOneTimeCode("carol");
+        typeCode(otc, code);
+        ViewGroup digits = (ViewGroup) ((ViewGroup) otc.findViewById(R.id.flOTP)).getChildAt(0);
+        digits.getChildAt(code.length() - 1).requestFocus();
+        otc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        otc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        ((EditText) otc.getWindow().getDecorView().findFocus()).append(code.substring(code.length() - 1));
+        otc.findViewById(R.id.btVerify).performClick();
         host.runUntil(() -> host.top() instanceof MainActivity && host.texts().contains("Carol Cole"), 30_000);
     }
 

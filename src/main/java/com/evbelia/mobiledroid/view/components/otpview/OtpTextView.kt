@@ -150,12 +150,14 @@ class OtpTextView(
                 editText.setSelection(1)
             }
         }
-        editText.setOnKeyListener { _, keyCode, _ ->
+        editText.setOnKeyListener { _, keyCode, event ->
             var isEventConsumed = false
             // Delete on an empty field moves focus back, and on the first field nothing happens.
             // On a filled field it clears it. The key is consumed either way.
             if (keyCode == KeyEvent.KEYCODE_DEL) {
-                if (editText.text.isNullOrEmpty()) {
+                if (event.action != KeyEvent.ACTION_DOWN) {
+                    // Only key-down acts; the matching key-up is just consumed.
+                } else if (editText.text.isNullOrEmpty()) {
                     items.getOrNull(items.indexOf(editText) - 1)?.requestFocus()
                 } else {
                     editText.setText(null)
