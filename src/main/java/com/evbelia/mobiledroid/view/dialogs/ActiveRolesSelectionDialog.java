@@ -136,7 +136,7 @@ public abstract class ActiveRolesSelectionDialog extends BaseDialog {
                 UserSettings.getInstance().addSelectedAgentRole(selectedRoles);
 
 
-                dismiss();
+                ActiveRolesSelectionDialog.super.dismiss();
                 onAccept(getChangedAgentRoles());
             }
         });

@@ -68,7 +68,7 @@ public class ActiveRolesSelectionActivity extends BaseActivity {
         dialog = new ActiveRolesSelectionDialog(this, roles) {
             @Override
             public void onAccept(List<AgentRole> changedRoles) {
-                // The dialog reports on its OK button and again on its dismissal; only the first
+                // The dialog reports on its OK button and on any other dismissal; only the first
                 // report counts.
                 if (accepted) {
                     return;
