@@ -84,6 +84,7 @@ public class ActivityStreamFragment extends BaseFragment implements LoaderManage
             // On an empty result the status view stays visible and reports no activities instead
             // of being hidden.
             if(data.isEmpty()){
+                loadingActivitiesStatus.setVisibility(View.VISIBLE);
                 loadingActivitiesStatus.setText(R.string.no_activities);
                 return;
             }
@@ -236,10 +237,11 @@ public class ActivityStreamFragment extends BaseFragment implements LoaderManage
         eventsListView.clearAll();
         eventsListView.notifyDataSetChanged();
 
-        // The loader is kept in a field so later calls reuse it instead of registering again.
+        // The first call registers the loader and later calls restart it for the selected filter.
         if (loader == null) loader = getLoaderManager()
-                .initLoader(streamFilter.getSelectedItemPosition(), null, ActivityStreamFragment.this );
-        else loader.forceLoad();
+                .initLoader(streamFilter.getSelectedItemPosition() + 1, null, ActivityStreamFragment.this );
+        else loader = getLoaderManager()
+                .restartLoader(streamFilter.getSelectedItemPosition() + 1, null, ActivityStreamFragment.this);
     }
 
     @Override
