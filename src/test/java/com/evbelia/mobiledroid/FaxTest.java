@@ -14,12 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,10 +38,13 @@ import com.evbelia.mobiledroid.comm.csta.fax.FaxTransmissionCompleteEventPacket;
 import com.evbelia.mobiledroid.data.services.FaxReceiverService;
 import com.evbelia.mobiledroid.data.services.FaxSenderService;
 import com.evbelia.mobiledroid.model.MediaTrack;
+import com.evbelia.mobiledroid.model.callgroup.AgentRole;
 import com.evbelia.mobiledroid.model.fax.Fax;
 import com.evbelia.mobiledroid.view.activities.fax.createfax.CreateFaxActivity;
 import com.evbelia.mobiledroid.view.activities.fax.fax.FaxActivity;
 import com.evbelia.mobiledroid.view.activities.fax.faxviewer.FaxViewerActivity;
+import com.evbelia.mobiledroid.view.activities.main.MainActivity;
+import com.evbelia.mobiledroid.view.dialogs.ActiveRolesSelectionDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.ClassRule;
@@ -48,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -140,6 +147,39 @@ public class FaxTest {
             assertEquals("Erin External", ((Fax) lists(faxes).get(1).getItemAtPosition(0)).getToName());
             assertEquals(1, faxesFromAlice(bob));
         }
+    }
+
+    @Test
+    public void faxBoxesListTheAgentRolesLoggedOnTo() throws Exception {
+        // fax feature and agent roles on; at sign-in Alice logs on to Sales
+        AppHost host = new AppHost();
+        host.signOut();
+        RuntimeEnvironment.getApplication().getSharedPreferences("evbelia_mobile_storage", 0).edit()
+                .putBoolean("USE_FAX_FEATURE", true).putBoolean("ENABLE_AGENT_ROLES", true).commit();
+        host.launch();
+        host.runUntil(() -> host.top() != null && host.top().findViewById(R.id.etLogin) != null, 10_000);
+        Activity auth = host.top();
+        ((EditText) auth.findViewById(R.id.etAddress)).setText(System.getProperty("phoneserver.host", "127.0.0.1"));
+        ((EditText) auth.findViewById(R.id.etLogin)).setText("alice");
+        ((EditText) auth.findViewById(R.id.etPassword)).setText("secret");
+        auth.findViewById(R.id.flLoginButton).performClick();
+        host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ActiveRolesSelectionDialog, 20_000);
+        Dialog roles = ShadowDialog.getLatestDialog();
+        ((CompoundButton) roles.findViewById(R.id.item_call_group_selection_check)).setChecked(true);
+        roles.findViewById(R.id.roleSelectionDialogOk).performClick();
+        host.runUntil(() -> host.top() instanceof MainActivity, 30_000);
+        TabLayout tabs = host.top().findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("Fax".contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        // the user's own box, then one for the role
+        ListView boxes = host.top().findViewById(R.id.fax_groups_list);
+        host.runUntil(() -> GroupTest.rowTexts(boxes).contains("Sales"), 10_000);
+        assertEquals("My faxes", ((AgentRole) boxes.getItemAtPosition(0)).getName());
+        host.signOut();
+        host.close();
     }
 
     @Test

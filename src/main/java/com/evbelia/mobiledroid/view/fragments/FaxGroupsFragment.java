@@ -124,6 +124,8 @@ public class FaxGroupsFragment extends BaseFragment implements LoaderManager.Loa
         // The list always begins with a "my agent role" entry, which is an AgentRole with only its
         // name set.
         List<AgentRole> roles = new ArrayList<>();
+        if (data != null)
+            roles.addAll(data);
         AgentRole myRole = new AgentRole();
         myRole.setName(getString(R.string.fax_my_agent_role));
         roles.add(0, myRole);
