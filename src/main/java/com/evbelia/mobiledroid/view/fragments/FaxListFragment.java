@@ -116,6 +116,7 @@ public class FaxListFragment extends BaseFragment implements LoaderManager.Loade
             // views that no longer exist.
             controller.cancelLoading(true);
             controller.destroy();
+            controller = null;
         }
     }
 
