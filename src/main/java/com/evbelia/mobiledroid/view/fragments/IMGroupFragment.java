@@ -142,7 +142,7 @@ public class IMGroupFragment extends BaseFragment
         super.onFocused();
         // Uses the views and spinner set in onCreateView, so it must not run before the view
         // exists. It reloads whichever type is currently selected.
-        groupsLoadProgress.setVisibility(View.GONE);
+        groupsLoadProgress.setVisibility(View.VISIBLE);
         getLoaderManager().restartLoader(spinner.getSelectedItemPosition() + 1, null, this);
     }
 
