@@ -129,6 +129,7 @@ public class MembersListFragment extends BaseFragment
         // status text is hidden.
         if (data.getCount() == 0) {
             loadingBuddiesStatus.setText(R.string.no_contacts);
+            loadingBuddiesStatus.setVisibility(View.VISIBLE);
         } else {
             loadingBuddiesStatus.setVisibility(View.GONE);
             data.notifyDataSetChanged();
