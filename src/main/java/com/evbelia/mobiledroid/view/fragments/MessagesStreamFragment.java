@@ -135,9 +135,10 @@ public class MessagesStreamFragment extends BaseFragment {
     }
 
     protected Void doInBackground(String[] params) {
-      if (controller != null)
-        synchronized(controller) {
-          messageEvents = controller.getMessages();
+      MessagesStreamController current = controller;
+      if (current != null)
+        synchronized(current) {
+          messageEvents = current.getMessages();
         }
       return null;
     }
