@@ -179,9 +179,10 @@ public class PresenceListFragment extends BaseFragment {
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        // The controller is destroyed with the view, but the field is cleared only in onDestroy.
+        // The controller is destroyed with the view and the field is cleared here.
         // onViewCreated creates a new controller only when the field is null.
         if (controller != null) controller.destroy();
+        controller = null;
     }
 
     @Override public Controller getController() {
