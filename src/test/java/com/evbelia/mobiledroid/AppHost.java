@@ -195,7 +195,11 @@ public final class AppHost extends ExternalResource {
                 covered.add(each.pause());
             }
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // one that finishes in onCreate is neither started nor resumed, as on Android
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
         started.add(controller);
         return controller.get();
     }

@@ -1,9 +1,15 @@
 package com.evbelia.mobiledroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.Window;
 import android.widget.AdapterView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evbelia.mobiledroid.model.event.Event;
 import com.evbelia.mobiledroid.model.event.EventType;
@@ -22,6 +28,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 import java.util.List;
@@ -59,6 +66,46 @@ public class RecentTest {
             AdapterView<?> stream = main.findViewById(R.id.activity_stream_events_list);
             stream.performItemClick(stream.getChildAt(0), 0, stream.getItemIdAtPosition(0));
             host.runUntil(() -> host.top() instanceof ChatActivity && host.texts().contains("See you at five"), 10_000);
+        }
+    }
+
+    @Test
+    public void refreshKeepsTheChosenFilterAndAnEmptyFilterSaysSo() throws Exception {
+        try (CstaPeer bob = CstaPeer.signIn("bob", "secret")) {
+            Activity main = host.signIn("alice", "secret");
+            host.runUntil(() -> host.texts().contains("Bob Baker"), 30_000);
+            ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(TabFragments.RECENT.ordinal()).select();
+            // bob writes in the Team group, then calls alice and hangs up before she answers
+            bob.send("<message to=\"31\" msgId=\"903\" recipType=\"Group\"><text>Team lunch Friday</text></message>");
+            bob.send("<MakeCall xmlns=\"http://www.ecma-international.org/standards/ecma-323/csta/ed4\"><callingDevice>1002</callingDevice>"
+                    + "<calledDirectoryNumber>1001</calledDirectoryNumber></MakeCall>");
+            host.runUntil(() -> bob.find(frame -> frame.startsWith("<DeliveredEvent")) != null, 10_000);
+            String call = bob.find(frame -> frame.startsWith("<MakeCallResponse")).replaceFirst("(?s).*?<callID>([^<]*)</callID>.*", "$1");
+            bob.send("<ClearConnection xmlns=\"http://www.ecma-international.org/standards/ecma-323/csta/ed4\"><connectionToBeCleared>"
+                    + "<callID>" + call + "</callID><deviceID>1002</deviceID></connectionToBeCleared></ClearConnection>");
+            host.runUntil(() -> host.texts().contains("Missed call") && host.texts().contains("Team lunch Friday"), 10_000);
+
+            // under the Messages filter alice clears the Team chat: the refreshed stream keeps the filter
+            AdapterView<?> filter = main.findViewById(R.id.activity_stream_filter_selector);
+            AdapterView<?> stream = main.findViewById(R.id.activity_stream_events_list);
+            filter.setSelection(4);
+            host.runUntil(() -> !host.texts().contains("Missed call"), 10_000);
+            stream.performItemClick(stream.getChildAt(0), 0, stream.getItemIdAtPosition(0));
+            host.runUntil(() -> host.top() instanceof ChatActivity && host.texts().contains("Team lunch Friday"), 10_000);
+            Activity chat = host.top();
+            chat.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(chat).getOptionsMenu().findItem(R.id.actionClearIm));
+            host.run(100);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            chat.onBackPressed();
+            host.runUntil(() -> host.top() == main, 10_000);
+            host.run(2000);
+            assertFalse(host.texts().contains("Missed call"));
+
+            // All shows the missed call; the Messages filter, empty now, says so
+            filter.setSelection(0);
+            host.runUntil(() -> host.texts().contains("Missed call"), 10_000);
+            filter.setSelection(4);
+            host.runUntil(() -> host.texts().contains(main.getString(R.string.no_activities)), 10_000);
         }
     }
 

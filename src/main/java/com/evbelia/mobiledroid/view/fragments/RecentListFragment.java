@@ -162,11 +162,14 @@ public class RecentListFragment extends BaseFragment implements LoaderManager.Lo
         eventsListView.clearAll();
         eventsListView.notifyDataSetChanged();
 
-        // The first call creates the loader. Later calls reuse the same loader and force a reload
-        // without changing its filter.
-        if (loader == null) {
-            loader = getLoaderManager().initLoader(streamFilter.getSelectedItemPosition(), null, this);
+        // The first call creates the loader. Later calls force a reload of the loader for the
+        // currently selected filter.
+        int id = streamFilter.getSelectedItemPosition() + 1;
+        Loader current = getLoaderManager().getLoader(id);
+        if (current == null) {
+            loader = getLoaderManager().initLoader(id, null, this);
         } else {
+            loader = current;
             loader.forceLoad();
         }
     }
@@ -213,6 +216,7 @@ public class RecentListFragment extends BaseFragment implements LoaderManager.Lo
         // For an empty result the status label stays visible and shows the no-activities text.
         // Otherwise the label is hidden.
         if (data.isEmpty()) {
+            loadingActivitiesStatus.setVisibility(View.VISIBLE);
             loadingActivitiesStatus.setText(R.string.no_activities);
             return;
         }
