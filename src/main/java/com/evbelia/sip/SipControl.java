@@ -149,6 +149,7 @@ public class SipControl {
             call.makeCall(destinationUrl, prm);
         } catch (Exception e) {
             call.delete();
+            prm.delete();
             return;
         }
         prm.delete();
@@ -223,6 +224,7 @@ public class SipControl {
                 call.answer(prm);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
         // Restores the transmit level in case the microphone was left muted by an earlier call.
@@ -311,6 +313,9 @@ public class SipControl {
     public void setAudioCall() {
         // Sets the in-call mode before routing to Bluetooth. muteForCall also runs inside
         // setModeInCall.
+        if (audioManager == null) {
+            return;
+        }
         audioManager.setModeInCall(true);
         bluetooth(true);
         if (audioManager != null) {
