@@ -113,7 +113,8 @@ public class SipService extends Service implements MyAppObserver {
         SipCall state = toSipCall(call);
         // Hangup and DTMF use this stored id, so the call from the most recent state callback is
         // the one they act on.
-        callId = state.getCallId();
+        if (state != null)
+            callId = state.getCallId();
         publishResults(EVENT_CALL_STATE, state);
         if (ci != null) {
             if (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
@@ -185,8 +186,8 @@ public class SipService extends Service implements MyAppObserver {
         Logger.getLogger(getClass().getName()).info("MESSAGE SERVICE: " + intent+" / "+flags+" / "+startId);
         Notification notification = getNotification();
         // startForeground is called on every start, before the intent is handled. The id falls in
-        // 0..9999, e.g. a time of ...12345 ms gives 2345.
-        startForeground((int) (System.currentTimeMillis() % 10000), notification);
+        // 1..10000, e.g. a time of ...12345 ms gives 2346.
+        startForeground((int) (System.currentTimeMillis() % 10000) + 1, notification);
 
         // A sticky restart delivers a null intent, so nothing is dispatched then.
         if (intent != null) {
@@ -199,9 +200,8 @@ public class SipService extends Service implements MyAppObserver {
             if (intent.hasExtra(EXTRA_DATA))
                 msg.obj = intent.getSerializableExtra(EXTRA_DATA);
             Logger.getLogger(getClass().getName()).info("MESSAGE SEND: " + msg.obj);
-            // dispatchMessage runs handleMessage right away on the calling thread, not on the
-            // looper of handlerThread.
-            eventHandler.dispatchMessage(msg);
+            // sendMessage queues the message, so handleMessage runs on the looper of handlerThread.
+            eventHandler.sendMessage(msg);
         }
 
         return super.onStartCommand(intent, flags, startId);
