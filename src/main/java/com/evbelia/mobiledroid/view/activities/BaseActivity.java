@@ -400,18 +400,13 @@ public class BaseActivity extends DaggerAppCompatActivity {
                 // A held dialog is dismissed and a new one is built with the given message.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                    Logger.debug(getClass(), "Progress dialog hide in showing.");
                 }
                 progressDialog = new ProgressDialog(BaseActivity.this,
                         message, getResources().getColor(R.color.new_primary));
                 progressDialog.setCancelable(false);
 
                 try {
-                    // Dismissing before show keeps a repeated show from throwing.
-                    if(progressDialog.isShowing()){
-                        progressDialog.dismiss();
-                        Logger.debug(getClass(), "Progress dialog hide in showing.");
-                    }
-
                     progressDialog.show();
                     Logger.debug(BaseActivity.class, "Progress dialog opened.");
                 } catch(Exception e) {
