@@ -1,7 +1,5 @@
 package com.evbelia.mobiledroid.utils.logger;
 
-import android.os.HandlerThread;
-
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.R;
@@ -19,9 +17,6 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
     
     public UncaughtExceptionHandler() {
         defaultSystemHandler = Thread.getDefaultUncaughtExceptionHandler();
-        final HandlerThread handlerThread = new HandlerThread("UIExceptionHandler");
-        handlerThread.start();
-        handlerThread.quit();
     }
     
     @Override
