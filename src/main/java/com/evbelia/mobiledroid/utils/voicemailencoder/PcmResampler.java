@@ -17,7 +17,8 @@ import java.io.RandomAccessFile;
  */
 public abstract class PcmResampler {
 	/**
-	 * Output bytes per sample; -1 means process derives it from the input format.
+	 * Output bytes per sample as set; -1 when unset. The output is μ-law, one byte a sample, so
+	 * process does not read it.
 	 */
 	private int sampleSize = -1;
 	
@@ -198,19 +199,6 @@ public abstract class PcmResampler {
 	    	System.err.printf("Error : Only 8bit, 16bit, 24bit and 32bit PCM are supported.\n");
 	    	in.close();
 	    	return;
-	    }
-	    
-	    // When unset, the output size follows the input: 8-bit input gives 2, 32-bit gives 3, and
-	    // the others keep their width.
-	    if(sampleSize == -1) {
-	    	if(pcmSampleBytes != 1) {
-	    		sampleSize = pcmSampleBytes;
-	    	} else {
-	    		sampleSize = 2;
-	    	}
-		    if(sampleSize == 4) {
-		    	sampleSize = 3;
-		    }
 	    }
 	    
 	    OutputStream out;
