@@ -210,21 +210,9 @@ public class VoiceMailTest {
 
     @Test
     public void recordingIsResampledToMuLaw() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
         ByteBuffer pcm = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
         pcm.putShort((short) 0).putShort((short) 16000).putShort((short) -16000).putShort((short) 32000);
-        File in = new File(dir, "record.wav");
-        Files.write(in.toPath(), wave(1, 16, pcm.array(), false));
-        File out = new File(dir, "record_encoded.wav");
-        PcmResampler resampler = new PcmResampler() {
-            @Override
-            public void onSampleEncoded(int samplesCount, int currentSample) {
-            }
-        };
-        resampler.setSampleSize(8);
-        resampler.process(in.getPath(), out.getPath());
-
-        byte[] encoded = Files.readAllBytes(out.toPath());
+        byte[] encoded = resampled(wave(1, 16, pcm.array(), false));
         ByteBuffer header = ByteBuffer.wrap(encoded).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(48, encoded.length);
         assertEquals(7, header.getShort(20));
@@ -238,20 +226,8 @@ public class VoiceMailTest {
 
     @Test
     public void recordingOf24BitIsResampledToMuLaw() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File in = new File(dir, "record24.wav");
         // 16000 and -16000 in the two high bytes of each 24-bit sample
-        Files.write(in.toPath(), wave(1, 24, new byte[] {0, (byte) 0x80, 0x3E, 0, (byte) 0x80, (byte) 0xC1}, false));
-        File out = new File(dir, "record24_encoded.wav");
-        PcmResampler resampler = new PcmResampler() {
-            @Override
-            public void onSampleEncoded(int samplesCount, int currentSample) {
-            }
-        };
-        resampler.setSampleSize(8);
-        resampler.process(in.getPath(), out.getPath());
-
-        byte[] encoded = Files.readAllBytes(out.toPath());
+        byte[] encoded = resampled(wave(1, 24, new byte[] {0, (byte) 0x80, 0x3E, 0, (byte) 0x80, (byte) 0xC1}, false));
         assertEquals(46, encoded.length);
         assertEquals(G711.linear2ulaw(16383), encoded[44]);
         assertEquals(G711.linear2ulaw(-16383), encoded[45]);
@@ -417,6 +393,22 @@ public class VoiceMailTest {
     static Element xml(String xml) throws Exception {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+    }
+
+    /** The WAVE file as the voice mail uploader encodes it, to μ-law. */
+    private static byte[] resampled(byte[] wave) throws IOException {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File in = new File(dir, "record.wav");
+        Files.write(in.toPath(), wave);
+        File out = new File(dir, "record_encoded.wav");
+        PcmResampler resampler = new PcmResampler() {
+            @Override
+            public void onSampleEncoded(int samplesCount, int currentSample) {
+            }
+        };
+        resampler.setSampleSize(8);
+        resampler.process(in.getPath(), out.getPath());
+        return Files.readAllBytes(out.toPath());
     }
 
     /** A mono 8 kHz WAVE file of the given format; with a LIST chunk before the data if asked. */
