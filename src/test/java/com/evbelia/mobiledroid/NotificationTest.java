@@ -50,12 +50,7 @@ public class NotificationTest {
         try (CstaPeer bob = CstaPeer.signIn("bob", "secret")) {
             bob.send("<message to=\"11\" msgId=\"901\" recipType=\"User\"><text>See you at five</text></message>");
             host.runUntil(() -> notification("See you at five") != null, 10_000);
-            bob.send("<MakeCall xmlns=\"http://www.ecma-international.org/standards/ecma-323/csta/ed4\"><callingDevice>1002</callingDevice>"
-                    + "<calledDirectoryNumber>1001</calledDirectoryNumber></MakeCall>");
-            host.runUntil(() -> bob.find(frame -> frame.startsWith("<DeliveredEvent")) != null, 10_000);
-            String call = bob.find(frame -> frame.startsWith("<MakeCallResponse")).replaceFirst("(?s).*?<callID>([^<]*)</callID>.*", "$1");
-            bob.send("<ClearConnection xmlns=\"http://www.ecma-international.org/standards/ecma-323/csta/ed4\"><connectionToBeCleared>"
-                    + "<callID>" + call + "</callID><deviceID>1002</deviceID></connectionToBeCleared></ClearConnection>");
+            missedCall(host, bob);
             host.runUntil(() -> notification("Missed call") != null, 10_000);
         }
 
@@ -125,5 +120,15 @@ public class NotificationTest {
             }
         }
         return null;
+    }
+
+    /** bob calls alice (1001) and hangs up once it rings there. */
+    static void missedCall(AppHost host, CstaPeer bob) throws Exception {
+        bob.send("<MakeCall xmlns=\"http://www.ecma-international.org/standards/ecma-323/csta/ed4\"><callingDevice>1002</callingDevice>"
+                + "<calledDirectoryNumber>1001</calledDirectoryNumber></MakeCall>");
+        host.runUntil(() -> bob.find(frame -> frame.startsWith("<DeliveredEvent")) != null, 10_000);
+        String call = bob.find(frame -> frame.startsWith("<MakeCallResponse")).replaceFirst("(?s).*?<callID>([^<]*)</callID>.*", "$1");
+        bob.send("<ClearConnection xmlns=\"http://www.ecma-international.org/standards/ecma-323/csta/ed4\"><connectionToBeCleared>"
+                + "<callID>" + call + "</callID><deviceID>1002</deviceID></connectionToBeCleared></ClearConnection>");
     }
 }

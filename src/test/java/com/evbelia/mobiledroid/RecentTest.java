@@ -77,12 +77,7 @@ public class RecentTest {
             ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(TabFragments.RECENT.ordinal()).select();
             // bob writes in the Team group, then calls alice and hangs up before she answers
             bob.send("<message to=\"31\" msgId=\"903\" recipType=\"Group\"><text>Team lunch Friday</text></message>");
-            bob.send("<MakeCall xmlns=\"http://www.ecma-international.org/standards/ecma-323/csta/ed4\"><callingDevice>1002</callingDevice>"
-                    + "<calledDirectoryNumber>1001</calledDirectoryNumber></MakeCall>");
-            host.runUntil(() -> bob.find(frame -> frame.startsWith("<DeliveredEvent")) != null, 10_000);
-            String call = bob.find(frame -> frame.startsWith("<MakeCallResponse")).replaceFirst("(?s).*?<callID>([^<]*)</callID>.*", "$1");
-            bob.send("<ClearConnection xmlns=\"http://www.ecma-international.org/standards/ecma-323/csta/ed4\"><connectionToBeCleared>"
-                    + "<callID>" + call + "</callID><deviceID>1002</deviceID></connectionToBeCleared></ClearConnection>");
+            NotificationTest.missedCall(host, bob);
             host.runUntil(() -> host.texts().contains("Missed call") && host.texts().contains("Team lunch Friday"), 10_000);
 
             // under the Messages filter alice clears the Team chat: the refreshed stream keeps the filter
