@@ -248,7 +248,6 @@ public class SipService extends Service implements MyAppObserver {
 
     private synchronized String createChannel() {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        String name = CHANNEL_NAME;
         // CHANNEL_NAME is used as the channel id. Creating a channel that already exists with the
         // same id does not make a duplicate.
         NotificationChannel mChannel = new NotificationChannel(CHANNEL_NAME, NOTIFICATION_NAME, NotificationManager.IMPORTANCE_LOW);
@@ -258,7 +257,7 @@ public class SipService extends Service implements MyAppObserver {
             mNotificationManager.createNotificationChannel(mChannel);
         else
             stopSelf();
-        return name;
+        return CHANNEL_NAME;
     }
 
     private int getCallId() {

@@ -28,8 +28,7 @@ public class ServiceEntry
 
     public ContactMX toService()
     {
-        ContactMX item = new ContactMX();
-        return item;
+        return new ContactMX();
     }
 
     public String getServiceId()
