@@ -386,7 +386,7 @@ public class CstaConnector {
         inputBufferPosition += length;
         
         // Parse packets while there is enough data in the buffer
-        while (inputBufferPosition >= 8) {
+        while (inputBufferPosition >= SendPacket.HEADER_SIZE) {
             // 2 bytes of header, then 2 bytes of packet size
             boolean isMoreDataAvailable = false;
             int packetSize = inputBuffer[0] & 0xFF;
@@ -424,7 +424,7 @@ public class CstaConnector {
                 break;
             }
 
-            Element eventContent = eventHandler.parseXml(inputBuffer, 8, packetSize - 8);
+            Element eventContent = eventHandler.parseXml(inputBuffer, SendPacket.HEADER_SIZE, packetSize - SendPacket.HEADER_SIZE);
             if(eventContent == null){
                 String xmlStr = new String(inputBuffer, StandardCharsets.UTF_8).trim();
                 if(eventContent == null && xmlStr.contains("<?xml")) {
@@ -443,7 +443,7 @@ public class CstaConnector {
                     String hexInvokeId = new String(packetBuffer, 4, 4);
                     if (cstaPacket != null) {
 
-                        String messageXml = new String(packetBuffer, 8, packetSize - 8);
+                        String messageXml = new String(packetBuffer, SendPacket.HEADER_SIZE, packetSize - SendPacket.HEADER_SIZE);
                         Logger.info(TAG, "Received CSTA packet with invoke(" + hexInvokeId + "): " + messageXml);
 
                         if (taskMap.containsKey(hexInvokeId)) {
@@ -463,7 +463,7 @@ public class CstaConnector {
                             Logger.info(TAG, "CSTA packet is not contained in pooling map with invoke(" + hexInvokeId + "): " +  messageXml);
                         }
                     } else {
-                        String s = new String(packetBuffer, 8, packetSize - 8, StandardCharsets.UTF_8);
+                        String s = new String(packetBuffer, SendPacket.HEADER_SIZE, packetSize - SendPacket.HEADER_SIZE, StandardCharsets.UTF_8);
                         Logger.info(TAG, "Unknown CSTA packet(" + hexInvokeId + "): " + s);
                     }
                 } catch (Exception ex) {

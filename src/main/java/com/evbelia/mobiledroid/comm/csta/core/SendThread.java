@@ -90,7 +90,7 @@ public class SendThread implements Runnable {
 
         // Copies from the buffer's current position, so the bytes are taken as they are and the
         // buffer itself is not moved.
-        System.arraycopy(packet.packetBytes.array(), packet.packetBytes.arrayOffset() + packet.packetBytes.position(), data, 8, dataSize);
+        System.arraycopy(packet.packetBytes.array(), packet.packetBytes.arrayOffset() + packet.packetBytes.position(), data, SendPacket.HEADER_SIZE, dataSize);
 
         return data;
     }
