@@ -457,7 +457,7 @@ public class CstaConnector {
                                 continue;
                             }
                             callback.onSuccess(cstaPacket);
-                        } else if (hexInvokeId.equals(String.valueOf(9999))) {
+                        } else if (hexInvokeId.equals(String.valueOf(InvokeId.EVENT_INVOKEID))) {
                             eventHandler.handleEvent(cstaPacket);
                         } else {
                             Logger.info(TAG, "CSTA packet is not contained in pooling map with invoke(" + hexInvokeId + "): " +  messageXml);
