@@ -102,7 +102,7 @@ class JanusPluginCallback(val service: JanusService, private val masterId: Int?)
                 if (msg.has("error_code")) {
                     val code = msg.getInt("error_code")
                     val error = msg.getString("error")
-                    service.publishResults(7, Error(code, error))
+                    service.publishResults(JanusService.EVENT_ERROR, Error(code, error))
                     return
                 }
 
@@ -112,7 +112,7 @@ class JanusPluginCallback(val service: JanusService, private val masterId: Int?)
                 val event = result.getString("event")
 
                 when (event) {
-                    "registering" -> service.publishResults(0, RegistrationResult("registering", ""));
+                    "registering" -> service.publishResults(JanusService.EVENT_REGISTRATION, RegistrationResult("registering", ""));
 
                     "registered" -> {
                         Log.d(TAG, "-onMessage: ${result.has("helper")}")
@@ -124,15 +124,15 @@ class JanusPluginCallback(val service: JanusService, private val masterId: Int?)
                         // key makes getInt throw JSONException out of onMessage.
                         regResult.masterId = result.getInt("master_id")
 
-                        service.publishResults(0, regResult)
+                        service.publishResults(JanusService.EVENT_REGISTRATION, regResult)
                     }
 
                     "registration_failed" -> {
                         val reason = result.getString("reason")
-                        service.publishResults(0, RegistrationResult("registration_failed", reason))
+                        service.publishResults(JanusService.EVENT_REGISTRATION, RegistrationResult("registration_failed", reason))
                     }
 
-                    "calling" -> service.publishResults(1, msg.getString("call_id"))
+                    "calling" -> service.publishResults(JanusService.EVENT_CALLING, msg.getString("call_id"))
 
                     "proceeding" -> {Log.d(TAG, "UNHANDLED proceeding")}
 
@@ -145,7 +145,7 @@ class JanusPluginCallback(val service: JanusService, private val masterId: Int?)
                         stream.globaCallId = callee.globalCallId
                         stream.hasIncomingVideo = callee.hasRemoteVideo
                         stream.hasOutgoingVideo = false
-                        service.publishResults(2, stream)
+                        service.publishResults(JanusService.EVENT_CALL_ACCEPT, stream)
                         // The stream is published before the jsep check, so listeners hear of
                         // "accepted" even when there is no SDP to apply.
                         if(jsep == null) { return }
@@ -301,7 +301,7 @@ class JanusPluginCallback(val service: JanusService, private val masterId: Int?)
                                         stream.globaCallId = globalCallId
                                         stream.hasIncomingVideo = false
                                         stream.hasOutgoingVideo = false
-                                        service.publishResults(9, stream)
+                                        service.publishResults(JanusService.EVENT_DISABLE_VIDEO, stream)
                                     }
                                 }
 
@@ -351,7 +351,7 @@ class JanusPluginCallback(val service: JanusService, private val masterId: Int?)
                         stream.hasOutgoingVideo = false
                         stream.code = code
                         // The hangup is published before the handle is asked to hang up.
-                        service.publishResults(6, stream)
+                        service.publishResults(JanusService.EVENT_CALL_HANGUP, stream)
                         handle?.hangUp()
                     }
 
@@ -370,7 +370,7 @@ class JanusPluginCallback(val service: JanusService, private val masterId: Int?)
         webRtcStream.extension = callee.extension
         webRtcStream.globaCallId = callee.globalCallId
         webRtcStream.hasOutgoingVideo = stream.videoTracks.size > 0
-        service.publishResults(4, webRtcStream)
+        service.publishResults(JanusService.EVENT_LOCAL_STREAM, webRtcStream)
     }
 
     /**
@@ -390,7 +390,7 @@ class JanusPluginCallback(val service: JanusService, private val masterId: Int?)
         // Stored so that a later "accepted" event can report hasIncomingVideo for the same call,
         // since that event has no MediaStream of its own.
         callee.hasRemoteVideo = webRtcStream.hasIncomingVideo
-        service.publishResults(5, webRtcStream)
+        service.publishResults(JanusService.EVENT_REMOTE_STREAM, webRtcStream)
     }
 
     override fun getPlugin(): JanusSupportedPluginPackages {
@@ -413,7 +413,7 @@ class JanusPluginCallback(val service: JanusService, private val masterId: Int?)
         val stream = WebRtcStream()
         stream.extension = callee.extension
         stream.globaCallId = callee.globalCallId
-        this.service.publishResults(10, stream)
+        this.service.publishResults(JanusService.EVENT_ESTABLISHED, stream)
     }
 
     fun getExtension(jsonObject: JSONObject) : String {
