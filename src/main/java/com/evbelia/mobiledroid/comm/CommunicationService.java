@@ -28,6 +28,7 @@ import com.evbelia.mobiledroid.data.dataprovider.remote.client.ServiceAsyncCallb
 import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.CallAsyncCallbackImpl;
 import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.ParkedCallsAsyncCallbackImpl;
 import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.ServiceAsyncCallbackImpl;
+import com.evbelia.mobiledroid.utils.AppConst;
 import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.utils.logger.Logger;
 
@@ -216,7 +217,7 @@ public class CommunicationService extends Service implements ICommunicationServi
     private class SocketConnectionTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] objects) {
-            ConnectionInfo connectionInfo = new ConnectionInfo(UserSettings.getInstance().getServerAddress(), 7778, true);
+            ConnectionInfo connectionInfo = new ConnectionInfo(UserSettings.getInstance().getServerAddress(), AppConst.CONNECTION_PORT, true);
             connect(connectionInfo);
             return null;
         }

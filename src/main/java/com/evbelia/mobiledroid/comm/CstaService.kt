@@ -27,6 +27,7 @@ import com.evbelia.mobiledroid.mvvm.bus.RxBus
 import com.evbelia.mobiledroid.mvvm.bus.ShutdownAppBusEvent
 import com.evbelia.mobiledroid.mvvm.ui.calls.VideoCallActivity
 import com.evbelia.mobiledroid.sip.AudioManagerWrapper
+import com.evbelia.mobiledroid.utils.AppConst
 import com.evbelia.mobiledroid.utils.UserSettings
 import com.evbelia.mobiledroid.utils.logger.Logger
 
@@ -109,7 +110,7 @@ class CstaService : Service() {
                     if (address.isNullOrEmpty()) {
                         address = UserSettings.getInstance().serverAddress
                     }
-                    val connectionInfo = ConnectionInfo(address, 7778, true)
+                    val connectionInfo = ConnectionInfo(address, AppConst.CONNECTION_PORT, true)
                     if (tryReconnect) {
                         var i = 0
                         // With tryReconnect, there are at most MAX_RECONNECT (10) attempts, with a
