@@ -2,6 +2,7 @@ package com.evbelia.mobiledroid.comm.csta.core;
 
 import com.evbelia.mobiledroid.comm.csta.CstaConnector;
 import com.evbelia.mobiledroid.comm.csta.InvokeId;
+import com.evbelia.mobiledroid.utils.AppConst;
 import com.evbelia.mobiledroid.utils.logger.Logger;
 
 import java.io.OutputStream;
@@ -51,8 +52,8 @@ public class SendThread implements Runnable {
                     String xmlData = sendPacket.packetXml;
                     // Only long payloads are cut in the log: anything over 1500 chars is logged as
                     // its first 500 chars plus "...".
-                    if(xmlData.length() > 1500) {
-                        xmlData = xmlData.substring(0, 500) + "...";
+                    if(xmlData.length() > AppConst.LOG_LENGTH_TRUNCATE) {
+                        xmlData = xmlData.substring(0, AppConst.LOG_LENGTH_TRUNCATE_LIMIT) + "...";
                     }
                     Logger.info(getClass(), "Sent CSTA packet with invoke(" + sendPacket.getInvokeId() + "): " + xmlData);
 
