@@ -15,6 +15,7 @@ import com.evbelia.mobiledroid.model.phoneline.PhoneLineManager;
 import com.evbelia.mobiledroid.mvvm.bus.Distributor;
 import com.evbelia.mobiledroid.mvvm.bus.OwnStatusPresenceChangedBusEvent;
 import com.evbelia.mobiledroid.mvvm.bus.RxBus;
+import com.evbelia.mobiledroid.utils.AppConst;
 import com.evbelia.mobiledroid.utils.NetworkUtils;
 import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.utils.logger.Logger;
@@ -154,7 +155,7 @@ public class CstaConnector {
                     }
                     if (!success) {
                         try {
-                            Thread.sleep(4000);
+                            Thread.sleep(AppConst.AUTO_RECONNECT_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -297,7 +298,7 @@ public class CstaConnector {
 
         keepAliveTimer = new Timer();
         try {
-            keepAliveTimer.schedule(new KeepAliveTask(socket), 60000L, 60000L);
+            keepAliveTimer.schedule(new KeepAliveTask(socket), AppConst.KEEP_ALIVE_TIMEOUT_MS, AppConst.KEEP_ALIVE_TIMEOUT_MS);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
