@@ -1,5 +1,6 @@
 package com.evbelia.mobiledroid.comm.csta;
 
+import com.evbelia.mobiledroid.utils.AppConst;
 import com.evbelia.mobiledroid.utils.StringUtils;
 
 import org.w3c.dom.Element;
@@ -48,8 +49,8 @@ public class LoginResponsePacket extends CstaPacket {
     private int sipTransport = 0;
     private int sipPort = 0;
     private int clientPort = 0;
-    private long maxCstaFileSizeMb = 10;
-    private int maxHttpFileSizeMb = 20;
+    private long maxCstaFileSizeMb = AppConst.MAX_CSTA_FILE_SIZE_MB;
+    private int maxHttpFileSizeMb = AppConst.MAX_HTTP_FILE_SIZE_MB;
 
     public LoginResponsePacket(Element element) {
         super(element);

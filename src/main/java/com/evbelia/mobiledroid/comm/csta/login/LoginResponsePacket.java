@@ -2,6 +2,7 @@ package com.evbelia.mobiledroid.comm.csta.login;
 
 import com.evbelia.mobiledroid.comm.csta.CstaPacket;
 import com.evbelia.mobiledroid.comm.csta.CstaSchema;
+import com.evbelia.mobiledroid.utils.AppConst;
 import com.evbelia.mobiledroid.utils.StringUtils;
 
 import org.w3c.dom.Element;
@@ -76,8 +77,8 @@ public class LoginResponsePacket extends CstaPacket
     /**
      * These defaults are kept when the server omits the size limit attributes.
      */
-    private long maxCstaFileSizeMb = 10;
-    private int maxHttpFileSizeMb = 20;
+    private long maxCstaFileSizeMb = AppConst.MAX_CSTA_FILE_SIZE_MB;
+    private int maxHttpFileSizeMb = AppConst.MAX_HTTP_FILE_SIZE_MB;
 
     /**
      * Parses the server's answer to a login request. A missing apiversion becomes 1 and a missing
