@@ -2,6 +2,7 @@ package com.evbelia.mobiledroid.comm.csta;
 
 import com.evbelia.mobiledroid.utils.AppConst;
 import com.evbelia.mobiledroid.utils.StringUtils;
+import com.evbelia.sip.model.SipConfig;
 
 import org.w3c.dom.Element;
 
@@ -97,13 +98,13 @@ public class LoginResponsePacket extends CstaPacket {
             // Map the SIP protocol name to the transport code used by the SIP stack
             switch (proto) {
                 case "TCP":
-                    sipTransport = 2;
+                    sipTransport = SipConfig.TRANSPORT_TCP;
                     break;
                 case "UDP":
-                    sipTransport = 1;
+                    sipTransport = SipConfig.TRANSPORT_UDP;
                     break;
                 case "TLS":
-                    sipTransport = 3;
+                    sipTransport = SipConfig.TRANSPORT_TLS;
                     break;
             }
             sipPort = Integer.parseInt(mxport);

@@ -4,6 +4,7 @@ import com.evbelia.mobiledroid.comm.csta.CstaPacket;
 import com.evbelia.mobiledroid.comm.csta.CstaSchema;
 import com.evbelia.mobiledroid.utils.AppConst;
 import com.evbelia.mobiledroid.utils.StringUtils;
+import com.evbelia.sip.model.SipConfig;
 
 import org.w3c.dom.Element;
 
@@ -153,13 +154,13 @@ public class LoginResponsePacket extends CstaPacket
             switch(proto)
             {
                 case "UDP":
-                    sipTransport = 1;
+                    sipTransport = SipConfig.TRANSPORT_UDP;
                     break;
                 case "TCP":
-                    sipTransport = 2;
+                    sipTransport = SipConfig.TRANSPORT_TCP;
                     break;
                 case "TLS":
-                    sipTransport = 3;
+                    sipTransport = SipConfig.TRANSPORT_TLS;
                     break;
             }
             sipPort = Integer.parseInt(mxport);
