@@ -74,7 +74,7 @@ public class LoginRequestPacket extends CstaPacket {
         if (StringUtils.isNotEmpty(fcmToken)) {
             serializer.attribute("", "push_ntf", Boolean.toString(usePushNotify));
             serializer.attribute("", "push_token", fcmToken);
-            if (UserSettings.getInstance().getApiVersion() <= 9) serializer.attribute("", "push_clean", Boolean.toString(pushClean));
+            if (UserSettings.getInstance().getApiVersion() <= LoginResponsePacket.API_VERSION_9) serializer.attribute("", "push_clean", Boolean.toString(pushClean));
             serializer.attribute("", "push_bundle_id", AppContext.getAppContext().getPackageName());
         }
 
