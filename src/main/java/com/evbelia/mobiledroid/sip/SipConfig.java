@@ -3,6 +3,7 @@ package com.evbelia.mobiledroid.sip;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evbelia.mobiledroid.utils.AppConst;
 import com.evbelia.sip.model.Credentials;
 
 // Struct class
@@ -39,7 +40,7 @@ public class SipConfig implements Parcelable {
 
     private int sipPort = 5062;
 
-    private int transportPort = 3000;
+    private int transportPort = AppConst.DEFAULT_RTP_START_PORT;
 
     private String userAgent = "Pjsua2 Android";
 
