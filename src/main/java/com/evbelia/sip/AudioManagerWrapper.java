@@ -94,8 +94,7 @@ public class AudioManagerWrapper {
     }
 
     public void muteForCall() {
-        final int MUTE_POS_MANAGER = 4;
-        audioManager.setStreamMute(MUTE_POS_MANAGER, true);
+        audioManager.setStreamMute(AudioManager.STREAM_ALARM, true);
         Logger.getLogger(this.getClass().getName()).info("Mute audio for call");
         // Asks the active media player to stop so it does not play over the call.
         KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP);
@@ -103,8 +102,7 @@ public class AudioManagerWrapper {
     }
 
     public void unMuteAfterCall() {
-        final int MUTE_POS_MANAGER = 4;
-        audioManager.setStreamMute(MUTE_POS_MANAGER, false);
+        audioManager.setStreamMute(AudioManager.STREAM_ALARM, false);
         Logger.getLogger(this.getClass().getName()).info("Unmute audio after call");
     }
 

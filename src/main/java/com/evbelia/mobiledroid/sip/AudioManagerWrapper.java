@@ -21,7 +21,7 @@ public class AudioManagerWrapper {
      * Mode saved by setModeInCall and restored by revertMode. It starts at 0, which is
      * MODE_NORMAL.
      */
-    private int originalAudioMode = 0;
+    private int originalAudioMode = AudioManager.MODE_NORMAL;
 
 
     public AudioManagerWrapper( Context context ) {
