@@ -1,5 +1,7 @@
 package com.evbelia.mobiledroid.comm.csta;
 
+import com.evbelia.mobiledroid.utils.DateTimeUtils;
+
 import java.util.Date;
 
 import org.xmlpull.v1.XmlSerializer;
@@ -23,7 +25,7 @@ public class CallLogRequestPacket extends CstaPacket
         xmlSerializer.attribute("", "id", "calllog");
         // Milliseconds become whole seconds, e.g. 1500000000123 gives "1500000000"; null sends
         // "-1".
-        xmlSerializer.attribute("", "timestamp", timestamp == null ? "-1" : String.format("%d", (int)(timestamp.getTime() / 1000)));
+        xmlSerializer.attribute("", "timestamp", timestamp == null ? "-1" : String.format("%d", (int)(timestamp.getTime() / DateTimeUtils.SECOND_IN_MILLIS)));
     }
 
     private Date timestamp;

@@ -2,6 +2,7 @@ package com.evbelia.mobiledroid.comm.csta.instantmessage;
 
 import com.evbelia.mobiledroid.comm.csta.CstaPacket;
 import com.evbelia.mobiledroid.comm.csta.CstaSchema;
+import com.evbelia.mobiledroid.utils.DateTimeUtils;
 import com.evbelia.mobiledroid.utils.StringUtils;
 
 import java.util.Date;
@@ -36,7 +37,7 @@ public class IMHistoryChunksRequestPacket extends CstaPacket {
         // Add a timestamp attribute in seconds since 1970.
         //
         // Set the time to -1, if the timestamp was null.
-        s.attribute("", "timestamp", timestamp == null ? "-1" : String.format("%d", (int)(timestamp.getTime() / 1000)));
+        s.attribute("", "timestamp", timestamp == null ? "-1" : String.format("%d", (int)(timestamp.getTime() / DateTimeUtils.SECOND_IN_MILLIS)));
 
         // Add a recipient, if present.
         if (recipientId != null) {

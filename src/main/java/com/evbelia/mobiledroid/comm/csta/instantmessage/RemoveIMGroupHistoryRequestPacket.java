@@ -2,6 +2,7 @@ package com.evbelia.mobiledroid.comm.csta.instantmessage;
 
 import com.evbelia.mobiledroid.comm.csta.CstaRequestPacket;
 import com.evbelia.mobiledroid.comm.csta.CstaSchema;
+import com.evbelia.mobiledroid.utils.DateTimeUtils;
 
 import java.util.Date;
 
@@ -27,7 +28,7 @@ public class RemoveIMGroupHistoryRequestPacket extends CstaRequestPacket {
         // The timestamp is sent in whole seconds, or as "-1" when no date is given. For example,
         // 90,500 ms becomes "90".
         writeElement(xmlSerializer, "", "timestamp", fromPeriod == null ? "-1" : String.format("%d",
-                (int)(fromPeriod.getTime() / 1000)));
+                (int)(fromPeriod.getTime() / DateTimeUtils.SECOND_IN_MILLIS)));
     }
 
     @Override
