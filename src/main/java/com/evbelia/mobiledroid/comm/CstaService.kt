@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Binder
+import android.os.Build
 import android.os.IBinder
 
 import androidx.core.app.NotificationCompat
@@ -295,7 +296,7 @@ class CstaService : Service() {
         // The id is the current time in ms modulo 10000 plus one, so it falls in 1..10000. For
         // example, 123456789 gives 6790.
         val notificationId = (System.currentTimeMillis() % 10000).toInt() + 1
-        if (Compatibility.isCompatibleSDK(26)) {
+        if (Compatibility.isCompatibleSDK(Build.VERSION_CODES.O)) {
             startForeground(notificationId, notification)
         }
     }
