@@ -821,10 +821,10 @@ public class CommunicationManager {
         sendPacket(request, asyncCallback);
     }
 
-    public void receiveGreeting(Greeting greeting, boolean b,
+    public void receiveGreeting(Greeting greeting, boolean isNextChunk,
                                 AsyncCallback<ReceiveGreetingResponsePacket> asyncCallback) {
         final ReceiveGreetingRequestPacket request = new ReceiveGreetingRequestPacket(
-                Integer.parseInt(greeting.getMediaId()), b);
+                Integer.parseInt(greeting.getMediaId()), isNextChunk);
         sendPacket(request, asyncCallback);
     }
 
