@@ -924,10 +924,10 @@ public class CommunicationManager {
     }
 
     public void cancelCallConference(boolean mute, boolean deafened, String conferenceId,
-                                     String participantUuid, String numberToHarth,
+                                     String participantUuid, String participantId,
                                      AsyncCallback<CancelCallConferenceParticipantResponsePacket> asyncCallback) {
         sendPacket(new CancelCallConferenceParticipantRequestPacket(mute, deafened, conferenceId,
-                participantUuid, numberToHarth), asyncCallback);
+                participantUuid, participantId), asyncCallback);
     }
 
     public void webChatAcceptDecline(boolean isAccept, ChatRoom room, AsyncCallback asyncCallback) {
