@@ -119,8 +119,8 @@ public class CommunicationService extends Service implements ICommunicationServi
     }
 
     @Override
-    public void shutdownStreams(boolean shutdownCompletely) {
-        cstaConnector.shutdownStreams(shutdownCompletely);
+    public void shutdownStreams(boolean enableAutoReconnect) {
+        cstaConnector.shutdownStreams(enableAutoReconnect);
     }
 
     @Override

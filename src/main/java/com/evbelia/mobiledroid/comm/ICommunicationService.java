@@ -14,7 +14,7 @@ public interface ICommunicationService
 	boolean isConnecting();
 	boolean isInterrupted();
 	ConnectionInfo getConnectionInfo();
-	void shutdownStreams(boolean immediately);
+	void shutdownStreams(boolean enableAutoReconnect);
 	void sendPacket(CstaPacket packet, AsyncCallback responseCallback);
 	CallAsyncCallback getCallAsyncCallback();
 }
