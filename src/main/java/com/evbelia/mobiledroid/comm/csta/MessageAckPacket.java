@@ -155,9 +155,9 @@ public class MessageAckPacket extends CstaPacket {
                 // Progress is two byte counts. For example, totalSize 1000 with uploadedSize 250
                 // means a quarter is uploaded.
                 case IMS_BIN_UPL_PRG:
-                    Element binRequest2 = XmlUtils.getSingleElement(e, "binUplProgress");
-                    binarySize = Long.parseLong(binRequest2.getAttribute("totalSize"));
-                    binaryUploadedSize = Long.parseLong(binRequest2.getAttribute("uploadedSize"));
+                    Element binUplProgress = XmlUtils.getSingleElement(e, "binUplProgress");
+                    binarySize = Long.parseLong(binUplProgress.getAttribute("totalSize"));
+                    binaryUploadedSize = Long.parseLong(binUplProgress.getAttribute("uploadedSize"));
                     break;
             }
         }
