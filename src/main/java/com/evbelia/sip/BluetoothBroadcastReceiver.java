@@ -52,10 +52,10 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
                     // Other actions are ignored. SCO states other than connected or disconnected
                     // leave the flag unchanged, including the -1 used when the extra is missing.
                     if (b.getString("BROADCAST_ACTION").equals(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)) {
-                        int streamType = b.getInt(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
-                        if (streamType == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
+                        int scoAudioState = b.getInt(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
+                        if (scoAudioState == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
                             headsetConnected = true;
-                        } else if (streamType == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
+                        } else if (scoAudioState == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
                             headsetConnected = false;
                         }
                     }
