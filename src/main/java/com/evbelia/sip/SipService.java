@@ -370,8 +370,8 @@ public class SipService extends Service implements MyAppObserver {
                     sipControl.bluetooth(false);
                     break;
                 case MSG_DTMF: //Sending DTMF signal to server
-                    String string = (String) msg.obj;
-                    sipControl.sendDtmf(string, getCallId());
+                    String tone = (String) msg.obj;
+                    sipControl.sendDtmf(tone, getCallId());
                     break;
                 case MSG_SPEAKER: //Set speaker audio path
                     // Toggles the speaker and broadcasts the new state.
