@@ -146,7 +146,7 @@ public class CstaEventHandler {
                     // for the caller.
                     executor.getQueue().put( r );
                     Logger.warning(getClass(), "Rejected task, put to queue");
-                } catch (InterruptedException e1) {
+                } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
             }
