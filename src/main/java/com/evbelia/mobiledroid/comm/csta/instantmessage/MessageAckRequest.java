@@ -390,7 +390,7 @@ public class MessageAckRequest extends CstaPacket {
         return messageId;
     }
 
-    public void getMessageId(String messageId) {
+    public void setMessageId(String messageId) {
         this.messageId = messageId;
     }
 
@@ -398,7 +398,7 @@ public class MessageAckRequest extends CstaPacket {
         return requestId;
     }
 
-    public void getRequestId(String requestId) {
+    public void setRequestId(String requestId) {
         this.requestId = requestId;
     }
 
