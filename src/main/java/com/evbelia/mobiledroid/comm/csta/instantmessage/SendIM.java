@@ -60,9 +60,9 @@ public class SendIM extends CstaPacket {
 
         // In order to escape inappropriate symbols, do it manually
         try {
-            XmlSerializer tmp = Xml.newSerializer();
-            tmp.setOutput(new StringWriter());
-            tmp.text(text != null ? text : "");
+            XmlSerializer probeSerializer = Xml.newSerializer();
+            probeSerializer.setOutput(new StringWriter());
+            probeSerializer.text(text != null ? text : "");
         } catch (IllegalArgumentException e) {
             text = StringUtils.xmlEscapeText(text);
         }

@@ -23,9 +23,9 @@ public class UpdateIMGroupEvent extends CstaEventPacket {
         ownerId = XmlUtils.getSingleElementText(topElement, "ownerId");
         // isPrivate stays null when the element is absent or empty. Any value other than exactly
         // "true", such as "True", gives false.
-        String tmp = XmlUtils.getSingleElementText(topElement, "private");
-        if (!StringUtils.isEmpty(tmp)) {
-            isPrivate = new Boolean(tmp.equals("true"));
+        String privateText = XmlUtils.getSingleElementText(topElement, "private");
+        if (!StringUtils.isEmpty(privateText)) {
+            isPrivate = new Boolean(privateText.equals("true"));
         }
     }
 
