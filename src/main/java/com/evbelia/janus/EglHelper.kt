@@ -69,14 +69,14 @@ object EglHelper {
         }
         "m=video.*".toRegex().findAll(inputSdp).forEach {
             sdp = inputSdp
-            val debinode = it.value
-            if (debinode.contains(codecPriority.toString())) {
-                val replace = debinode.removeRange(
+            val videoLine = it.value
+            if (videoLine.contains(codecPriority.toString())) {
+                val replace = videoLine.removeRange(
                     0,
-                    debinode.indexOf("SAVPF") + "SAVPF ".length
+                    videoLine.indexOf("SAVPF") + "SAVPF ".length
                 ).replace("$codecPriority ", "")
-                val bi = "m=video 9 UDP/TLS/RTP/SAVPF $codecPriority $replace"
-                sdp = sdp.replace(debinode, bi)
+                val prioritizedLine = "m=video 9 UDP/TLS/RTP/SAVPF $codecPriority $replace"
+                sdp = sdp.replace(videoLine, prioritizedLine)
                 return sdp
             }
         }
