@@ -155,8 +155,8 @@ public class AudioManagerWrapper {
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED ==
                 audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
                     @Override
-                    public void onAudioFocusChange(int i) {
-                        Logger.info(getClass(), "UNFocus:" + i);
+                    public void onAudioFocusChange(int focusChange) {
+                        Logger.info(getClass(), "UNFocus:" + focusChange);
                     }
                 });
     }
