@@ -118,7 +118,7 @@ public class IMReceivedEvent extends CstaEventPacket {
     }
 
 
-    private static long stringToInt(String str) {
+    private static long stringToLong(String str) {
         try {
             return Long.parseLong(str);
         } catch (NumberFormatException e) {
