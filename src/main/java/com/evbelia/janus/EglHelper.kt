@@ -88,16 +88,16 @@ object EglHelper {
 
     fun getMediaConstraints(webRtcCallbacks: IPluginHandleWebRTCCallbacks, audioParameters: WebRtcAudioParameters): MediaConstraints {
         var mediaConstraints = MediaConstraints()
-        mediaConstraints!!.optional.add(MediaConstraints.KeyValuePair("DtlsSrtpKeyAgreement", "true"))
-        mediaConstraints!!.optional.add(MediaConstraints.KeyValuePair("RtpDataChannels", "true"))
-        if (webRtcCallbacks!!.getMedia().recvAudio) {
-            mediaConstraints!!.mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"))
+        mediaConstraints.optional.add(MediaConstraints.KeyValuePair("DtlsSrtpKeyAgreement", "true"))
+        mediaConstraints.optional.add(MediaConstraints.KeyValuePair("RtpDataChannels", "true"))
+        if (webRtcCallbacks.getMedia().recvAudio) {
+            mediaConstraints.mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"))
         }
-        if (webRtcCallbacks!!.getMedia().recvVideo) {
-            mediaConstraints!!.mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"))
+        if (webRtcCallbacks.getMedia().recvVideo) {
+            mediaConstraints.mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"))
         }
-        mediaConstraints!!.mandatory.add(MediaConstraints.KeyValuePair("googCpuOveruseDetection", "false"))
-        mediaConstraints!!.optional.add(MediaConstraints.KeyValuePair("googCpuOveruseDetection", "false"))
+        mediaConstraints.mandatory.add(MediaConstraints.KeyValuePair("googCpuOveruseDetection", "false"))
+        mediaConstraints.optional.add(MediaConstraints.KeyValuePair("googCpuOveruseDetection", "false"))
         Log.d(TAG, "janus pc_cons mandatory:" + mediaConstraints.mandatory)
         Log.d(TAG, "janus pc_cons optional:" + mediaConstraints.optional)
         return mediaConstraints
@@ -143,7 +143,7 @@ object EglHelper {
                         height
                     )
                     if (croppedFrame != null) {
-                        val adaptedFrame = VideoFrame(croppedFrame, videoFrame!!.rotation, frameAdaptation.timestampNs)
+                        val adaptedFrame = VideoFrame(croppedFrame, videoFrame.rotation, frameAdaptation.timestampNs)
                         onFrameCaptured(adaptedFrame)
                         adaptedFrame.release()
                     }
