@@ -145,7 +145,7 @@ public class PresenceListController extends Controller {
                 });
                 break;
             case AGENT_ROLE_SELECTED:
-                final Object role = (Object) message.getParameter();
+                final Object role = message.getParameter();
                 view.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

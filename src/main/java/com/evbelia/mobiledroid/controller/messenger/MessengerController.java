@@ -1137,7 +1137,7 @@ public class MessengerController extends Controller {
                 if (imGroup.getConference() != null) {
                     // Read from the database on the timer thread at every tick. The UI step below
                     // does nothing while there is no CSTA connection.
-                    final Conference conf = (Conference) conferenceDao.findById(imGroup.getConference().getId());
+                    final Conference conf = conferenceDao.findById(imGroup.getConference().getId());
                     view.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -760,7 +760,7 @@ public class VoiceMailListController extends Controller
 
         for (VoiceMail vm : mediaTracks) {
             if (!vm.isSeen()) {
-                ((ArrayList)map.computeIfAbsent(vm.getMediaType(), k -> new ArrayList())).add(Integer.parseInt(vm.getMediaId()));
+                map.computeIfAbsent(vm.getMediaType(), k -> new ArrayList()).add(Integer.parseInt(vm.getMediaId()));
             }
         }
 

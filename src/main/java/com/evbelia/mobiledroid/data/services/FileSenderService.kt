@@ -49,7 +49,7 @@ class FileSenderService : BaseService() {
     override fun onBind(intent: Intent?): IBinder? {
         val extras = intent?.extras
 
-        val uri = intent?.getParcelableExtra<Uri>(EXTRA_URI) as? Uri
+        val uri = intent?.getParcelableExtra<Uri>(EXTRA_URI)
         val fileId = extras?.getSerializable("EXTRA_ID") as? String
         val filename = extras?.getString(EXTRA_FILE_NAME) ?: "unknown"
 
