@@ -208,18 +208,18 @@ public class LoginController extends Controller {
 	private void saveUserSettings() {
 		
 		// read the login form fields
-		EditText username = (EditText) this.view.findViewById(R.id.login_username);
+		EditText username = this.view.findViewById(R.id.login_username);
 		// Username, password and server address are all stored trimmed, so leading and trailing
 		// spaces are dropped.
 		UserSettings.getInstance().getSessionUser().setUserName(username.getText().toString().trim());
 		
-		CheckBox savePassword = (CheckBox) this.view.findViewById(R.id.login_save_password);
+		CheckBox savePassword = this.view.findViewById(R.id.login_save_password);
 		UserSettings.getInstance().setSavePassword(savePassword.isChecked());
 		
-		EditText password = (EditText) this.view.findViewById(R.id.login_password);
+		EditText password = this.view.findViewById(R.id.login_password);
 		UserSettings.getInstance().getSessionUser().setPassword(password.getText().toString().trim());
 		
-		EditText serverAddress = (EditText) this.view.findViewById(R.id.login_server_address);
+		EditText serverAddress = this.view.findViewById(R.id.login_server_address);
 		UserSettings.getInstance().setServerAddress(serverAddress.getText().toString().trim());
 
 		// The session is saved first, then the settings, and then the settings are reloaded so

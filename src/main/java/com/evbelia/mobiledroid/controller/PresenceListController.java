@@ -166,7 +166,7 @@ public class PresenceListController extends Controller {
                     public void run() {
                         // Rebuilds the role list from the stored logged-in roles, but only while
                         // that list is the one shown.
-                        if ((BaseAdapter) view.presenceList.getAdapter() instanceof CallGroupsListAdapter) {
+                        if (view.presenceList.getAdapter() instanceof CallGroupsListAdapter) {
                             CallGroupsListAdapter agentRoleAdapter = getAgentRoles();
                             view.presenceList.setAdapter(agentRoleAdapter);
                         }

@@ -473,7 +473,7 @@ public class CallController extends Controller {
                 // Only LinearLayout cells tagged with a String get the listener, which keeps the
                 // String cast in the click handler valid.
                 if (viewById instanceof LinearLayout && obj != null && obj instanceof String) {
-                    ((LinearLayout) viewById).setOnClickListener(dtmfPadButtonOnClickListener);
+                    viewById.setOnClickListener(dtmfPadButtonOnClickListener);
                 }
             }
         }

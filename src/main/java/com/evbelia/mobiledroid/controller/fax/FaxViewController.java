@@ -20,7 +20,7 @@ public class FaxViewController extends Controller {
 
         if (view.getIntent().hasExtra("AGENT_ROLE")) {
             // The extra is read as a Parcelable, so the sender must put AgentRole as one.
-            this.agentRole = (AgentRole) view.getIntent().getExtras().getParcelable("AGENT_ROLE");
+            this.agentRole = view.getIntent().getExtras().getParcelable("AGENT_ROLE");
         }
 
         AppContext.getObservable().addObserver(this);

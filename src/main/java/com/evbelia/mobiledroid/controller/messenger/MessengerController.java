@@ -1113,7 +1113,7 @@ public class MessengerController extends Controller {
         public ConferenceTimerTask(View view, ConferenceParticipant conferenceParticipant) {
             this.joinConferencePanelHasBeenTriggeredCrutch = false;
 
-            conferenceDuration = (TextView) view.findViewById(R.id.action_bar_conference_duration);
+            conferenceDuration = view.findViewById(R.id.action_bar_conference_duration);
             this.conferenceParticipant = conferenceParticipant;
         }
 

@@ -77,13 +77,13 @@ public class SettingsController extends Controller {
 
 	public void saveUserSettings() {
 		// Each id must exist in the current layout, because findViewById returns null otherwise.
-		SwitchButton useSoftPhoneWifi = (SwitchButton) view.findViewById(R.id.settings_use_softphone_wifi_check);
+		SwitchButton useSoftPhoneWifi = view.findViewById(R.id.settings_use_softphone_wifi_check);
 		UserSettings.getInstance().setUseSoftPhone(useSoftPhoneWifi.isChecked());
 
-		SwitchButton useSoftPhoneMobile = (SwitchButton) view.findViewById(R.id.settings_use_softphone_mobile_check);
+		SwitchButton useSoftPhoneMobile = view.findViewById(R.id.settings_use_softphone_mobile_check);
 		UserSettings.getInstance().setUseSoftPhoneMobile(useSoftPhoneMobile.isChecked());
 
-		SwitchButton experimental = (SwitchButton) view.findViewById(R.id.settings_experimental);
+		SwitchButton experimental = view.findViewById(R.id.settings_experimental);
 		// The experimental switch drives the re-send flag.
 		UserSettings.getInstance().setEnableReSend(experimental.isChecked());
 
