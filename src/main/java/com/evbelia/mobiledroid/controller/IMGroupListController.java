@@ -216,8 +216,7 @@ public class IMGroupListController extends Controller {
                         // One menu entry serves both join and leave. A member is asked to confirm
                         // before leaving; a non-member is added at once with no dialog.
                         if (imGroup.isMember()) {
-                            final FragmentActivity activity1 = view.getActivity();
-                            final Dialog dialog = new Dialog(activity1, R.string.im_leave_group, R.string.im_leave_group_message, R.string.alert_dialog_yes);
+                            final Dialog dialog = new Dialog(view.getActivity(), R.string.im_leave_group, R.string.im_leave_group_message, R.string.alert_dialog_yes);
                             dialog.addCancelButton(R.string.cancel);
                             dialog.setOnAcceptButtonClickListener(new View.OnClickListener() {
                                 @Override
@@ -240,8 +239,7 @@ public class IMGroupListController extends Controller {
                                 !imGroup.isNotifyEvent(), new ChangeGroupNotificationAsyncCallback(imGroup, !imGroup.isNotifyEvent()));
                         break;
                     case MENU_IM_GROUP_DELETE:
-                        final FragmentActivity activity2 = view.getActivity();
-                        final Dialog deleteDialog = new Dialog(activity2, R.string.im_delete_group, R.string.im_delete_group_message, R.string.alert_dialog_yes);
+                        final Dialog deleteDialog = new Dialog(view.getActivity(), R.string.im_delete_group, R.string.im_delete_group_message, R.string.alert_dialog_yes);
                         deleteDialog.addCancelButton(R.string.cancel);
                         deleteDialog.setOnAcceptButtonClickListener(new View.OnClickListener() {
                             @Override

@@ -113,8 +113,7 @@ public class MakeConferenceController extends Controller {
 
                 @Override
                 public void onSuccess(CreateCallConferenceResponsePacket createCallConferenceResponsePacket) {
-                    String result = "CLASS: " + createCallConferenceResponsePacket.toXML();
-                    Logger.info(getClass(), result);
+                    Logger.info(getClass(), "CLASS: " + createCallConferenceResponsePacket.toXML());
                 }
 
                 @Override

@@ -953,8 +953,7 @@ public class MessengerController extends Controller {
     public int getContactGroupsCount() {
         if (recipient instanceof IMGroup) {
             IMGroup imGroup = (IMGroup) recipient;
-            long count = contactGroupDao.getCountContactGroups(imGroup);
-            return (int) count;
+            return (int) contactGroupDao.getCountContactGroups(imGroup);
         }
         return 0;
     }

@@ -183,8 +183,7 @@ public class GreetingRecorderController extends Controller
                 // with a leading minus.
                 view.timeRecordTrack.setText(String.format("-%s", DateTimeUtils.getTimeDurationString(player.getDuration() - currentPosition)));
 
-                Runnable runnable = this::startPlayProgressUpdater;
-                handler.postDelayed(runnable, 1000);
+                handler.postDelayed(this::startPlayProgressUpdater, 1000);
             }
         }
     }

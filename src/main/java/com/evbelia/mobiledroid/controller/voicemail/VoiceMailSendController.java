@@ -388,8 +388,7 @@ public class VoiceMailSendController extends Controller {
             // 18000. Rescheduling ends once playback stops or the player is cleared.
             int mediaPos = mediaPlayer.getCurrentPosition();
             setRecordTimerValue(mediaPlayer.getDuration() - mediaPos);
-            Runnable runnable = () -> startPlayProgressUpdater();
-            handler.postDelayed(runnable, 1000);
+            handler.postDelayed(() -> startPlayProgressUpdater(), 1000);
         }
     }
 

@@ -131,8 +131,7 @@ class FcmMessagingService : FirebaseMessagingService() {
 
             // Typing indicators are dropped whether or not a connection exists.
             if (cstaPacket is MessageAckPacket) {
-                val msgAck = cstaPacket
-                if (msgAck.isTyping) {
+                if (cstaPacket.isTyping) {
                     logi("Skip message due to typing packet")
                     return
                 }
