@@ -172,7 +172,7 @@ class JanusServiceWrapper @Inject constructor(
                     // branch. Every branch that reads EXTRA_DATA with !! requires that extra to be
                     // present and of the expected type, or it throws.
                     when (extras.getInt("EXTRA_EVENT_TYPE")) {
-                        0 -> {
+                        JanusService.EVENT_REGISTRATION -> {
                             logd(this, "EVENT_REGISTRATION")
                             // A registration event arriving while needShutdown is set stops the
                             // service instead of being processed. The flag is cleared here as well
@@ -188,7 +188,7 @@ class JanusServiceWrapper @Inject constructor(
                             onRegistration(context, regResult!!)
                         }
 
-                        1 -> {
+                        JanusService.EVENT_CALLING -> {
                             logd(this, "EVENT_CALLING")
                             // The Bluetooth headset is enabled before the outgoing tone starts, so
                             // the tone plays on the headset.
@@ -197,13 +197,13 @@ class JanusServiceWrapper @Inject constructor(
                             onCalling(context, callId!!)
                         }
 
-                        3 -> {
+                        JanusService.EVENT_OUTGOING_CALL -> {
                             logd(this, "EVENT_OUTGOING_CALL")
                             val callee = extras.getParcelable<Callee>("EXTRA_DATA")
                             onCallee(callee)
                         }
 
-                        10 -> {
+                        JanusService.EVENT_ESTABLISHED -> {
                             val streamE4 =
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
                             logd(this, "EVENT_ESTABLISHED $streamE4")
@@ -218,7 +218,7 @@ class JanusServiceWrapper @Inject constructor(
                             )
                         }
 
-                        4 -> {
+                        JanusService.EVENT_LOCAL_STREAM -> {
                             val localStream =
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
                             logd(this, "EVENT_LOCAL_STREAM $localStream")
@@ -231,7 +231,7 @@ class JanusServiceWrapper @Inject constructor(
                             RxBus.send(VideoLocalStreamBusEvent(localStream))
                         }
 
-                        5 -> {
+                        JanusService.EVENT_REMOTE_STREAM -> {
                             val remoteStream =
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
                             logd(this, "EVENT_REMOTE_STREAM $remoteStream")
@@ -243,7 +243,7 @@ class JanusServiceWrapper @Inject constructor(
                             RxBus.send(VideoRemoteStreamBusEvent(remoteStream))
                         }
 
-                        8 -> {
+                        JanusService.EVENT_STOP_PREVIEW -> {
                             val stopPreview =
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
                             logd(this, "EVENT_STOP_PREVIEW $stopPreview")
@@ -255,7 +255,7 @@ class JanusServiceWrapper @Inject constructor(
                             RxBus.send(VideoLocalStreamBusEvent(stopPreview))
                         }
 
-                        9 -> {
+                        JanusService.EVENT_DISABLE_VIDEO -> {
                             val disableVideo =
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
                             logd(this, "EVENT_DISABLE_VIDEO $disableVideo")
@@ -267,7 +267,7 @@ class JanusServiceWrapper @Inject constructor(
                             RxBus.send(VideoRemoteStreamBusEvent(disableVideo))
                         }
 
-                        2 -> {
+                        JanusService.EVENT_CALL_ACCEPT -> {
                             val acceptedStream =
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
                             logd(this, "EVENT_CALL_ACCEPT $acceptedStream")
@@ -281,7 +281,7 @@ class JanusServiceWrapper @Inject constructor(
                             onAccepted()
                         }
 
-                        6 -> {
+                        JanusService.EVENT_CALL_HANGUP -> {
                             // Mute and speakerphone are reset before anything else, so the next
                             // call starts unmuted on the earpiece whatever the ended call left
                             // behind.
@@ -337,7 +337,7 @@ class JanusServiceWrapper @Inject constructor(
                             }
                         }
 
-                        7 -> {
+                        JanusService.EVENT_ERROR -> {
                             val error = extras.getSerializable("EXTRA_DATA") as com.evbelia.janus.model.Error?
                             logd(this, "EVENT_ERROR ${error!!.errorMessage}")
                             Toast.makeText(context, error.errorMessage, Toast.LENGTH_SHORT).show()
@@ -584,7 +584,7 @@ class JanusServiceWrapper @Inject constructor(
         val intent = Intent(JanusService::class.java.name)
         intent.setPackage(context.packageName)
         intent.putExtra("EXTRA_DATA", webRTCStream)
-        intent.putExtra("EXTRA_EVENT_TYPE", 6)
+        intent.putExtra("EXTRA_EVENT_TYPE", JanusService.EVENT_CALL_HANGUP)
         context.sendBroadcast(intent)
     }
     override fun restoreCall(callee: Callee) {
