@@ -136,7 +136,7 @@ public class VoiceMailListController extends Controller
             bindPlayerService();
         } else {
             // request the current player state
-            sendMessageToService(100, null);
+            sendMessageToService(PlayerService.MSG_REQUEST_STATE, null);
 
         }
     }
@@ -337,7 +337,7 @@ public class VoiceMailListController extends Controller
                 if(PlayerService.getInstance() != null && PlayerService.getInstance().isPlaying()) {
                     // Code 3 toggles play and pause, so sending it only while playing makes it a
                     // pause.
-                    sendMessageToService(3, null);
+                    sendMessageToService(PlayerService.MSG_PAUSE, null);
                 }
                 break;
 
@@ -377,7 +377,7 @@ public class VoiceMailListController extends Controller
 
                 case R.id.item_voice_mail_speaker:
                     // toggle the speakerphone
-                    sendMessageToService(6, null);
+                    sendMessageToService(PlayerService.MSG_SWITCH_TO_SPEAKER, null);
                     break;
             }
         });
@@ -627,14 +627,14 @@ public class VoiceMailListController extends Controller
                     // first.
                     if(PlayerService.getInstance().isReady()){
                         //play
-                        sendMessageToService(3, null);
+                        sendMessageToService(PlayerService.MSG_PAUSE, null);
                     } else {
                         //set data
-                        sendMessageToService(1, currentVoiceMail);
+                        sendMessageToService(PlayerService.MSG_PLAY, currentVoiceMail);
                     }
                 } else {
                     //pause
-                    sendMessageToService(3, null);
+                    sendMessageToService(PlayerService.MSG_PAUSE, null);
                 }
 
                 if(voiceMailListAdapter != null) {
@@ -647,12 +647,12 @@ public class VoiceMailListController extends Controller
 
     public void stopPlayingTrack()
     {
-        sendMessageToService(2, null);
+        sendMessageToService(PlayerService.MSG_STOP, null);
     }
 
     public void pausePlayingTrack()
     {
-        sendMessageToService(3, null);
+        sendMessageToService(PlayerService.MSG_PAUSE, null);
     }
 
     public void playCurrentTrack()
@@ -927,7 +927,7 @@ public class VoiceMailListController extends Controller
                         if(removeAfterDownload) {
                             voiceMailDataProvider.deleteVoiceMail(voiceMailLoaded, new DeleteVoiceMailAsyncCallback());
                         } else {
-                            sendMessageToService(1, voiceMailLoaded);
+                            sendMessageToService(PlayerService.MSG_PLAY, voiceMailLoaded);
                         }
                     }
                 }
@@ -1025,7 +1025,7 @@ public class VoiceMailListController extends Controller
         compositeDisposable.dispose();
         // This is sent before unbinding, while the connection made by this controller still
         // exists.
-        sendMessageToService(200, null);
+        sendMessageToService(PlayerService.MSG_SPEAKER_OFF, null);
         // The receiver was registered on the application context, so it stays registered past the
         // fragment unless it is removed here.
         AppContext.getAppContext().unregisterReceiver(playerBroadcastReceiver);
@@ -1139,7 +1139,7 @@ public class VoiceMailListController extends Controller
 
             switch (bundle.getInt("EXTRA_EVENT_TYPE")) {
                 /* Track current play progress */
-                case 2:
+                case PlayerService.EVENT_CURRENT_POSITION:
                     final Integer currentTimer = (Integer) intent.getSerializableExtra("EXTRA_DATA");
                     if (PlayerService.getInstance().isPlaying()) {
                         view.runOnUiThread(() -> {
@@ -1156,7 +1156,7 @@ public class VoiceMailListController extends Controller
                     }
                     break;
                 /* Send by player if any error occurred */
-                case 3:
+                case PlayerService.EVENT_SYS_MESSAGE:
                     final String errorMessage = (String) intent.getSerializableExtra("EXTRA_DATA");
                     view.runOnUiThread(() -> {
                         Toast.makeText(AppContext.getAppContext(), errorMessage, Toast.LENGTH_SHORT).show();
@@ -1173,21 +1173,21 @@ public class VoiceMailListController extends Controller
                     });
                     break;
                 /* Playback completed */
-                case 1:
+                case PlayerService.EVENT_COMPLETE:
                     // After completion, 200 is sent. The 100 below asks for the state again, so
                     // the play and speaker flags come back through event 100.
-                    sendMessageToService(200, null);
+                    sendMessageToService(PlayerService.MSG_SPEAKER_OFF, null);
                     view.runOnUiThread(() -> {
                         if (voiceMailListAdapter != null) {
                             voiceMailListAdapter.setTrackProgress(0);
                             voiceMailListAdapter.setSpeakerphoneOn(false);
-                            sendMessageToService(100, null);
+                            sendMessageToService(PlayerService.MSG_REQUEST_STATE, null);
                             UIUtils.switchScreen(view.getActivity(), R.id.voice_mail_list_root_view, true);
                         }
                     });
                     break;
                 /* Track state changed */
-                case 100:
+                case PlayerService.EVENT_STATE_INFO:
                     final PlayerStateInfo trackStateInfo = (PlayerStateInfo) intent.getSerializableExtra("EXTRA_DATA");
                     view.runOnUiThread(() -> {
                         if (voiceMailListAdapter != null) {
@@ -1199,7 +1199,7 @@ public class VoiceMailListController extends Controller
                     break;
 
                 /* Player bound with a track */
-                case 0:
+                case PlayerService.EVENT_READY:
                     final VoiceMail voiceMail2 = (VoiceMail) intent.getSerializableExtra("EXTRA_DATA");
                     // Only the list of the track's folder reacts, since every controller receives
                     // this event.
