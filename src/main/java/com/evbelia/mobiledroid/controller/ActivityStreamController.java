@@ -25,6 +25,7 @@ import com.evbelia.mobiledroid.data.dataprovider.remote.PhoneCallDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.remote.RemoteDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.remote.client.AsyncCallback;
 import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.TransferCallAsyncCallbackImpl;
+import com.evbelia.mobiledroid.data.services.FaxReceiverService;
 import com.evbelia.mobiledroid.data.services.MediaService;
 import com.evbelia.mobiledroid.data.services.system.SystemServiceWrapper;
 import com.evbelia.mobiledroid.model.ContextMenu;
@@ -614,22 +615,22 @@ public class ActivityStreamController extends FaxController {
             // EXTRA_EVENT_TYPE takes the 0 branch. That branch shows a toast and unbinds the
             // download service. EXTRA_DATA holds a Fax for type 4 and a String for types 1 and 0.
             switch (extras.getInt("EXTRA_EVENT_TYPE")) {
-                case 4:
+                case FaxReceiverService.EVENT_OPEN_FAX_VIEWER:
                     if (view != null && view.isAdded()) {
                         Fax fax = (Fax) intent.getSerializableExtra("EXTRA_DATA");
                         FaxController.openFaxViewer(view.getActivity(), fax, fax.getMediaFormat());
                     }
                     break;
-                case 1:
+                case FaxReceiverService.EVENT_INFO_MESSAGE:
                     String message = (String) intent.getSerializableExtra("EXTRA_DATA");
                     Toast.makeText(AppContext.getAppContext(), message, Toast.LENGTH_SHORT).show();
                     break;
-                case 0:
+                case FaxReceiverService.EVENT_ERROR_MESSAGE:
                     message = (String) intent.getSerializableExtra("EXTRA_DATA");
                     Toast.makeText(AppContext.getAppContext(), message, Toast.LENGTH_SHORT).show();
                     unbindFaxDownloadService();
                     break;
-                case 2:
+                case FaxReceiverService.EVENT_DOWNLOAD_FINISHED:
                     unbindFaxDownloadService();
                     break;
             }

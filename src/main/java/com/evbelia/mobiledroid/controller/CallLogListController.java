@@ -20,6 +20,7 @@ import com.evbelia.mobiledroid.data.dataprovider.local.dao.FaxDao;
 import com.evbelia.mobiledroid.data.dataprovider.remote.PhoneCallDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.remote.RemoteDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.remote.client.impl.MakeCallAsyncCallbackImpl;
+import com.evbelia.mobiledroid.data.services.FaxReceiverService;
 import com.evbelia.mobiledroid.model.contacts.ContactMX;
 import com.evbelia.mobiledroid.model.event.CallEvent;
 import com.evbelia.mobiledroid.model.event.CallEventType;
@@ -341,22 +342,22 @@ public class CallLogListController extends FaxController {
 				// Codes 0 and 1 both toast EXTRA_DATA, but only 0 unbinds the service. Code 2
 				// unbinds silently and code 4 opens the fax carried in EXTRA_DATA.
 				switch (eventType) {
-					case 0:
+					case FaxReceiverService.EVENT_ERROR_MESSAGE:
 						message = (String) intent.getSerializableExtra("EXTRA_DATA");
 						Toast.makeText(AppContext.getAppContext(), message, Toast.LENGTH_SHORT).show();
 						unbindFaxDownloadService();
 						break;
 
-					case 1:
+					case FaxReceiverService.EVENT_INFO_MESSAGE:
 						message = (String) intent.getSerializableExtra("EXTRA_DATA");
 						Toast.makeText(AppContext.getAppContext(), message, Toast.LENGTH_SHORT).show();
 						break;
 
-					case 2:
+					case FaxReceiverService.EVENT_DOWNLOAD_FINISHED:
 						unbindFaxDownloadService();
 						break;
 
-					case 4:
+					case FaxReceiverService.EVENT_OPEN_FAX_VIEWER:
 						// The broadcast can arrive after the fragment was detached. The viewer is
 						// opened only while it is attached.
 						if (view != null && view.isAdded()) {

@@ -18,6 +18,7 @@ import com.evbelia.mobiledroid.data.dataprovider.local.LocalDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.local.dao.AgentRoleDao;
 import com.evbelia.mobiledroid.data.dataprovider.remote.FaxDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.remote.RemoteDataProvider;
+import com.evbelia.mobiledroid.data.services.FaxReceiverService;
 import com.evbelia.mobiledroid.model.ContextMenu;
 import com.evbelia.mobiledroid.model.MediaTrack;
 import com.evbelia.mobiledroid.model.Menu;
@@ -367,33 +368,33 @@ public class FaxListController extends FaxController {
             // handled as case 0.
             switch(bundle.getInt("EXTRA_EVENT_TYPE")) {
                 // Shows the message, then unbinds. Case 1 shows the message and stays bound.
-                case 0: {
+                case FaxReceiverService.EVENT_ERROR_MESSAGE: {
                     data = intent.getSerializableExtra("EXTRA_DATA");
                     Toast.makeText(AppContext.getAppContext(), (String)data, Toast.LENGTH_SHORT).show();
                     unbindFaxDownloadService();
                     break;
                 }
 
-                case 1: {
+                case FaxReceiverService.EVENT_INFO_MESSAGE: {
                     data = intent.getSerializableExtra("EXTRA_DATA");
                     Toast.makeText(AppContext.getAppContext(), (String)data, Toast.LENGTH_SHORT).show();
                     break;
                 }
 
-                case 2: {
+                case FaxReceiverService.EVENT_DOWNLOAD_FINISHED: {
                     unbindFaxDownloadService();
                     break;
                 }
 
                 // Passes the service's updated fax on as FAX_UPDATED, so every list applies it
                 // through update().
-                case 3: {
+                case FaxReceiverService.EVENT_FAX_STATUS: {
                     data = intent.getSerializableExtra("EXTRA_DATA");
                     AppContext.getObservable().notifyControllers(ControllerObservable.Message.FAX_UPDATED, (Fax)data);
                     break;
                 }
 
-                case 4: {
+                case FaxReceiverService.EVENT_OPEN_FAX_VIEWER: {
                     // The fragment may have been detached while the download ran, so the viewer
                     // opens only if it is still attached.
                     if(view != null && view.isAdded()) {

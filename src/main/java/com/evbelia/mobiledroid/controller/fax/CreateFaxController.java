@@ -23,6 +23,7 @@ import com.evbelia.fax.utils.FaxUtils;
 import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.Compatibility;
 import com.evbelia.mobiledroid.R;
+import com.evbelia.mobiledroid.data.services.FaxSenderService;
 import com.evbelia.mobiledroid.model.fax.Fax;
 import com.evbelia.mobiledroid.utils.FileUtils;
 import com.evbelia.mobiledroid.utils.kotlin_alternatives.ImageUtilsKt;
@@ -214,18 +215,18 @@ public class CreateFaxController extends FaxController {
             int eventType = bundle.getInt("EXTRA_EVENT_TYPE");
 
             switch (eventType) {
-                case 0: {
+                case FaxSenderService.EVENT_ERROR_MESSAGE: {
                     String message = (String) intent.getSerializableExtra("EXTRA_DATA");
                     Toast.makeText(AppContext.getAppContext(), message, Toast.LENGTH_SHORT).show();
                     destroyService();
                     break;
                 }
-                case 1: {
+                case FaxSenderService.EVENT_INFO_MESSAGE: {
                     String message = (String) intent.getSerializableExtra("EXTRA_DATA");
                     Toast.makeText(AppContext.getAppContext(), message, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                case 2:
+                case FaxSenderService.EVENT_UPLOAD_FINISHED:
                     destroyService();
                     break;
             }
