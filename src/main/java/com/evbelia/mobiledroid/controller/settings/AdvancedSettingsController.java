@@ -13,6 +13,7 @@ import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.utils.logger.Logger;
 import com.evbelia.mobiledroid.view.activities.settings.advancedsettings.AdvancedSettingsActivity;
 import com.evbelia.mobiledroid.view.components.material.widgets.Dialog;
+import com.evbelia.sip.model.SipConfig;
 
 /**
  * Clears IM history and saves the advanced SIP, RTP, voicemail gain and echo-cancellation
@@ -58,7 +59,7 @@ public class AdvancedSettingsController {
 		UserSettings.getInstance().setEnableSipLogging(view.enableSipLogging.isChecked());
 
 		// With transport 4 the MX port field is not read, and the stored value stays as it was.
-		if (UserSettings.getInstance().getSipTransport() != 4)
+		if (UserSettings.getInstance().getSipTransport() != SipConfig.TRANSPORT_MX)
 			UserSettings.getInstance().setMxSIPPort(Integer.parseInt(view.mxPortValue.getText().toString()));
 
 		Logger.info(getClass(), "saveUserSettings()");

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
@@ -217,7 +218,7 @@ public class SipServiceWrapper {
         Logger.info(getClass(), "PJSUA port: " + sipTransport + " - " + " " + sipPort);
 
         // transport 4 takes transport and port from the session user
-        if (sipTransport == 4) {
+        if (sipTransport == SipConfig.TRANSPORT_MX) {
             sipTransport = UserSettings.getInstance().getSessionUser().getSipTransport();
             sipPort = UserSettings.getInstance().getSessionUser().getSipPort();
 
@@ -330,7 +331,7 @@ public class SipServiceWrapper {
 
         // From API 26 startForegroundService is used, which requires the service to call
         // startForeground shortly after it starts.
-        if (Compatibility.isCompatibleSDK(26)) {
+        if (Compatibility.isCompatibleSDK(Build.VERSION_CODES.O)) {
             context.startForegroundService(serviceIntent);
         } else {
             context.startService(serviceIntent);
@@ -359,7 +360,7 @@ public class SipServiceWrapper {
                 Serializable data = intent.getSerializableExtra("EXTRA_DATA");
                 Logger.info(getClass(), "onReceive: " + eventType + " /" + " data:" + data);
                 switch (eventType) {
-                    case 0: // registration state
+                    case SipService.EVENT_REGISTRATION: // registration state
                         RegistrationResult registrationResult = (RegistrationResult) data;
                         // 401 results are dropped with no status change.
                         if (registrationResult.getCode() == 401) {
@@ -388,25 +389,25 @@ public class SipServiceWrapper {
                             Distributor.INSTANCE.getSipStatusSubject().onNext(MainActivity.SipStatus.OFFLINE);
                         }
                         break;
-                    case 2: // call state
+                    case SipService.EVENT_CALL_STATE: // call state
                         SipCall sipCall = (SipCall) data;
                         Logger.info(getClass(), "EVENT_CALL_STATE: " + sipCall);
                         break;
-                    case 3: // media state
+                    case SipService.EVENT_MEDIA_STATE: // media state
                         SipCall media = (SipCall) data;
                         Logger.info(getClass(), "EVENT_MEDIA_STATE: " + media);
                         break;
-                    case 4: // error
+                    case SipService.EVENT_ERROR_STATE: // error
                         String error = (String) data;
                         Distributor.INSTANCE.getSipStatusSubject().onNext(MainActivity.SipStatus.ERROR);
                         break;
-                    case 5: // speaker state
+                    case SipService.EVENT_SPEAKER_CHANGE: // speaker state
                         // The state reported by the service replaces the locally toggled flag
                         // before controllers are notified.
                         isSpeakerOn = (Boolean) data;
                         AppContext.getObservable().notifyControllers(ControllerObservable.Message.SIP_MEDIA_CHANGE);
                         break;
-                    case 6: // microphone mute state
+                    case SipService.EVENT_MIC_CHANGE: // microphone mute state
                         isMute = (Boolean) data;
                         AppContext.getObservable().notifyControllers(ControllerObservable.Message.SIP_MEDIA_CHANGE);
                         break;
