@@ -198,7 +198,7 @@ public class FaxListController extends FaxController {
                         intent.putExtra("ACTION_NAME", R.string.fax_action_forward);
                         // The fragment gets the chosen recipient back under request code 144, so
                         // its result handler must use the same code.
-                        FaxListController.this.view.startActivityForResult(intent, 144);
+                        FaxListController.this.view.startActivityForResult(intent, AddressBookPickerActivity.ADDRESS_BOOK_PICKER_REQUEST_CODE);
                         break;
                     }
 

@@ -208,6 +208,6 @@ public class DialPadController extends Controller {
         intent.putExtra("PICKER_TYPE", "ONE_SELECTION");
 
         // The picked contact comes back to the activity with request code 144.
-        view.startActivityForResult(intent, 144);
+        view.startActivityForResult(intent, AddressBookPickerActivity.ADDRESS_BOOK_PICKER_REQUEST_CODE);
     }
 }

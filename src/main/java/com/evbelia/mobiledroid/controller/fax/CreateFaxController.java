@@ -83,7 +83,7 @@ public class CreateFaxController extends FaxController {
         imageUri = FileUtils.getFileUri(capturedImageFile);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // Request code 1 marks a camera result; the gallery pick uses 2.
-        view.startActivityForResult(cameraIntent, 1);
+        view.startActivityForResult(cameraIntent, CreateFaxActivity.IMAGE_CAPTURE_REQUEST_CODE);
     }
 
     /**
@@ -91,7 +91,7 @@ public class CreateFaxController extends FaxController {
      */
     public void takePicture() {
         Intent intentImage = ImageUtilsKt.INSTANCE.createImagePickIntentFromGallery(view);
-        view.startActivityForResult(intentImage, 2);
+        view.startActivityForResult(intentImage, CreateFaxActivity.SELECT_PICTURE_REQUEST_CODE);
     }
 
     /**
