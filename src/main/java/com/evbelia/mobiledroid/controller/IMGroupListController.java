@@ -12,6 +12,7 @@ import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.R;
 import com.evbelia.mobiledroid.comm.csta.CSTAErrorEventPacket;
 import com.evbelia.mobiledroid.comm.csta.instantmessage.ChangeGroupNotificationResponsePacket;
+import com.evbelia.mobiledroid.comm.csta.login.LoginResponsePacket;
 import com.evbelia.mobiledroid.data.adapters.IMGroupListAdapter;
 import com.evbelia.mobiledroid.data.dataprovider.local.LocalDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.local.dao.ContactGroupDao;
@@ -288,7 +289,7 @@ public class IMGroupListController extends Controller {
                 R.string.context_menu_im_group_mute : R.string.context_menu_im_group_unmute), imGroup.isNotifyEvent() ? FontIcons.IC_VOLUME_OFF : FontIcons.IC_VOLUME_UP, Menu.MENU_IM_GROUP_MUTE);
 
         // The external-link item needs API version 19 or above.
-        if (UserSettings.getInstance().getApiVersion() >= 19) {
+        if (UserSettings.getInstance().getApiVersion() >= LoginResponsePacket.API_VERSION_19) {
             dialog.addContextMenu(view.getString(R.string.context_menu_im_group_generate_external_link), FontIcons.IC_SHARE, Menu.MENU_IM_GROUP_EXTERNAL_LINK);
         }
         dialog.show();

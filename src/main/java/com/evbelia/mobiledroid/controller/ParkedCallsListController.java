@@ -4,6 +4,7 @@ import com.evbelia.janus.model.Callee;
 import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.Compatibility;
 import com.evbelia.mobiledroid.comm.csta.ParkSlotEntry;
+import com.evbelia.mobiledroid.comm.csta.login.LoginResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.parkcalls.ParkCallAddedEventPacket;
 import com.evbelia.mobiledroid.data.adapters.parkedcalls.ParkedCallListAdapter;
 import com.evbelia.mobiledroid.data.dataprovider.remote.PhoneCallDataProvider;
@@ -104,7 +105,7 @@ public class ParkedCallsListController extends Controller {
         strExt = strExt + parkEntry.getParkId();
 
         // newer MX versions pick up parked calls through a "pickup" extension
-        if (Compatibility.isCompatibleMX(7)){
+        if (Compatibility.isCompatibleMX(LoginResponsePacket.API_VERSION_7)){
             // This replaces the whole string, e.g. park id 2 gives "pickup2".
             strExt = "pickup" + parkEntry.getParkId();
         }

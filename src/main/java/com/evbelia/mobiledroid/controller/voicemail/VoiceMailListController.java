@@ -23,6 +23,7 @@ import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.Compatibility;
 import com.evbelia.mobiledroid.R;
 import com.evbelia.mobiledroid.comm.csta.CSTAErrorEventPacket;
+import com.evbelia.mobiledroid.comm.csta.login.LoginResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.voicemail.VmCancelDownloadResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.voicemail.VmDeleteIncomingResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.voicemail.VmReceiveIncomingResponsePacket;
@@ -470,7 +471,7 @@ public class VoiceMailListController extends Controller
         );
 
         // Add comment is offered only when Compatibility.isCompatibleMX(7) holds.
-        if (Compatibility.isCompatibleMX(7)) {
+        if (Compatibility.isCompatibleMX(LoginResponsePacket.API_VERSION_7)) {
             dialog.addContextMenu(
                     view.getString(R.string.context_menu_voice_mail_add_comment),
                     FontIcons.IC_MESSAGE, Menu.MENU_VOICE_MAIL_ADD_COMMENT
@@ -564,7 +565,7 @@ public class VoiceMailListController extends Controller
                     // From API 21 on, the mail is moved to the trash. Earlier servers delete it
                     // outright, so an undownloaded mail is downloaded first and deleted from the
                     // download callback.
-                    if (userSettings.getApiVersion() >= 21) {
+                    if (userSettings.getApiVersion() >= LoginResponsePacket.API_VERSION_21) {
                         moveToTrash(voiceMail);
                     } else {
                         // downloadVoiceMail returns true for any mail not yet downloaded, even
@@ -581,7 +582,7 @@ public class VoiceMailListController extends Controller
                     // Deleting from the DELETED folder: on API 21 and above the server does it.
                     // Below that, the row and its local file are removed and VOICE_MAIL_DELETE is
                     // broadcast.
-                    if (userSettings.getApiVersion() >= 21) {
+                    if (userSettings.getApiVersion() >= LoginResponsePacket.API_VERSION_21) {
                         voiceMailDataProvider.deleteVoiceMail(currentVoiceMail, new DeleteVoiceMailAsyncCallback());
                     } else {
                         voiceMailDao.deleteByMediaId(currentVoiceMail.getMediaId());
@@ -750,7 +751,7 @@ public class VoiceMailListController extends Controller
     private void markAsSeen(List<VoiceMail> mediaTracks) {
 
         // Servers below API 21 get no seen-marking.
-        if (userSettings.getApiVersion() < 21) {
+        if (userSettings.getApiVersion() < LoginResponsePacket.API_VERSION_21) {
             return;
         }
 
