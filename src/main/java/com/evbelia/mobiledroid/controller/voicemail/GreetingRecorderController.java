@@ -183,7 +183,7 @@ public class GreetingRecorderController extends Controller
                 // with a leading minus.
                 view.timeRecordTrack.setText(String.format("-%s", DateTimeUtils.getTimeDurationString(player.getDuration() - currentPosition)));
 
-                handler.postDelayed(this::startPlayProgressUpdater, 1000);
+                handler.postDelayed(this::startPlayProgressUpdater, DateTimeUtils.SECOND_IN_MILLIS);
             }
         }
     }
@@ -365,7 +365,7 @@ public class GreetingRecorderController extends Controller
         if(recorder == null)
             return;
 
-        handler.postDelayed(recordTimerRunnable, 1000);
+        handler.postDelayed(recordTimerRunnable, DateTimeUtils.SECOND_IN_MILLIS);
         view.timeRecordTrack.setText(DateTimeUtils.getTimeDurationString(recordTimerCounter));
         recordTimerCounter++;
 
@@ -578,7 +578,7 @@ public class GreetingRecorderController extends Controller
                         view.greetingHandlingStatus.setText("");
                         // Puts the meter range back to 5000 after the upload set it to sample
                         // counts.
-                        view.soundLevelMeter.setMax(5000);
+                        view.soundLevelMeter.setMax(GreetingsRecorderActivity.MAX_LEVEL_METER);
 
                         try
                         {
@@ -619,7 +619,7 @@ public class GreetingRecorderController extends Controller
                 voiceMailUploader = null;
                 view.runOnUiThread(()->
                 {
-                    view.soundLevelMeter.setMax(5000);
+                    view.soundLevelMeter.setMax(GreetingsRecorderActivity.MAX_LEVEL_METER);
                     view.runOnUiThread(() ->
                     {
                         Dialog dialog = new Dialog(view, R.string.message_info, R.string.greeting_loading_error);

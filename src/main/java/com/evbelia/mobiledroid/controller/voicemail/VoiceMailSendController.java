@@ -231,7 +231,7 @@ public class VoiceMailSendController extends Controller {
      */
     public void startRecordTimerUpdater() {
         if (recorder != null) {
-            handler.postDelayed(recordTimerRunnable, 1000);
+            handler.postDelayed(recordTimerRunnable, DateTimeUtils.SECOND_IN_MILLIS);
         }
         setRecordTimerValue(timerCounter);
         timerCounter++;
@@ -388,7 +388,7 @@ public class VoiceMailSendController extends Controller {
             // 18000. Rescheduling ends once playback stops or the player is cleared.
             int mediaPos = mediaPlayer.getCurrentPosition();
             setRecordTimerValue(mediaPlayer.getDuration() - mediaPos);
-            handler.postDelayed(() -> startPlayProgressUpdater(), 1000);
+            handler.postDelayed(() -> startPlayProgressUpdater(), DateTimeUtils.SECOND_IN_MILLIS);
         }
     }
 
