@@ -204,16 +204,16 @@ class JanusServiceWrapper @Inject constructor(
                         }
 
                         JanusService.EVENT_ESTABLISHED -> {
-                            val streamE4 =
+                            val establishedStream =
                                 extras.getSerializable("EXTRA_DATA") as WebRtcStream?
-                            logd(this, "EVENT_ESTABLISHED $streamE4")
+                            logd(this, "EVENT_ESTABLISHED $establishedStream")
                             // Only the last slot is set here, and the other slots are passed as
                             // null. The stream events below each fill a different slot: local
                             // stream and stop preview fill the fourth, while remote stream,
                             // disable video and accept fill the fifth.
                             PhoneLineManagerHelper.updatePhoneLineVIDParams(
-                                streamE4!!.extension,
-                                streamE4.globaCallId,
+                                establishedStream!!.extension,
+                                establishedStream.globaCallId,
                                 null, null, null, true
                             )
                         }
