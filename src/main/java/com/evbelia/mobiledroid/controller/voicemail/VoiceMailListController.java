@@ -1201,21 +1201,21 @@ public class VoiceMailListController extends Controller
 
                 /* Player bound with a track */
                 case PlayerService.EVENT_READY:
-                    final VoiceMail voiceMail2 = (VoiceMail) intent.getSerializableExtra("EXTRA_DATA");
+                    final VoiceMail boundVoiceMail = (VoiceMail) intent.getSerializableExtra("EXTRA_DATA");
                     // Only the list of the track's folder reacts, since every controller receives
                     // this event.
-                    if(voiceMail2.getFolderType() == getFolderType())
+                    if(boundVoiceMail.getFolderType() == getFolderType())
                     {
                         view.runOnUiThread(() -> {
 
                             if(voiceMailListAdapter != null) {
-                                voiceMailListAdapter.setTrackMaxProgress(voiceMail2.getDuration());
+                                voiceMailListAdapter.setTrackMaxProgress(boundVoiceMail.getDuration());
                                 voiceMailListAdapter.setIsPlaying(true);
                                 voiceMailListAdapter.notifyDataSetChanged();
                             }
 
-                            setSelectedTrack(voiceMail2, true);
-                            voiceMailListAdapter.setSelectedItem(voiceMailListAdapter.getPosition(voiceMail2), false);
+                            setSelectedTrack(boundVoiceMail, true);
+                            voiceMailListAdapter.setSelectedItem(voiceMailListAdapter.getPosition(boundVoiceMail), false);
                         });
                     }
                     break;
