@@ -613,9 +613,9 @@ public class VoiceMailListController extends Controller
         if (currentVoiceMail != null) {
             // A mail not yet downloaded starts a download instead, and the callback hands it to
             // the player with message 1 when it is done.
-            boolean downloaded = downloadVoiceMail(currentVoiceMail, false);
+            boolean downloading = downloadVoiceMail(currentVoiceMail, false);
 
-            if (downloaded) {
+            if (downloading) {
                 // it downloads file. Player will start after download
                 return;
             } else {
