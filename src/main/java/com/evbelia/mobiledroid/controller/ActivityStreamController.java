@@ -125,12 +125,12 @@ public class ActivityStreamController extends FaxController {
                 });
                 break;
             case CALL_LOG_INFO:
-                List parameter1 = (List) answer.getParameter();
+                List callLogEvents = (List) answer.getParameter();
                 // A null call-log payload is ignored, and the loading indicator stays as it is.
-                if (parameter1 != null) {
+                if (callLogEvents != null) {
                     view.runOnUiThread(() -> {
                         view.loadingActivitiesStatus.setVisibility(View.GONE);
-                        view.eventsListView.appendEvents(parameter1, true);
+                        view.eventsListView.appendEvents(callLogEvents, true);
                     });
                 }
                 break;
@@ -141,8 +141,8 @@ public class ActivityStreamController extends FaxController {
                 view.runOnUiThread(() -> view.eventsListView.notifyDataSetChanged());
                 break;
             case IM_GROUP_REMOVED:
-                final String parameter2 = (String) answer.getParameter();
-                view.runOnUiThread(() -> view.eventsListView.removeGroupMessages(parameter2));
+                final String removedGroupId = (String) answer.getParameter();
+                view.runOnUiThread(() -> view.eventsListView.removeGroupMessages(removedGroupId));
                 break;
             case INCOMING_MESSAGE_READ:
                 // The events are scanned and their unread counts changed on the calling thread.
