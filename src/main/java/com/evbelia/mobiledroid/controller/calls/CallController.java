@@ -433,13 +433,13 @@ public class CallController extends Controller {
                     for (int i = 0; i < phoneLines.length; i++) {
 
                         if ((phoneLines[i] instanceof PhoneLineId)) {
-                            PhoneLineId id1 = (PhoneLineId) phoneLines[i];
-                            if (id1.equals(endPointledLine.getCallInfo().getPhoneLineId())) {
+                            PhoneLineId phoneLineId = (PhoneLineId) phoneLines[i];
+                            if (phoneLineId.equals(endPointledLine.getCallInfo().getPhoneLineId())) {
                                 continue;
                             }
 
 
-                            PhoneLineSession phoneLineSession = PhoneLineManager.getInstance().getPhoneLine(id1);
+                            PhoneLineSession phoneLineSession = PhoneLineManager.getInstance().getPhoneLine(phoneLineId);
                             if (phoneLineSession != null) {
                                 contextMenuDialog.addContextMenu(view.getString(R.string.action_sheet_transfer_to, phoneLineSession.getCallInfo().getExtension()),
                                         FontIcons.IC_PHONE_FORWARDED, Menu.MENU_CALL_TRANSFER, phoneLineSession.getPhoneLineId());
