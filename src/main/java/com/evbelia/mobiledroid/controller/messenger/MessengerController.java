@@ -786,9 +786,9 @@ public class MessengerController extends Controller {
                 break;
 
             case CONFERENCE_END:
-                IMGroup imGroupTemp = (IMGroup) message.getParameter();
+                IMGroup conferenceGroup = (IMGroup) message.getParameter();
                 if (recipient.getRecipientType() == IMRecipientType.MESSAGE_GROUP) {
-                    if (recipient.getId().equals(imGroupTemp.getId())) {
+                    if (recipient.getId().equals(conferenceGroup.getId())) {
                         // Cleared on the notifying thread, so hasConference, joinConference and
                         // deleteConference see no conference at once. The timer stops later, on
                         // the UI thread.
