@@ -180,11 +180,11 @@ public class CallMembersController extends Controller {
 		// from later changes to the manager's map.
 		state.putAll(PhoneLineManager.getInstance().getLineSessions());
 		Logger.info(getClass(), "csta STATE 2=: "+state.values().size());
-		for (PhoneLineSession phoneLineSessionX : (Collection<PhoneLineSession>) state.values()) {
+		for (PhoneLineSession phoneLineSessionInMap : (Collection<PhoneLineSession>) state.values()) {
 
 			// Each session is fetched again by its line id, so the status and conference id
 			// checked below come from the manager's current entry.
-			PhoneLineSession phoneLineSession = PhoneLineManager.getInstance().getPhoneLine(phoneLineSessionX.getPhoneLineId());
+			PhoneLineSession phoneLineSession = PhoneLineManager.getInstance().getPhoneLine(phoneLineSessionInMap.getPhoneLineId());
 			if(phoneLineSession != null && phoneLineSession.getPhoneLineStatus().equals(PhoneLineSession.PhoneLineStatus.LINE_ESTABLISHED)){
 				Logger.info(getClass(), "csta STATE 2=: "+phoneLineSession);
 				Logger.info(getClass(), "csta STATE 2=: "+phoneLineSession.getConferenceId());
