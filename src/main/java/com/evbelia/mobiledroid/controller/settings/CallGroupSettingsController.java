@@ -37,11 +37,11 @@ public class CallGroupSettingsController {
 		RemoteDataProvider.getInstance().getAccountDataProvider().getUserPreferences(new AsyncCallback<GetUserPreferencesResponsePacket>() {
 			@Override
 			public void onSuccess(GetUserPreferencesResponsePacket result) {
-				UserProfile UserProfile = result.toUserProfile();
+				UserProfile userProfile = result.toUserProfile();
 				// Server values overwrite the local flags, and the switches are then set from
 				// those flags. Enable-agent-roles is not taken from the server.
-				UserSettings.getInstance().setBusyAgent(UserProfile.isBusyAgent());
-				UserSettings.getInstance().setNotAvailableAgent(UserProfile.isNotAvailableAgent());
+				UserSettings.getInstance().setBusyAgent(userProfile.isBusyAgent());
+				UserSettings.getInstance().setNotAvailableAgent(userProfile.isNotAvailableAgent());
 
 				// The widgets are changed only through runOnUiThread.
 				view.runOnUiThread(new Runnable() {
