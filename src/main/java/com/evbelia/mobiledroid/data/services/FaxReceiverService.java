@@ -216,12 +216,12 @@ public class FaxReceiverService extends Service {
                 publishResults(EVENT_FAX_STATUS, faxToReceive);
 
             } else {
-                MediaAttachment voiceMailAttachment = faxToReceive.getMediaAttachment();
-                if (voiceMailAttachment != null) {
-                    voiceMailAttachment.setChunkNumber(faxAttachment.getChunkNumber());
+                MediaAttachment storedAttachment = faxToReceive.getMediaAttachment();
+                if (storedAttachment != null) {
+                    storedAttachment.setChunkNumber(faxAttachment.getChunkNumber());
                     mediaDecoder.appendData(faxAttachment.getMediaContent());
 
-                    faxToReceive.setMediaAttachment(voiceMailAttachment);
+                    faxToReceive.setMediaAttachment(storedAttachment);
                     faxToReceive.setMediaStatus(MediaTrack.Status.LOADING);
                     publishResults(EVENT_FAX_STATUS, faxToReceive);
 
