@@ -508,17 +508,17 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
     private class SendFaxAsyncCallback implements AsyncCallback<FaxSendResponsePacket> {
 
         String[] recipients;
-        private MediaTrack voiceMail;
+        private MediaTrack fax;
 
-        public SendFaxAsyncCallback(String[] recipients, MediaTrack voiceMail) {
+        public SendFaxAsyncCallback(String[] recipients, MediaTrack fax) {
             this.recipients = recipients;
-            this.voiceMail = voiceMail;
+            this.fax = fax;
         }
 
         @Override
         public void onSuccess(FaxSendResponsePacket result) {
             try {
-                MediaAttachment mediaAttachment = voiceMail.getMediaAttachment();
+                MediaAttachment mediaAttachment = fax.getMediaAttachment();
                 // When the remaining bytes fit in one buffer, the buffer shrinks to exactly that
                 // size so the last chunk encodes no stale bytes. If nothing remains, the buffer
                 // becomes empty, read returns 0 and the else branch finishes the upload.
@@ -533,11 +533,11 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
                     int chunkNumber = mediaAttachment.getChunkNumber() + 1;
                     mediaAttachment.setChunkNumber(chunkNumber);
                     mediaAttachment.setMediaContent(base64);
-                    voiceMail.setMediaAttachment(mediaAttachment);
+                    fax.setMediaAttachment(mediaAttachment);
                     if (faxUploadProgressProxy != null) {
                         faxUploadProgressProxy.setProgress(faxToSend);
                     }
-                    faxDataProvider.send((Fax) voiceMail, recipients, new SendFaxAsyncCallback(recipients, voiceMail));
+                    faxDataProvider.send((Fax) fax, recipients, new SendFaxAsyncCallback(recipients, fax));
                 } else {
                     tiffStream.close();
                     tiffStream = null;
