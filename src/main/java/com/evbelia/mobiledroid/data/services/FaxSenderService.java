@@ -525,8 +525,8 @@ public class FaxSenderService extends Service implements NetworkStateReceiver.Ne
                 if (tiffStream.available() <= buffer.length) {
                     buffer = new byte[tiffStream.available()];
                 }
-                int isRead = tiffStream.read(buffer);
-                if (isRead > 0) {
+                int bytesRead = tiffStream.read(buffer);
+                if (bytesRead > 0) {
                     String base64 = new String(Base64.encode(buffer, Base64.DEFAULT));
                     // The chunk number is carried on the attachment, so it counts 1, 2, 3...
                     // across the chain of callbacks.
