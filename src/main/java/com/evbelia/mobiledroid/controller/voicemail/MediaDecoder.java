@@ -38,8 +38,8 @@ public class MediaDecoder {
             int numChunks = mediaAttachment.getTotalChunks();
             // Size estimate for the track: chunk count times the byte length of this attachment's
             // base64 content. For example, 10 chunks of 4096 characters gives 40960.
-            int chunkNum = numChunks * mediaAttachment.getMediaContent().getBytes().length;
-            if (chunkNum > bytesAvailable) {
+            int bytesNeeded = numChunks * mediaAttachment.getMediaContent().getBytes().length;
+            if (bytesNeeded > bytesAvailable) {
                 Logger.warning(getClass(), "Low external space.");
                 throw new Exception("Low external space.");
             }
