@@ -216,8 +216,8 @@ public abstract class MediaMicRecorder {
 
             int shortSizeInBytes = Short.SIZE / Byte.SIZE;
 
-            int byteSize = rawData.length / shortSizeInBytes;
-            short[] data = new short[byteSize];
+            int sampleCount = rawData.length / shortSizeInBytes;
+            short[] data = new short[sampleCount];
 
             // The raw file is big-endian because DataOutputStream.writeShort is. Reading it
             // little-endian and writing with ByteBuffer's default big-endian order yields
