@@ -59,12 +59,12 @@ public class VoiceMailGroupsController extends Controller {
     }
 
     public void showVoiceMail(AgentRole agentRole) {
-        Intent voiceMail = new Intent(AppContext.getAppContext(), VoiceMailActivity.class);
+        Intent intent = new Intent(AppContext.getAppContext(), VoiceMailActivity.class);
         // The role goes into the intent only when its id is non-empty, and agentRole itself must
         // not be null. VoiceMailController reads this extra under the same key.
         if(!StringUtils.isEmpty(agentRole.getRoleId())){
-            voiceMail.putExtra("AGENT_ROLE", agentRole);
+            intent.putExtra("AGENT_ROLE", agentRole);
         }
-        view.startActivity(voiceMail);
+        view.startActivity(intent);
     }
 }
