@@ -35,14 +35,14 @@ public class BackgroundScheduledAlarmReceiver extends BroadcastReceiver {
         Logger.info(getClass(), "Alarm triggered:onReceive");
 
         String serverAddress = UserSettings.getInstance().getServerAddress();
-        String ckstaPackets = intent.getStringExtra(CSTA_PACKET);
+        String packetXml = intent.getStringExtra(CSTA_PACKET);
         // Without the extra, or with a null value, nothing is dispatched and only a log line is
         // written.
-        if (intent.hasExtra(CSTA_PACKET) && ckstaPackets != null) {
-            CstaPacket stackPacket = CstaConnector.getEventHandlerInstance().toCstaPacket(ckstaPackets);
-            Logger.info(getClass(), "CSTA_PACKET is " + stackPacket.getClass().getSimpleName());
-            if (stackPacket instanceof DeliveredEventPacket) {
-                PhoneLineId newLine = ((DeliveredEventPacket) stackPacket).getConnectionId().toPhoneLineId();
+        if (intent.hasExtra(CSTA_PACKET) && packetXml != null) {
+            CstaPacket cstaPacket = CstaConnector.getEventHandlerInstance().toCstaPacket(packetXml);
+            Logger.info(getClass(), "CSTA_PACKET is " + cstaPacket.getClass().getSimpleName());
+            if (cstaPacket instanceof DeliveredEventPacket) {
+                PhoneLineId newLine = ((DeliveredEventPacket) cstaPacket).getConnectionId().toPhoneLineId();
                 PhoneLineSession line = PhoneLineManager.getInstance().getPhoneLine(newLine);
                 // A tracked line in any state other than LINE_DELIVERED or LINE_PROCESSED is
                 // removed, and the packet goes no further. Unknown lines, and lines in those two
@@ -52,27 +52,27 @@ public class BackgroundScheduledAlarmReceiver extends BroadcastReceiver {
                     PhoneLineManager.getInstance().removeLine(newLine);
                     return;
                 }
-            } else if (stackPacket instanceof CallLogResponsePacket) {
+            } else if (cstaPacket instanceof CallLogResponsePacket) {
                 // These packet types are handed to the event handler directly, as parsed packets,
                 // without checking the connection.
-                CstaConnector.getEventHandlerInstance().handleEvent(stackPacket);
+                CstaConnector.getEventHandlerInstance().handleEvent(cstaPacket);
                 return;
-            } else if (stackPacket instanceof LogoutEventPacket) {
+            } else if (cstaPacket instanceof LogoutEventPacket) {
                 // A logout packet starts a logout instead of being passed to the event handler.
                 RemoteDataProvider.getInstance().getAccountDataProvider().logout(new LogoutAsyncCallbackImpl(null));
                 return;
-            } else if (stackPacket instanceof FaxIncomingReadyEventPacket) {
-                CstaConnector.getEventHandlerInstance().handleEvent(stackPacket);
+            } else if (cstaPacket instanceof FaxIncomingReadyEventPacket) {
+                CstaConnector.getEventHandlerInstance().handleEvent(cstaPacket);
                 return;
-            } else if (stackPacket instanceof VoiceMailPacket) {
-                CstaConnector.getEventHandlerInstance().handleEvent(stackPacket);
+            } else if (cstaPacket instanceof VoiceMailPacket) {
+                CstaConnector.getEventHandlerInstance().handleEvent(cstaPacket);
                 return;
-            } else if (stackPacket instanceof MessageAckPacket &&
-                            (((MessageAckPacket) stackPacket).getMessageStatus() == MessageEvent.MessageStatus.IMS_WC_RING ||
-                            ((MessageAckPacket) stackPacket).getMessageStatus() == MessageEvent.MessageStatus.IMS_WC_CANCELLED)) {
+            } else if (cstaPacket instanceof MessageAckPacket &&
+                            (((MessageAckPacket) cstaPacket).getMessageStatus() == MessageEvent.MessageStatus.IMS_WC_RING ||
+                            ((MessageAckPacket) cstaPacket).getMessageStatus() == MessageEvent.MessageStatus.IMS_WC_CANCELLED)) {
                 // Only acks with IMS_WC_RING or IMS_WC_CANCELLED status are dispatched here; other
                 // acks fall through.
-                CstaConnector.getEventHandlerInstance().handleEvent(stackPacket);
+                CstaConnector.getEventHandlerInstance().handleEvent(cstaPacket);
                 return;
             }
             // Everything left is passed on as the raw string. With a live CSTA connection it is
@@ -80,11 +80,11 @@ public class BackgroundScheduledAlarmReceiver extends BroadcastReceiver {
             // the raw packet.
             if (RemoteDataProvider.getInstance().getCommunicationManager().hasCstaConnection()) {
                 Logger.info(getClass(), "connect as handleEvent");
-                CstaConnector.getEventHandlerInstance().handleEvent(ckstaPackets);
+                CstaConnector.getEventHandlerInstance().handleEvent(packetXml);
 
             } else {
                 Logger.info(getClass(), "connect as connectToMX");
-                RemoteDataProvider.getInstance().getCommunicationManager().connectToMX(serverAddress, true, new ConnectionAsyncCallBack(ckstaPackets));
+                RemoteDataProvider.getInstance().getCommunicationManager().connectToMX(serverAddress, true, new ConnectionAsyncCallBack(packetXml));
             }
         } else {
             Logger.info(getClass(), "CSTA_PACKET is Empty");
