@@ -147,14 +147,14 @@ public class BaseDialPadController extends Controller {
         int cursorPosition=phoneNumberEditText.getSelectionStart();
         // Both branches give the same position when the cursor is at the end. Example: "123" with
         // the cursor at 1 and value "9" gives "1923" with the cursor at 2.
-        boolean verticallyFixedCursor=cursorPosition!=currentText.length();
+        boolean cursorBeforeEnd=cursorPosition!=currentText.length();
         StringBuilder phoneNumber= new StringBuilder(currentText);
         phoneNumber.insert(cursorPosition, value);
         String numberText=phoneNumber.toString();
         //Move the cursor past the inserted digit
         cursorPosition++;
         phoneNumberEditText.setText(numberText);
-        if(verticallyFixedCursor){
+        if(cursorBeforeEnd){
             phoneNumberEditText.setSelection(cursorPosition);
         }else {//Otherwise keep the cursor at the end
             phoneNumberEditText.setSelection(numberText.length());
