@@ -142,7 +142,7 @@ public class MediaSessionService extends Service {
         // completion listener.
         mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 return true;
             }
         });
