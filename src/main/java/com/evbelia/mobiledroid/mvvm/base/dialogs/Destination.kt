@@ -23,7 +23,7 @@ class Destination(navigator: Navigator<out NavDestination>) : NavDestination(nav
                     context,
                     className,
                     DialogFragment::class.java
-                ) as Class<out DialogFragment>?
+                )
             }
             // Returns the typed array to its pool; it must follow the last read.
             recycle()

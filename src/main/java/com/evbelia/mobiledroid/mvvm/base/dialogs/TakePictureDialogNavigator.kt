@@ -54,7 +54,7 @@ class TakePictureDialogNavigator(
                         context,
                         className,
                         DialogFragment::class.java
-                    ) as Class<out DialogFragment>?
+                    )
                 }
                 // Recycle only after getString, since a recycled array cannot be read.
                 recycle()
