@@ -59,14 +59,14 @@ class HistoryProviderImpl @Inject constructor(
     }
 
     /**
-     * item must also implement IHistoryItem, or the cast throws ClassCastException. The emitted
-     * item is cast back to IMessageEvent the same way.
+     * IMessageEvent extends IHistoryItem, so item goes to the repository as it is. The emitted
+     * item is cast back to IMessageEvent.
      */
     override fun setPersistentId(item: IMessageEvent): Flowable<IMessageEvent> =
-            repository.setPersistentId(item as IHistoryItem).map { it as IMessageEvent }
+            repository.setPersistentId(item).map { it as IMessageEvent }
 
     override fun setPersistentIdSync(item: IMessageEvent) {
-        repository.setPersistentIdSync(item as IHistoryItem)
+        repository.setPersistentIdSync(item)
     }
 
     override fun saveItem(item: IHistoryItem): Flowable<IHistoryItem> =
