@@ -12,7 +12,6 @@ import android.widget.Toast
 
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -180,7 +179,6 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : DaggerFragment(), Base
 
     protected open fun registerForActivityResults() {}
 
-    @Suppress("UNCHECKED_CAST")
     private fun observeAllLiveData() {
         // Subclass observers are attached before the shared ones. The fragment itself is the
         // owner, not viewLifecycleOwner, so these observers survive view recreation and live as
@@ -191,7 +189,7 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : DaggerFragment(), Base
         viewModel.isLoadingLiveData.observe(this, progressObserver)
         viewModel.errorLiveData.observe(this, errorObserver)
         viewModel.debuggingToastLiveData.observe(this, debuggingToastObserver)
-        viewModel.setLoadingLiveData(viewModel.errorLiveData as MutableLiveData<Boolean>)
+        viewModel.setLoadingLiveData(viewModel.errorLiveData)
     }
 
     override fun showSnackBar(res: Int) {
