@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.evbelia.mobiledroid.R
 import com.evbelia.mobiledroid.TestActivity
+import com.evbelia.mobiledroid.mvvm.network.services.UploadService
 import com.evbelia.mobiledroid.utils.extensions.loge
 import com.evbelia.mobiledroid.utils.extensions.logd
 
@@ -69,7 +70,7 @@ class UploadProgressReceiver : BroadcastReceiver() {
         val title = context.getString(R.string.notification_uploading)
         // This uses the same id as performUploadedAction, so each update replaces the last one and
         // the success notification replaces the progress one.
-        helper.notify(344, helper.getNotification(title, message, progress))
+        helper.notify(UploadService.UPLOAD_NOTIFICATION_ID, helper.getNotification(title, message, progress))
     }
 
     private fun performUploadedAction(context: Context, helper: UploadNotificationHelper) {
@@ -85,7 +86,7 @@ class UploadProgressReceiver : BroadcastReceiver() {
         )
         val title = context.getString(R.string.notification_upload_success)
         val message = context.getString(R.string.notification_upload_success_body)
-        helper.notify(344, helper.getNotification(title, message, pendingIntent))
+        helper.notify(UploadService.UPLOAD_NOTIFICATION_ID, helper.getNotification(title, message, pendingIntent))
     }
 
     companion object {
