@@ -2,6 +2,7 @@ package com.evbelia.mobiledroid.mvvm.call
 
 import android.annotation.TargetApi
 import android.net.Uri
+import android.os.Build
 import android.telecom.Connection
 import android.telecom.ConnectionRequest
 import android.telecom.ConnectionService
@@ -19,7 +20,7 @@ import com.evbelia.mobiledroid.utils.logger.Logger
  * Creates telecom connections for incoming calls, using the phone line ids carried in the request
  * extras.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 class CallConnectionService : ConnectionService() {
 
     override fun onCreateIncomingConnection(connectionManagerPhoneAccount: PhoneAccountHandle?, request: ConnectionRequest?): Connection {

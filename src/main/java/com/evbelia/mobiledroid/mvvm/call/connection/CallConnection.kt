@@ -2,6 +2,7 @@ package com.evbelia.mobiledroid.mvvm.call.connection
 
 import android.bluetooth.BluetoothDevice
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.telecom.CallAudioState
 import android.telecom.Connection
@@ -45,7 +46,7 @@ class CallConnection(private val phoneLineId: PhoneLineId?, val isBackgroundCall
 
         // setConnectionCapabilities replaces the whole capability set, so on SDK 24+ it overrides
         // any capabilities applied by setupConnection above.
-        if (Compatibility.isCompatibleSDK(24)) {
+        if (Compatibility.isCompatibleSDK(Build.VERSION_CODES.N)) {
             // raw connection capability flags
             setConnectionCapabilities(4194336 or Connection.CAPABILITY_HOLD or Connection.CAPABILITY_SUPPORT_HOLD)
         }
