@@ -91,7 +91,7 @@ class UploadService : JobIntentService() {
 
             // -1 is the missing-extra default, so a real id of -1 is rejected as well.
             tmpMsgId = intent.getLongExtra(EXTRA_TMP_MSG_ID, -1)
-            if (tmpMsgId == (-1).toLong()) {
+            if (tmpMsgId == -1L) {
                 loge("UMT Error. Message id is null")
                 return
             }
@@ -340,7 +340,7 @@ class UploadService : JobIntentService() {
                 // case.
                 val tmpMsgId = intent.getLongExtra(EXTRA_TMP_MSG_ID, -1)
 
-                if (tmpMsgId == (-1).toLong()) {
+                if (tmpMsgId == -1L) {
                     loge("Error. tmpMsgId in `enqueueWork()` is somehow `null`")
                     Toast.makeText(context, "Unable to enqueue upload work", Toast.LENGTH_LONG).show()
                     return
