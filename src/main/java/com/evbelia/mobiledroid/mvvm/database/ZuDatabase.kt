@@ -47,7 +47,7 @@ abstract class ZuDatabase : RoomDatabase() {
         }
 
         private fun buildDatabase(context: Context): ZuDatabase {
-            val db = Room.databaseBuilder(
+            return Room.databaseBuilder(
                 context.applicationContext,
                 ZuDatabase::class.java,
                 "zu-db"
@@ -71,8 +71,6 @@ abstract class ZuDatabase : RoomDatabase() {
                 .allowMainThreadQueries()
                 .addMigrations(MIGRATION_1_2, MIGRATION_2_3)
                 .build()
-
-            return db
         }
 
         fun migrateCallAndMessageEvents() {
