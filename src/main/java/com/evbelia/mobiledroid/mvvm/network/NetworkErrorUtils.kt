@@ -39,7 +39,7 @@ object NetworkErrorUtils {
      * A 502 becomes ServerException; 500 and every other HTTP code go through body parsing
      * instead.
      */
-    private const val SERVER_ERROR_CODE_1 = 502
+    private const val SERVER_BAD_GATEWAY = 502
 
     /**
      * Unknown fields in error JSON are ignored so extra server fields don't fail the parse;
@@ -68,7 +68,7 @@ object NetworkErrorUtils {
                         SessionExpiredException().initCause(throwable)
                     }
 
-                    SERVER_ERROR_CODE_1 -> {
+                    SERVER_BAD_GATEWAY -> {
                         Logger.debug(javaClass, throwable.message())
                         ServerException().initCause(throwable)
                     }
