@@ -213,8 +213,8 @@ class UploadService : JobIntentService() {
             sendBroadcast(this)
         }
 
-        val automat = Intent(this, TestActivity::class.java)
-        val contentIntent = PendingIntent.getActivity(this, 0, automat,
+        val activityIntent = Intent(this, TestActivity::class.java)
+        val contentIntent = PendingIntent.getActivity(this, 0, activityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
 
         // Carries all five extras that onHandleWork requires, so a retry can rebuild the same
