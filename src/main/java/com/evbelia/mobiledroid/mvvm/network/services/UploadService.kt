@@ -237,14 +237,14 @@ class UploadService : JobIntentService() {
         // nextInt excludes its upper bound, so the codes run from 10 to 99998 and the clear action
         // uses 99999 at most. A new request code keeps getBroadcast from returning an earlier
         // retry PendingIntent that still holds older extras.
-        val randomIntegers: Int = random.nextInt(10, 99999)
+        val randomRequestCode: Int = random.nextInt(10, 99999)
 
         val retryPendingIntent = PendingIntent.getBroadcast(
-                this, randomIntegers, retryIntent, PendingIntent.FLAG_MUTABLE)
+                this, randomRequestCode, retryIntent, PendingIntent.FLAG_MUTABLE)
 
         // The request code differs from the one of retryPendingIntent
         val clearPendingIntent = PendingIntent.getBroadcast(
-            this, randomIntegers + 1, clearIntent, PendingIntent.FLAG_MUTABLE)
+            this, randomRequestCode + 1, clearIntent, PendingIntent.FLAG_MUTABLE)
 
         val builder = notificationHelper
                 .getNotification(
