@@ -110,21 +110,21 @@ class DownloadNetworkModuleImpl @Inject constructor(private val userSettings: Us
                 "DNMDF downloadFile address: ${userSettings.serverAddressNewApi}, " +
                     "messageId: $messageEventId"
             )
-            val callTemp = api.downloadByMessageId(
+            val downloadCall = api.downloadByMessageId(
                 userSettings.serverAddressNewApi,
                 userSettings.sessionUser.uuid,
                 messageEventId
             )
             // The call is published under the lock before execute, so an interrupt can cancel it.
             synchronized(this) {
-                call = callTemp
+                call = downloadCall
                 messageId = messageEventId
                 fileId = null
             }
 
             // This executes the local call, which a concurrent downloadByMessageId call cannot
             // reset.
-            val response: Response<ResponseBody> = callTemp.execute()
+            val response: Response<ResponseBody> = downloadCall.execute()
 
             // 202 means the file lives on another MX in the MX net
             if (response.code() == 202) {
