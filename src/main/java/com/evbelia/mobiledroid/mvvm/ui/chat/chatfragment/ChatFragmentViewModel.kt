@@ -1870,7 +1870,7 @@ class ChatFragmentViewModel @Inject constructor(
 
     // The recipient is looked up off the UI thread and posted with the flag that loads history.
     private fun loadRecipient(recipientId: String, recipientType: IMRecipientType, recipientName: String?) =
-            doAsync(task = LoadRecipient1(recipientType, this, recipientId, recipientName ?: ""))
+            doAsync(task = LoadRecipientTask(recipientType, this, recipientId, recipientName ?: ""))
 
     fun getGroupUsers() = recipientGroup?.run {
         instantMessageDataProvider.getUsers(id)

@@ -12,7 +12,7 @@ import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.state.SystemRecipient
 import com.evbelia.mobiledroid.utils.extensions.logd
 import org.jetbrains.anko.AnkoAsyncContext
 
-class LoadRecipient1(
+class LoadRecipientTask(
   private val recipientType: IMRecipientType,
   private val viewModel: ChatFragmentViewModel,
   private val recipientId: String,
