@@ -2307,7 +2307,7 @@ class ChatFragmentViewModel @Inject constructor(
     // Debug menu: one message dated yesterday, stored like any other so the list picks it up.
     fun addDummyYesterdayMessages(recipientLikeObject: Recipient) {
         val yesterday = createDummyMessage(recipientLikeObject, "Yesterday", DateTime.now().minusDays(1))
-        doAsync(task = AddDummyYesterdayMessages1(this, yesterday))
+        doAsync(task = AddDummyYesterdayMessages(this, yesterday))
     }
 
     // Debug menu: messages dated two days and one day ago, the last one incoming.

@@ -3,7 +3,7 @@ package com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment
 import com.evbelia.mobiledroid.model.event.MessageEvent
 import org.jetbrains.anko.AnkoAsyncContext
 
-class AddDummyYesterdayMessages1(
+class AddDummyYesterdayMessages(
   private val viewModel: ChatFragmentViewModel,
   private val event: MessageEvent
 ) : Function1<AnkoAsyncContext<ChatFragmentViewModel>, Unit> {
