@@ -1140,7 +1140,7 @@ class ChatFragment  : BaseToolbarFragment<ChatFragmentViewModel>(),
             // group-like recipients get no file transfer.
             viewModel.filetransferState =
                 if(recipient is ContactMX){
-                    FiletransferState.getStateInstance(viewModel, (recipient as ContactMX).mxStatus!!, recipient.statusPresence)
+                    FiletransferState.getStateInstance(viewModel, recipient.mxStatus!!, recipient.statusPresence)
                 } else if(recipient is ExtWebRecipient
                     || recipient is ChatRoom
                     || recipient is IMGroup) {

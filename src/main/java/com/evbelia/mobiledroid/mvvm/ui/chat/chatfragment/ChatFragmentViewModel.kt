@@ -2238,7 +2238,7 @@ class ChatFragmentViewModel @Inject constructor(
             val messageEvent = it.asMessageEvent()
             logh(this, "history: ${messageEvent?.describe()}")
 
-            ContentChatItem(it) as ChatItem
+            ContentChatItem(it)
         }
 
         // The flag is true while paging has not passed the first page. For example, 40 items gives

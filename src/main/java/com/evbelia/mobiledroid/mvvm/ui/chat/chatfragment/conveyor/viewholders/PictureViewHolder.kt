@@ -77,7 +77,7 @@ class PictureViewHolder(itemView: View,
             // Binding an event that is already in IMS_FILE_DOWNLOAD starts the download.
             // messageEvent must be non-null here, or the !! throws.
             if (messageStatus == MessageEvent.MessageStatus.IMS_FILE_DOWNLOAD) {
-                (callbackWR.get() as? ViewHolderCallback)?.asHttpBinaryViewHolderCallback()
+                callbackWR.get()?.asHttpBinaryViewHolderCallback()
                     ?.startDownloading(messageEvent!!)
                     ?: loge("HTTP FT bind callback is null")
             }
@@ -147,7 +147,7 @@ class PictureViewHolder(itemView: View,
                         ivPicture.loadRounded(it)
                     } ?: this@PictureViewHolder.loge("PictureViewHolder bindWithPayload. fileUri is null")
                 } else if (messageStatus == MessageEvent.MessageStatus.IMS_FILE_DOWNLOAD) {
-                    (callbackWR.get() as? ViewHolderCallback)?.asHttpBinaryViewHolderCallback()
+                    callbackWR.get()?.asHttpBinaryViewHolderCallback()
                         ?.startDownloading(messageEvent!!)
                         ?: loge("HTTP FT bindWithPayload callback is null")
                 } else if (messageStatus == MessageEvent.MessageStatus.IMS_PREVIEW_DOWNLOAD) {
@@ -194,14 +194,14 @@ class PictureViewHolder(itemView: View,
                                 when(cause.statusCode) {
                                     // A 404 reports the message file as deleted from the server.
                                     404 -> messageEvent?.let {
-                                        (callbackWR.get() as? ViewHolderCallback?)?.asHttpBinaryViewHolderCallback()?.notifyDeletedFromServer(it)
+                                        callbackWR.get()?.asHttpBinaryViewHolderCallback()?.notifyDeletedFromServer(it)
                                     }
                                     // A 418 publishes the event id with IMS_PREVIEW_WAITING on the
                                     // shared bouncing subject.
                                     418 -> messageEvent?.id?.let {
                                         Distributor.mxNetworkBouncingSubject.onNext(it to MessageEvent.MessageStatus.IMS_PREVIEW_WAITING)
                                     }
-                                    else -> cause.message?.let { (callbackWR.get() as? ViewHolderCallback?)?.asMessageCallback()?.showSnackBar(it) }
+                                    else -> cause.message?.let { callbackWR.get()?.asMessageCallback()?.showSnackBar(it) }
                                 }
                                 loge("  **() onLoadFailed rootCauses code: ${cause.statusCode}, messages: ${cause.message}")
                             }
