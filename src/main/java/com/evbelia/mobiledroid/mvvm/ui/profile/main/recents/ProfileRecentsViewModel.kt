@@ -83,7 +83,7 @@ class ProfileRecentsViewModel @Inject constructor(application: Application,
         // Any payload that is not a ControllerObservable.Message is ignored.
         when(data as? ControllerObservable.Message){
             ControllerObservable.Message.MESSAGE_RECEIVED -> {
-                val messageEvent = (data as ControllerObservable.Message).parameter as? MessageEvent
+                val messageEvent = data.parameter as? MessageEvent
                 messageEvent?.let {
                     // Reloads only for a message exchanged between the owner and this contact, in
                     // either direction. Both contacts must already be loaded.

@@ -63,8 +63,8 @@ class RecentAdapter(
                     // messages it is the sender.
                     val contactPhone =
                         if (event.eventType == EventType.OUTGOING_MESSAGE_EVENT)
-                            (event as MessageEvent).toContactId
-                        else (event as MessageEvent).fromContactId
+                            event.toContactId
+                        else event.fromContactId
                     // A null party id means no lookup, so the row has no contact to show.
                     if (contactPhone != null) {
                         callback.findContactBySystem(event.ormLiteId!!, contactPhone)
@@ -134,7 +134,7 @@ class RecentAdapter(
             }
 
             if (item.event is CallEvent) {
-                if ((item.event as CallEvent).callEventType == CallEventType.CDR_CALL_TYPE_FAX) {
+                if (item.event.callEventType == CallEventType.CDR_CALL_TYPE_FAX) {
                 }
             }
         }
@@ -146,7 +146,7 @@ class RecentAdapter(
          * get the settings icon with empty text.
          */
         private fun getEventMessage(context: Context, eventPair: RecentsEvent<Event>): Pair<Int, String> {
-            val callEvent: CallEvent? = if (eventPair.event is CallEvent) eventPair.event as CallEvent else null
+            val callEvent: CallEvent? = if (eventPair.event is CallEvent) eventPair.event else null
             // finds out if this is a voicemail
             var isVoicemail = false
             if (callEvent != null && callEvent.calledDeviceId?.startsWith("voicemail.") == true) {
@@ -155,7 +155,7 @@ class RecentAdapter(
             // finds the appropriate icon and string based on our event
             return if (callEvent == null) {
                 val messageEvent: MessageEvent? =
-                    if (eventPair.event is MessageEvent) eventPair.event as MessageEvent else null
+                    if (eventPair.event is MessageEvent) eventPair.event else null
                 if (messageEvent == null || messageEvent.recipientType != IMRecipientType.MESSAGE_USER || messageEvent.eventType == EventType.SYSTEM_MESSAGE_EVENT) {
                     Pair(R.drawable.ic_recents_settings, "")
                 } else
