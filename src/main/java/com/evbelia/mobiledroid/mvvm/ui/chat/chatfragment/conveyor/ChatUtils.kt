@@ -22,7 +22,7 @@ fun getFileTypeIcon(fileName: String?): Int {
  * Looks up the MIME type the content resolver reports for the uri. A null uri, an unknown type or
  * an unmapped type all give the default icon.
  */
-fun getFileTypeIconN(uri: Uri?): Int {
+fun getFileTypeIconByUri(uri: Uri?): Int {
     return uri?.run {
         AppContext.getAppContext().contentResolver.getType(this)?.let {
             fileTypesMap[it] ?: R.drawable.ic_file_type_default

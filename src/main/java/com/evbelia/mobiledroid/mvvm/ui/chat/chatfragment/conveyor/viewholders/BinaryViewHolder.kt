@@ -9,7 +9,7 @@ import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.ChatItem
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.ChatPayload
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.ContentChatItem
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.getFileTypeIcon
-import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.getFileTypeIconN
+import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.getFileTypeIconByUri
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.getFormattedFileSize
 import com.evbelia.mobiledroid.utils.extensions.asIMessageEvent
 import com.evbelia.mobiledroid.utils.extensions.loge
@@ -83,7 +83,7 @@ class BinaryViewHolder(
 
             // The URI-based icon is tried first. The file name decides the icon when fileUri is
             // null or gives no icon.
-            val fileIcon = it.fileUri?.let(::getFileTypeIconN) ?: getFileTypeIcon(it.fileName)
+            val fileIcon = it.fileUri?.let(::getFileTypeIconByUri) ?: getFileTypeIcon(it.fileName)
             ivFileTypeIcon?.setImageResource(fileIcon)
 
             tvFileName.text = it.fileName

@@ -9,7 +9,7 @@ import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.ChatItem
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.ChatPayload
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.ContentChatItem
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.getFileTypeIcon
-import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.getFileTypeIconN
+import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.getFileTypeIconByUri
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.getFormattedFileSize
 import com.evbelia.mobiledroid.utils.extensions.asIMessageEvent
 import com.evbelia.mobiledroid.utils.extensions.loge
@@ -50,7 +50,7 @@ class IncomingBinaryOfferViewHolder(
         Logger.debug(javaClass, "MYSTERY IncomingBinaryOfferViewHolder: " + item)
         contentItem.asIMessageEvent()?.also {
             // The file URI icon wins; the file name is used only when there is no URI.
-            val fileIconId = (it.fileUri?.let(::getFileTypeIconN)
+            val fileIconId = (it.fileUri?.let(::getFileTypeIconByUri)
                     ?: getFileTypeIcon(it.fileName))
             ivFileTypeIcon.setImageResource(fileIconId)
             tvFileName.text = it.fileName
