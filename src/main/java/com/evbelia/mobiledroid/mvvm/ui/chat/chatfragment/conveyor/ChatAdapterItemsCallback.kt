@@ -154,11 +154,11 @@ class ChatAdapterItemsCallback(val chatAdapter: ChatAdapter): SortedList.Callbac
         }
         if (oldItem is ContentChatItem && newItem is ContentChatItem)
         {
-            val chatGroupPosition = oldItem.asContentChatItem()!!.chatGroupPosition
-            val chatGroupPosition1 = newItem.asContentChatItem()!!.chatGroupPosition
+            val oldChatGroupPosition = oldItem.asContentChatItem()!!.chatGroupPosition
+            val newChatGroupPosition = newItem.asContentChatItem()!!.chatGroupPosition
 
             // A group position change alone forces a rebind.
-            if (chatGroupPosition != chatGroupPosition1) return false
+            if (oldChatGroupPosition != newChatGroupPosition) return false
         }
 
         // If either item lacks a history item, contents count as different.
