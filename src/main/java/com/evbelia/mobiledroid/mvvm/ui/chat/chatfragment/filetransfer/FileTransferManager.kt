@@ -15,6 +15,7 @@ import com.akaita.java.rxjava2debug.RxJava2Debug
 import com.evbelia.mobiledroid.AppContext
 import com.evbelia.mobiledroid.data.dataprovider.local.LocalDataProvider
 import com.evbelia.mobiledroid.data.dataprovider.remote.InstantMessageDataProvider
+import com.evbelia.mobiledroid.data.services.BaseService
 import com.evbelia.mobiledroid.data.services.FileDownloadService
 import com.evbelia.mobiledroid.data.services.FileSenderService
 import com.evbelia.mobiledroid.model.event.EventType
@@ -69,23 +70,23 @@ class FileTransferManager @Inject constructor(private val context: Context,
 
                     // Code 0 is an error, 1 info, 2 finished, 3 progress, and 666 routes to
                     // unbinding; any other value only logs and toasts.
-                    0 -> {
+                    FileDownloadService.EVENT_ERROR_MESSAGE -> {
                         onErrorMessage(extras)
                     }
 
-                    666 -> {
+                    BaseService.EVENT_UNBIND_SERVICE -> {
                         onUnbindRequest()
                     }
 
-                    1 -> {
+                    FileDownloadService.EVENT_INFO_MESSAGE -> {
                         onInfoMessage(extras)
                     }
 
-                    3 -> {
+                    FileDownloadService.EVENT_DOWNLOAD_PROGRESS -> {
                         onDownloadProgress(extras)
                     }
 
-                    2 -> {
+                    FileDownloadService.EVENT_DOWNLOAD_FINISHED -> {
                         onDownloadFinished(extras)
                     }
 
@@ -253,23 +254,23 @@ class FileTransferManager @Inject constructor(private val context: Context,
                 // event codes sent by the upload service
                 when (extras.getInt("EXTRA_EVENT_TYPE")) {
 
-                    0 -> {
+                    FileSenderService.EVENT_ERROR_MESSAGE -> {
                         onErrorMessage(extras)
                     }
 
-                    666 -> {
+                    BaseService.EVENT_UNBIND_SERVICE -> {
                         onUnbindRequest()
                     }
 
-                    1 -> {
+                    FileSenderService.EVENT_INFO_MESSAGE -> {
                         onInfoMessage(extras)
                     }
 
-                    3 -> {
+                    FileSenderService.EVENT_UPLOAD_PROGRESS -> {
                         onUploadProgress(extras)
                     }
 
-                    2 -> {
+                    FileSenderService.EVENT_UPLOAD_FINISHED -> {
                         onUploadFinished(extras)
                     }
 
