@@ -37,7 +37,7 @@ class ProfileOthersFragment : BaseToolbarFragment<ProfileOthersViewModel>(),
 
     override val layoutId: Int = R.layout.fragment_profile
 
-    override val toolbarId: Int = 2131362944
+    override val toolbarId: Int = R.id.toolbar
 
     override fun observeLiveData(viewModel: ProfileOthersViewModel) {
         viewModel.contactMXLD.observe(this, contactMXObserver)
