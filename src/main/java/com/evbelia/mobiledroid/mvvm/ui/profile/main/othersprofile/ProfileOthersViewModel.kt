@@ -166,7 +166,7 @@ class ProfileOthersViewModel @Inject constructor(
                 val recentsEventList = arrayListOf<RecentsEvent<Event>>()
                 // Sorting then reversing puts the events EventsComparable ranks highest first; min
                 // keeps subList in range, so 35 events give 20 entries and 7 give all 7.
-                callEvents.subList(0, min(callEvents.size, 20)).forEach {
+                callEvents.subList(0, min(callEvents.size, ProfileOthersFragment.MAX_RECENTS)).forEach {
                     recentsEventList.add(RecentsEvent(it))
                 }
                 recentsListLD.postValue(recentsEventList)
