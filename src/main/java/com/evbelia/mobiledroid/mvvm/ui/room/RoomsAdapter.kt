@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evbelia.mobiledroid.R
 import com.evbelia.mobiledroid.model.ChatRoom
+import com.evbelia.mobiledroid.utils.DateTimeUtils
 import java.util.Date
 
 class RoomsAdapter(
@@ -53,7 +54,7 @@ class RoomsAdapter(
         if(connectTime != null) {
             val nowInMs = Date().time
             // Integer division truncates to whole seconds.
-            val usageTimeInSec = (nowInMs - connectTime.time) / 1000
+            val usageTimeInSec = (nowInMs - connectTime.time) / DateTimeUtils.SECOND_IN_MILLIS
 
             // Formatted as minutes:seconds with no hour part. For example, 3725 s gives "62:05".
             holder.tvDuration.text = "${String.format("%02d", usageTimeInSec / 60)}:${String.format("%02d", usageTimeInSec % 60)}"

@@ -525,7 +525,7 @@ class PasswordChangeFragment : BaseLifecycleFragment<PasswordChangeViewModel>(),
      */
     private fun focusRequestAndShowInput(inputView: View) = inputView.postDelayed({
         inputView.requestFocus()
-        inpMgr?.showSoftInput(inputView, 1)
+        inpMgr?.showSoftInput(inputView, InputMethodManager.SHOW_IMPLICIT)
     }, 300)
 
     private fun getTxtString(txtString: EditText): String = txtString.text.toString()
