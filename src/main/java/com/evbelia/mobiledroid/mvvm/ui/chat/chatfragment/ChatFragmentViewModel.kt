@@ -1978,8 +1978,8 @@ class ChatFragmentViewModel @Inject constructor(
      * and 500, and anything past 20000 chars is dropped.
      */
     private fun checkMessage(text: String): List<String> {
-        val totalLength = 2000
-        val maxChunksCount = 10
+        val totalLength = MAX_SYMBOLS_COUNT
+        val maxChunksCount = MAX_MESSAGES_COUNT
         return ArrayList<String>().apply {
             text.takeIf { it.length > totalLength }?.chunked(totalLength)?.forEach {
                 if (this.size < maxChunksCount)
