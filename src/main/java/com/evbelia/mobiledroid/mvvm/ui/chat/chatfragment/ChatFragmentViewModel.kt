@@ -1773,8 +1773,7 @@ class ChatFragmentViewModel @Inject constructor(
                 ?.takeIf { recipientLikeObject.recipientType == IMRecipientType.MESSAGE_SMS }
                 ?.run {
                     Logger.debug(messageEvent.javaClass, "MSG2: $this")
-                    val id = messageEvent.recipientId
-                    id
+                    messageEvent.recipientId
                 }
 
         messageEvent.toContactId = msgContactId ?: recipientLikeObject.id
