@@ -446,16 +446,16 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(),
             ?: throw NotImplementedInterfaceException(SignInFragmentCallback::class.java)
     }
 
-    private fun setLogoVisibility(isVision: Boolean) {
+    private fun setLogoVisibility(isKeyboardOpen: Boolean) {
         // The listener is off the tree while bias, padding and logo visibility change, and it is
         // added again at the end.
         detachTreeObserverListener()
         val isLogoVisible = ivLogo.visibility == View.VISIBLE
 
-        changeVerticalBias(isVision)
-        changeRootTopPadding(isVision)
+        changeVerticalBias(isKeyboardOpen)
+        changeRootTopPadding(isKeyboardOpen)
 
-        if (isVision) {
+        if (isKeyboardOpen) {
             if (isLogoVisible) {
                 ivLogo.visibility = View.GONE
             }
@@ -467,15 +467,15 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(),
         attachTreeObserverListener()
     }
 
-    private fun setBackButtonVisibility(isVision: Boolean) {
-        ivButtonBack.visibility = if (isVision) View.VISIBLE else View.GONE
+    private fun setBackButtonVisibility(isKeyboardOpen: Boolean) {
+        ivButtonBack.visibility = if (isKeyboardOpen) View.VISIBLE else View.GONE
     }
 
-    private fun changeRootTopPadding(isVision: Boolean) {
+    private fun changeRootTopPadding(isKeyboardOpen: Boolean) {
         // Top padding applies only while the keyboard is open. For example, 32 dp is 64 px at a
         // density of 2.0.
         var topPaddingPixels = requireActivity().dpToPx(32)
-        if (!isVision) {
+        if (!isKeyboardOpen) {
             topPaddingPixels = 0
         }
         view
@@ -483,12 +483,12 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(),
             ?.setPadding(0, topPaddingPixels, 0, 0)
     }
 
-    private fun changeVerticalBias(isVision: Boolean) {
+    private fun changeVerticalBias(isKeyboardOpen: Boolean) {
         val constraintSet = ConstraintSet()
         constraintSet.clone(clRoot)
         // A bias of 0 pins llAuthHolder to the top while the keyboard is open, and 0.5 centres it
         // again.
-        constraintSet.setVerticalBias(R.id.llAuthHolder, if (isVision) 0f else 0.5f)
+        constraintSet.setVerticalBias(R.id.llAuthHolder, if (isKeyboardOpen) 0f else 0.5f)
         constraintSet.applyTo(clRoot)
     }
 
