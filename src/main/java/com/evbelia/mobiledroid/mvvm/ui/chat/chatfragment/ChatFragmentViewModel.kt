@@ -415,8 +415,8 @@ class ChatFragmentViewModel @Inject constructor(
         }
     }
 
-    private val extWebRoomAvailabilityConsumer = Consumer<Boolean> { every ->
-        extWebAvailabilityLD.postValue(every)
+    private val extWebRoomAvailabilityConsumer = Consumer<Boolean> { isAvailable ->
+        extWebAvailabilityLD.postValue(isAvailable)
     }
 
     private val logoutConsumer: Consumer<LogoutEventPacket?> = Consumer<LogoutEventPacket?> {
