@@ -325,7 +325,7 @@ public class BuddyListAdapter extends ActionListenerAdapter<ContactMX> {
                 clear();
 
                 for (ContactMX filteredValue : filteredValues) {
-                    addContact((ContactMX) filteredValue);
+                    addContact(filteredValue);
                 }
             }
         }

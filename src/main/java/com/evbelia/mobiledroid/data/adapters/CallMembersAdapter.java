@@ -152,9 +152,8 @@ public class CallMembersAdapter extends ActionListenerAdapter<CallConferenceItem
 
     public void modifyContactPresence(final ContactMX contactMX) {
         for (CallConferenceItem item : callMembersList) {
-            // Every participant must be a ContactMX, or the cast throws. Items with a null id are
-            // skipped.
-            final ContactMX contactMXItem = (ContactMX) item.getParticipant();
+            // Items with a null id are skipped.
+            final ContactMX contactMXItem = item.getParticipant();
             if (contactMXItem.getId() != null && contactMXItem.getId().equals(contactMX.getId())) {
                 contactMXItem.setStatusPresence(contactMX.getStatusPresence());
                 contactMXItem.setStatusNote(contactMX.getStatusNote());
