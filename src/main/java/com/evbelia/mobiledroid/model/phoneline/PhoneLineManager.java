@@ -289,9 +289,7 @@ public class PhoneLineManager implements Observer
 	{
 		if (phoneLineId == null) return null;
 
-		PhoneLineSession session = lineSessions.get(phoneLineId);
-
-		return session;
+		return lineSessions.get(phoneLineId);
 	}
 
 	public void updatePhoneLine(final PhoneLineId oldPhoneLineId, final PhoneLineId newPhoneLineId)
@@ -957,9 +955,7 @@ public class PhoneLineManager implements Observer
 		phoneLineId.setCallId(ccid);
 		phoneLineId.setDeviceId(UserSettings.getInstance().getSessionUser().getExtensionNumber());
 
-		PhoneLineSession session = getPhoneLine(phoneLineId);
-
-		return session;
+		return getPhoneLine(phoneLineId);
 	}
 
 	/**
