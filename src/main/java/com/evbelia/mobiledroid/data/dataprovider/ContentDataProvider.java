@@ -9,6 +9,7 @@ import android.provider.ContactsContract.CommonDataKinds;
 import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.PermissionManager;
 import com.evbelia.mobiledroid.controller.ControllerObservable;
+import com.evbelia.mobiledroid.model.CallInfo;
 import com.evbelia.mobiledroid.model.contacts.ContactDevice;
 import com.evbelia.mobiledroid.model.contacts.PhoneNumber;
 import com.evbelia.mobiledroid.utils.StringUtils;
@@ -157,7 +158,7 @@ public class ContentDataProvider {
         // Keeps only digits and '+'. For example, "+1 (555) 123-4567" becomes "+15551234567",
         // which is 12 characters.
         String incoming = phoneNumber.replaceAll("[^+\\d]", "");
-        if (incoming.length() < 5) {
+        if (incoming.length() < CallInfo.MIN_EXTENSION_LOOKUP) {
             return null;
         }
 
