@@ -154,7 +154,7 @@ public class PhoneLineSession implements Serializable {
         Logger.warning(this.getClass(), " WARNING !!!!!! Line sessions for now:" + PhoneLineManager.getInstance().getSessionCount());
 
         // Refused with null once the manager reports more than two sessions.
-        if(PhoneLineManager.getInstance().getSessionCount() > 2){
+        if(PhoneLineManager.getInstance().getSessionCount() > PhoneLineManager.AVAILABLE_LINES_SUPPORT){
             return null;
         }
 

@@ -886,7 +886,7 @@ public class CallAsyncCallbackImpl implements CallAsyncCallback<CstaPacket> {
                 PhoneLineSession phoneLineSessionAdd = new PhoneLineSession(callInfo, callInfo.getCallDirection());
                 // A line is added only while at most two sessions exist, so at most three are
                 // stored. For example, with 2 sessions a third is added, and with 3 none is.
-                if (PhoneLineManager.getInstance().getSessionCount() <= 2
+                if (PhoneLineManager.getInstance().getSessionCount() <= PhoneLineManager.AVAILABLE_LINES_SUPPORT
                         && !PhoneLineManager.getInstance().isLineExist(callInfo.getPhoneLineId())) {
                     Logger.info(getClass(), "createPhoneLineSession: AddLine phoneLineSession=" + phoneLineSessionAdd);
                     PhoneLineManager.getInstance().addLine(phoneLineSessionAdd, callInfo.getPhoneLineId());
