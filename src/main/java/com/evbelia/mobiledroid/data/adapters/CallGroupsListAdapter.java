@@ -57,14 +57,14 @@ public class CallGroupsListAdapter extends BaseAdapter {
      * is used instead, matching getItem and getView.
      */
     public long getItemId(int position) {
-        int rxsHashCode;
+        int roleHashCode;
         try {
-            rxsHashCode = roles.get(position).hashCode();
+            roleHashCode = roles.get(position).hashCode();
         } catch (Exception e) {
             return roles.get(0).hashCode();
         }
 
-        return rxsHashCode;
+        return roleHashCode;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
