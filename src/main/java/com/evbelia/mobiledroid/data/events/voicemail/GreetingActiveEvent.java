@@ -26,7 +26,7 @@ public class GreetingActiveEvent implements Runnable {
       return;
     }
 
-    Greeting tmp = null;
+    Greeting activeGreeting = null;
 
     // Every flag is cleared first so that at most one greeting ends up active.
     for (Greeting greeting : VoiceMailAsyncCallbackImpl.getGreetingList()) {
@@ -37,13 +37,13 @@ public class GreetingActiveEvent implements Runnable {
     // all greetings inactive and sends null to listeners.
     if (cstaPacket.getGreetingIndex() > 0) {
       try {
-        tmp = VoiceMailAsyncCallbackImpl.getGreetingList().get(cstaPacket.getGreetingIndex() - 1);
-        tmp.setActive(true);
+        activeGreeting = VoiceMailAsyncCallbackImpl.getGreetingList().get(cstaPacket.getGreetingIndex() - 1);
+        activeGreeting.setActive(true);
       } catch (Exception ex) {
         ex.printStackTrace();
       }
     }
 
-    AppContext.getObservable().notifyControllers(ControllerObservable.Message.GREETING_UPDATE, tmp);
+    AppContext.getObservable().notifyControllers(ControllerObservable.Message.GREETING_UPDATE, activeGreeting);
   }
 }

@@ -32,12 +32,12 @@ public class GreetingReceivedEvent implements Runnable {
     // The lookup and removal rely on Greeting.equals. The active flag and recorded file of the
     // equal entry carry over to the new object before the old entry is removed.
     if (VoiceMailAsyncCallbackImpl.getGreetingList().contains(greeting)) {
-      Greeting tmp =
+      Greeting existingGreeting =
           VoiceMailAsyncCallbackImpl.getGreetingList()
               .get(VoiceMailAsyncCallbackImpl.getGreetingList().indexOf(greeting));
-      if (tmp != null) {
-        greeting.setActive(tmp.isActive());
-        greeting.setRecordedFile(tmp.getRecordedFile());
+      if (existingGreeting != null) {
+        greeting.setActive(existingGreeting.isActive());
+        greeting.setRecordedFile(existingGreeting.getRecordedFile());
       }
       VoiceMailAsyncCallbackImpl.getGreetingList().remove(greeting);
     }

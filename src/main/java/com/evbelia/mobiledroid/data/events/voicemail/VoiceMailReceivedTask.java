@@ -35,9 +35,9 @@ public class VoiceMailReceivedTask implements Runnable {
     }
 
     VoiceMailDao voiceMailDao = LocalDataProvider.getInstance().getVoiceMailDao();
-    VoiceMail voiceMailTmp = voiceMailDao.findByMediaId(voiceMail.getMediaId());
+    VoiceMail storedVoiceMail = voiceMailDao.findByMediaId(voiceMail.getMediaId());
 
-    if (voiceMailTmp == null) {
+    if (storedVoiceMail == null) {
 
       // Set on both create and update; the mailbox-up-to-date pass deletes unmarked records.
       voiceMail.setMarkUpdate(true);
@@ -65,11 +65,11 @@ public class VoiceMailReceivedTask implements Runnable {
     } else {
       // For a known voicemail only the flags are copied. Its folder stays as it was, with no
       // notification and no ring.
-      voiceMailTmp.setMarkUpdate(true);
-      voiceMailTmp.setRead(voiceMail.isRead());
-      voiceMailTmp.setSeen(voiceMail.isSeen());
-      voiceMailTmp.setTrash(voiceMail.isTrash());
-      voiceMailDao.update(voiceMailTmp);
+      storedVoiceMail.setMarkUpdate(true);
+      storedVoiceMail.setRead(voiceMail.isRead());
+      storedVoiceMail.setSeen(voiceMail.isSeen());
+      storedVoiceMail.setTrash(voiceMail.isTrash());
+      voiceMailDao.update(storedVoiceMail);
       return;
     }
 
