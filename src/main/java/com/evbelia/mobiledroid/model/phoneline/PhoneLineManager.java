@@ -925,18 +925,18 @@ public class PhoneLineManager implements Observer
 
 			for (PhoneLineId phoneLineId : lines)
 			{
-				PhoneLineSession tmpPhoneLineSession = getPhoneLine(phoneLineId);
-				Logger.info(getClass(), "PhoneLineSession: " + tmpPhoneLineSession);
+				PhoneLineSession session = getPhoneLine(phoneLineId);
+				Logger.info(getClass(), "PhoneLineSession: " + session);
 				Logger.info(getClass(),
-						"PhoneLineSession callinfo: " + tmpPhoneLineSession.getCallInfo().getExtension());
+						"PhoneLineSession callinfo: " + session.getCallInfo().getExtension());
 				Logger.info(getClass(), "extension: " + extension);
-				Logger.info(getClass(), "PhoneLineSession ph: " + tmpPhoneLineSession.getPhoneLineId());
+				Logger.info(getClass(), "PhoneLineSession ph: " + session.getPhoneLineId());
 
-				if (tmpPhoneLineSession != null &&
-						tmpPhoneLineSession.getPhoneLineId().getExtension().equals(extension) &&
-						tmpPhoneLineSession.getPhoneLineStatus() != PhoneLineSession.PhoneLineStatus.LINE_CLEARED)
+				if (session != null &&
+						session.getPhoneLineId().getExtension().equals(extension) &&
+						session.getPhoneLineStatus() != PhoneLineSession.PhoneLineStatus.LINE_CLEARED)
 				{
-					return tmpPhoneLineSession.getPhoneLineId();
+					return session.getPhoneLineId();
 				}
 			}
 		}
@@ -969,12 +969,12 @@ public class PhoneLineManager implements Observer
 
 			for (PhoneLineId phoneLineId : lines)
 			{
-				PhoneLineSession tmpPhoneLineSession = getPhoneLine(phoneLineId);
+				PhoneLineSession session = getPhoneLine(phoneLineId);
 
-				if (tmpPhoneLineSession != null &&
-						tmpPhoneLineSession.getCallInfo().getExtension().contains(extension))
+				if (session != null &&
+						session.getCallInfo().getExtension().contains(extension))
 				{
-					return tmpPhoneLineSession;
+					return session;
 				}
 			}
 		}
