@@ -495,12 +495,12 @@ public class CallAsyncCallbackImpl implements CallAsyncCallback<CstaPacket> {
             Logger.info(getClass(), "onEstablished: notifyControllers INCOMING_CALL_PICKUP" + ", phoneLineId=" + targetPhoneLineSession.getPhoneLineId());
             AppContext.getObservable().notifyControllers(ControllerObservable.Message.CALL_PICKUP, targetPhoneLineSession.getPhoneLineId());
         }
-        String mExtension = targetPhoneLineSession.getCallInfo().getExtension();
+        String extension = targetPhoneLineSession.getCallInfo().getExtension();
         // Other lines are held only after this line is set to LINE_ESTABLISHED and pickup has been
         // signalled.
         holdActiveLinesOnEstablished(targetPhoneLineSession.getPhoneLineId());
-        if (mExtension != null) {
-            tryStartVideoCallActivity(mExtension, (establishedPhoneLineId != null
+        if (extension != null) {
+            tryStartVideoCallActivity(extension, (establishedPhoneLineId != null
                     && establishedPhoneLineId.getGlobalCallId() != null)
                     ? establishedPhoneLineId.getGlobalCallId() : null);
         }
