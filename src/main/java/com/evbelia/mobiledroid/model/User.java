@@ -1,6 +1,7 @@
 package com.evbelia.mobiledroid.model;
 
 import com.evbelia.mobiledroid.model.contacts.ContactMX;
+import com.evbelia.mobiledroid.utils.AppConst;
 import com.evbelia.mobiledroid.utils.StringUtils;
 
 /**
@@ -71,12 +72,12 @@ public class User {
     /**
      * Max size for CSTA files in megabytes
      */
-    private long maxCstaFileSizeMb = 10L;
+    private long maxCstaFileSizeMb = AppConst.MAX_CSTA_FILE_SIZE_MB;
 
     /**
      * Max size for HTTP files in megabytes
      */
-    private int maxHttpFileSizeMb = 20;
+    private int maxHttpFileSizeMb = AppConst.MAX_HTTP_FILE_SIZE_MB;
 
     public String getExtensionNumber() {
         return extensionNumber;
