@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -243,7 +244,7 @@ public class PhoneLineManager implements Observer
 			{
 				// Telecom connections exist only from API 23. The reference is dropped after
 				// destroy so the connection is not destroyed again.
-				if (Compatibility.isCompatibleSDK(23) && removedSession.getTelecomConnection() != null)
+				if (Compatibility.isCompatibleSDK(Build.VERSION_CODES.M) && removedSession.getTelecomConnection() != null)
 				{
 					Logger.info("PhoneLineManager", "SYSM session.getTelecomConnection().destroy();");
 
