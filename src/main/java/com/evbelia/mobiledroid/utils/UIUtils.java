@@ -62,7 +62,7 @@ public class UIUtils {
      */
     public static int dpToPx(float dp) {
         float density = AppContext.getAppContext().getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
 

@@ -103,7 +103,7 @@ public class CallMembersFragment extends BaseFragment {
 
         // The argument must hold the exact name of a ParticipantsType constant. valueOf throws on
         // an unknown name or on null.
-        CallMembersActivity.ParticipantsType type = (CallMembersActivity.ParticipantsType)CallMembersActivity.ParticipantsType.valueOf(getArguments().getString("CALL_MEMBERS_TYPE"));
+        CallMembersActivity.ParticipantsType type = CallMembersActivity.ParticipantsType.valueOf(getArguments().getString("CALL_MEMBERS_TYPE"));
         List<CallConferenceItem> items = null;
         // The controller is reused if the view is rebuilt, and is released only in onDestroy.
         if (controller == null) {
