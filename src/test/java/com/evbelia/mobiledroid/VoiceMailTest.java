@@ -289,7 +289,7 @@ public class VoiceMailTest {
         }
         ListView mailboxes = main.findViewById(R.id.voice_mail_groups_list);
         host.runUntil(() -> mailboxes.getChildCount() > 0, 10_000);
-        assertEquals("My voice mail", ((TextView) views(mailboxes.getChildAt(0), TextView.class).get(0)).getText().toString());
+        assertEquals("My voice mail", views(mailboxes.getChildAt(0), TextView.class).get(0).getText().toString());
         mailboxes.performItemClick(mailboxes.getChildAt(0), 0, 0);
         host.runUntil(() -> host.top() instanceof VoiceMailActivity, 5_000);
         return host.top();
