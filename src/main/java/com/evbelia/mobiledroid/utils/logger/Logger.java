@@ -145,8 +145,7 @@ public class Logger {
 
         // A null message returns -1 and nothing is logged.
         if (msg == null) return -1;
-        int r = Log.w(writeLog(tag, msg), msg, tr);
-        return r;
+        return Log.w(writeLog(tag, msg), msg, tr);
     }
 
     /**
@@ -161,8 +160,7 @@ public class Logger {
     public static int warning(Class clazz, String msg) {
 
         if (msg == null) return -1;
-        int r = Log.w(writeLog(clazz.getSimpleName(), msg), msg);
-        return r;
+        return Log.w(writeLog(clazz.getSimpleName(), msg), msg);
     }
 
     /**
@@ -177,8 +175,7 @@ public class Logger {
     public static int debug(Class clazz, String msg) {
 
         if (msg == null) return -1;
-        int r = Log.d(writeLog(clazz.getSimpleName(), msg), msg);
-        return r;
+        return Log.d(writeLog(clazz.getSimpleName(), msg), msg);
     }
 
     /**
@@ -289,13 +286,11 @@ public class Logger {
      * @return The number of bytes written.
      */
     public static int info(String tag, String msg, Throwable tr) {
-        int r = Log.i(writeLog(tag, msg), msg, tr);
-        return r;
+        return Log.i(writeLog(tag, msg), msg, tr);
     }
 
     public static int info(String tag, String msg, Throwable tr, Object... args) {
-        int r = Log.i(writeLog(tag, format(msg, args)), format(msg, args), tr);
-        return r;
+        return Log.i(writeLog(tag, format(msg, args)), format(msg, args), tr);
     }
 
     /**
@@ -309,8 +304,7 @@ public class Logger {
      */
     public static int error(Class clazz, String msg) {
         // Writes msg without the masking done in info(Class, String).
-        int r = Log.e(writeLog(clazz.getSimpleName(), msg), msg);
-        return r;
+        return Log.e(writeLog(clazz.getSimpleName(), msg), msg);
     }
 
     /**
@@ -322,8 +316,7 @@ public class Logger {
      * @return The number of bytes written.
      */
     public static int error(String tag, String msg, Object... args) {
-        int r = Log.e(writeLog(tag, format(msg, args)), format(msg, args));
-        return r;
+        return Log.e(writeLog(tag, format(msg, args)), format(msg, args));
     }
 
     /**
@@ -336,8 +329,7 @@ public class Logger {
      * @return The number of bytes written.
      */
     public static int error(Class clazz, String msg, Throwable tr) {
-        int r = Log.e(writeLog(clazz.getSimpleName(), msg), msg, tr);
-        return r;
+        return Log.e(writeLog(clazz.getSimpleName(), msg), msg, tr);
     }
 
     /**
