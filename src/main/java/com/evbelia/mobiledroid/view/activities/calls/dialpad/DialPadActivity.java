@@ -22,6 +22,7 @@ import com.evbelia.mobiledroid.model.contacts.Contact;
 import com.evbelia.mobiledroid.model.contacts.ContactMX;
 import com.evbelia.mobiledroid.utils.StringUtils;
 import com.evbelia.mobiledroid.view.activities.BaseActivity;
+import com.evbelia.mobiledroid.view.activities.contacts.addressbookpicker.AddressBookPickerActivity;
 
 import java.util.ArrayList;
 
@@ -291,7 +292,7 @@ public class DialPadActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 144 with RESULT_OK is handled, and only the first returned contact is used.
         // If its business phone is empty, neither field changes.
-        if (requestCode == 144 && resultCode == RESULT_OK) {
+        if (requestCode == AddressBookPickerActivity.ADDRESS_BOOK_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<ContactMX> result = (ArrayList<ContactMX>) data.getSerializableExtra("CONTACT_MX_LIST");
             if (!result.isEmpty()) {
                 String number = result.get(0).getBusinessPhone();

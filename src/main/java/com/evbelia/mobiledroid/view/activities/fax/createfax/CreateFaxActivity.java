@@ -34,8 +34,8 @@ import java.util.ArrayList;
 public class CreateFaxActivity extends ImageViewerActivity {
 
     /**
-     * These are request codes for onActivityResult. The literals 144 (address book picker) and 145
-     * (dial pad) are used below and must stay distinct from them.
+     * These are request codes for onActivityResult. ADDRESS_BOOK_PICKER_REQUEST_CODE (144) and
+     * DIAL_PAD_REQUEST_CODE (145) are used below and must stay distinct from them.
      */
     public static final  int          IMAGE_CAPTURE_REQUEST_CODE = 1;
     public static final  int          SELECT_PICTURE_REQUEST_CODE = 2;
@@ -122,7 +122,7 @@ public class CreateFaxActivity extends ImageViewerActivity {
             // back under request code 145.
             intent.putExtra("PHONE_NUMBER", "");
             intent.putExtra("IS_INVOKE_PHONE_NUMBER_KEY", true);
-            startActivityForResult(intent, 145);
+            startActivityForResult(intent, DIAL_PAD_REQUEST_CODE);
         });
 
         final ImageView selectFaxNumber = findViewById(R.id.fax_send);
@@ -144,7 +144,7 @@ public class CreateFaxActivity extends ImageViewerActivity {
             final Intent intent = new Intent(AppContext.getAppContext(), AddressBookPickerActivity.class);
             // The picker's action label is passed as a string resource id.
             intent.putExtra("ACTION_NAME", R.string.fax_action_send);
-            startActivityForResult(intent, 144);
+            startActivityForResult(intent, AddressBookPickerActivity.ADDRESS_BOOK_PICKER_REQUEST_CODE);
         });
 
         final ImageView closeDialog = findViewById(R.id.fax_close);
@@ -192,7 +192,7 @@ public class CreateFaxActivity extends ImageViewerActivity {
             final Uri capturedImageUri = intent.getData();
             controller.setImageUri(capturedImageUri);
             showPicture(intent.getData());
-        } else if (requestCode == 144 && resultCode == RESULT_OK) {
+        } else if (requestCode == AddressBookPickerActivity.ADDRESS_BOOK_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
             // Each picked contact gives one business phone, in picker order; three contacts give a
             // three-element array. The screen closes after sending.
             final ArrayList<ContactMX> contacts = (ArrayList<ContactMX>) intent.getSerializableExtra("CONTACT_MX_LIST");
@@ -203,7 +203,7 @@ public class CreateFaxActivity extends ImageViewerActivity {
 
             controller.sendFax(controller.getCapturedImageUri(), phoneList, null);
             finish();
-        } else if (requestCode == 145 && resultCode == RESULT_OK) {
+        } else if (requestCode == DIAL_PAD_REQUEST_CODE && resultCode == RESULT_OK) {
             // The dial pad result may arrive without an intent, so nothing is sent then.
             if (intent != null) {
                 final String phoneNumber = intent.getExtras().getString("PHONE_NUMBER");

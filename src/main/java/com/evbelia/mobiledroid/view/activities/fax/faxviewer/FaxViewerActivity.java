@@ -79,7 +79,7 @@ public class FaxViewerActivity extends ImageViewerActivity {
                 intent.putExtra("ACTION_NAME", R.string.fax_action_forward);
 
                 // onActivityResult does not check this request code and acts on any OK result.
-                FaxViewerActivity.this.startActivityForResult(intent, 144);
+                FaxViewerActivity.this.startActivityForResult(intent, AddressBookPickerActivity.ADDRESS_BOOK_PICKER_REQUEST_CODE);
             }
         });
 

@@ -136,7 +136,7 @@ public class VoiceMailSendActivity extends BaseActivity {
                     intent.putExtra("ACTION_NAME", R.string.fax_action_send);
                     intent.putExtra("PICKER_TYPE", "ONE_SELECTION");
                     // Request code 144 must match the check in onActivityResult.
-                    startActivityForResult(intent, 144);
+                    startActivityForResult(intent, AddressBookPickerActivity.ADDRESS_BOOK_PICKER_REQUEST_CODE);
                 });
             }
         }
@@ -145,7 +145,7 @@ public class VoiceMailSendActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 144 && resultCode == RESULT_OK) {
+        if (requestCode == AddressBookPickerActivity.ADDRESS_BOOK_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<ContactMX> contacts = (ArrayList<ContactMX>) data.getSerializableExtra("CONTACT_MX_LIST");
             // Only the first picked contact is used. An empty list leaves the recipient unchanged.
             if (!contacts.isEmpty()) {
