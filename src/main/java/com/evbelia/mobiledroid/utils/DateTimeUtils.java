@@ -24,7 +24,7 @@ public class DateTimeUtils {
 	 * on unboxing.
 	 */
 	public static Date unixTimeToDate(Long unixTime){
-		return new Date(unixTime * 1000);
+		return new Date(unixTime * SECOND_IN_MILLIS);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class DateTimeUtils {
 	 * Fractional seconds are cut off: 1500 ms gives "1".
 	 */
 	public static String toUnixTimeString(Date date){
-		return Long.toString(date.getTime() / 1000);
+		return Long.toString(date.getTime() / SECOND_IN_MILLIS);
 	}
 
 	/**
