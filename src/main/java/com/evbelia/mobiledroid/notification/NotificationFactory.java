@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.Compatibility;
 import com.evbelia.mobiledroid.R;
@@ -181,7 +183,7 @@ public class NotificationFactory {
         notification.setWhen(System.currentTimeMillis());
 
         // maximum priority
-        notification.setPriority(2);
+        notification.setPriority(NotificationCompat.PRIORITY_MAX);
 
         Logger.info(getClass(), "Notification created: " + notification.getNotificationType().name());
         return notification;
