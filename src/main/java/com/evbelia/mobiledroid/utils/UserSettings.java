@@ -293,8 +293,8 @@ public class UserSettings {
         requestTimeout = AppContext.getSharedPreferences().getInt(StorageKeys.REQUEST_TIMEOUT.name(), 30);
         useNAT = AppContext.getSharedPreferences().getBoolean(StorageKeys.USE_NAT.name(), false);
         localSIPPort = AppContext.getSharedPreferences().getInt(StorageKeys.LOCAL_SIP_PORT.name(), 5062);
-        mxSIPPort = AppContext.getSharedPreferences().getInt(StorageKeys.MX_SIP_PORT.name(), 5060);
-        rtpStartPort = AppContext.getSharedPreferences().getInt(StorageKeys.RTP_START_PORT.name(), 3000);
+        mxSIPPort = AppContext.getSharedPreferences().getInt(StorageKeys.MX_SIP_PORT.name(), AppConst.DEFAULT_MX_SIP_PORT);
+        rtpStartPort = AppContext.getSharedPreferences().getInt(StorageKeys.RTP_START_PORT.name(), AppConst.DEFAULT_RTP_START_PORT);
         sipTransport = AppContext.getSharedPreferences().getInt(StorageKeys.SIP_TRANSPORT.name(), 4);
         applicationLoggingLevel = AppContext.getSharedPreferences().getInt(StorageKeys.APPLICATION_LOGGING_LEVEL.name(), 3);
         softphoneLoggingLevel = AppContext.getSharedPreferences().getInt(StorageKeys.SOFTPHONE_LOGGING_LEVEL.name(), 2);
@@ -565,7 +565,7 @@ public class UserSettings {
 
         // Reached when transport is not 4 or the session port is 0. A stored 0 falls back to 5060.
         if (mxSIPPort == 0) {
-            return 5060;
+            return AppConst.DEFAULT_MX_SIP_PORT;
         } else {
             return mxSIPPort;
         }
@@ -578,7 +578,7 @@ public class UserSettings {
     public int getRtpStartPort() {
         // Only 0 maps to the 3000 default.
         if (rtpStartPort == 0) {
-            return 3000;
+            return AppConst.DEFAULT_RTP_START_PORT;
         } else {
             return rtpStartPort;
         }
