@@ -245,8 +245,8 @@ public class UserSettings {
         sessionUser.setSmsSupported(AppContext.getSharedPreferences().getBoolean(StorageKeys.SMS_SUPPORTED.name(), false));
         // Written with saveLong, so it must be read as a long; the HTTP limit on the next line is
         // an int on both sides.
-        sessionUser.setMaxCstaFileSizeMb(AppContext.getSharedPreferences().getLong(StorageKeys.MAX_FILE_MESSAGE_SIZE.name(), 10));
-        sessionUser.setMaxHttpFileSizeMb(AppContext.getSharedPreferences().getInt(StorageKeys.MAX_HTTP_FILE_MESSAGE_SIZE.name(), 20));
+        sessionUser.setMaxCstaFileSizeMb(AppContext.getSharedPreferences().getLong(StorageKeys.MAX_FILE_MESSAGE_SIZE.name(), AppConst.MAX_CSTA_FILE_SIZE_MB));
+        sessionUser.setMaxHttpFileSizeMb(AppContext.getSharedPreferences().getInt(StorageKeys.MAX_HTTP_FILE_MESSAGE_SIZE.name(), AppConst.MAX_HTTP_FILE_SIZE_MB));
         sessionUser.setSipTransport(AppContext.getSharedPreferences().getInt(StorageKeys.SESSION_SIP_TRANSPORT.name(), 1));
         // The fallback comes from getMxSIPPort, which reads sipTransport and mxSIPPort before they
         // are reloaded below. On a fresh instance both are 0, so the fallback is 5060.
