@@ -10,6 +10,7 @@ import android.util.Log;
 import com.evbelia.mobiledroid.AppContext;
 import com.evbelia.mobiledroid.comm.csta.CstaSchema;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineManager;
+import com.evbelia.mobiledroid.utils.AppConst;
 import com.evbelia.mobiledroid.utils.FileUtils;
 import com.evbelia.mobiledroid.utils.NetworkUtils;
 import com.evbelia.mobiledroid.utils.UserSettings;
@@ -258,7 +259,7 @@ public class Logger {
         // The file gets only the first 500 characters plus "..." when msg exceeds 1500 characters,
         // while logcat gets all of it; e.g. a 2000-character message puts 503 characters in the
         // file.
-        String smsTemplate = msg.length() > 1500 ? msg.substring(0, 500) + "..." : msg;
+        String smsTemplate = msg.length() > AppConst.LOG_LENGTH_TRUNCATE ? msg.substring(0, AppConst.LOG_LENGTH_TRUNCATE_LIMIT) + "..." : msg;
         int r = Log.i(writeLog(clazz.getSimpleName(), smsTemplate), msg);
         return r;
     }
