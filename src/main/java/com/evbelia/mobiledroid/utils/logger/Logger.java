@@ -549,7 +549,7 @@ public class Logger {
 
     private static int ___8drrd3148796d_Xaf() {
 
-        boolean rN_str = false;
+        boolean helperFrameFound = false;
         boolean skipOne = true;
 
         StackTraceElement[] st = Thread.currentThread().getStackTrace();
@@ -560,14 +560,14 @@ public class Logger {
             String mn = e.getMethodName();
             int l = e.getLineNumber();
 
-            if (rN_str && !skipOne)
+            if (helperFrameFound && !skipOne)
                 return l;
-            if (rN_str)
+            if (helperFrameFound)
                 skipOne = false;
             // This literal must match the helper's method name; renaming either breaks the lookup
             // and makes it return -1.
             if (mn.equals("___8drrd3148796d_Xaf")) {
-                rN_str = true;
+                helperFrameFound = true;
             }
         }
         return -1;
