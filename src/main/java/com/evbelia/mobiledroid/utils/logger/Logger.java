@@ -259,8 +259,8 @@ public class Logger {
         // The file gets only the first 500 characters plus "..." when msg exceeds 1500 characters,
         // while logcat gets all of it; e.g. a 2000-character message puts 503 characters in the
         // file.
-        String smsTemplate = msg.length() > AppConst.LOG_LENGTH_TRUNCATE ? msg.substring(0, AppConst.LOG_LENGTH_TRUNCATE_LIMIT) + "..." : msg;
-        int r = Log.i(writeLog(clazz.getSimpleName(), smsTemplate), msg);
+        String fileMsg = msg.length() > AppConst.LOG_LENGTH_TRUNCATE ? msg.substring(0, AppConst.LOG_LENGTH_TRUNCATE_LIMIT) + "..." : msg;
+        int r = Log.i(writeLog(clazz.getSimpleName(), fileMsg), msg);
         return r;
     }
 
