@@ -39,14 +39,14 @@ class LogWriterK : ILogWriter {
                 dirFile.mkdirs()
             }
 
-            val dirPath2 = "${externalFilesDir.absolutePath}/${AppContext.getAppContext().packageName}/nlogs/"
-            val dirFile2 = File(dirPath2)
-            if (!dirFile2.exists()) {
-                dirFile2.mkdirs()
+            val nlogsDirPath = "${externalFilesDir.absolutePath}/${AppContext.getAppContext().packageName}/nlogs/"
+            val nlogsDirFile = File(nlogsDirPath)
+            if (!nlogsDirFile.exists()) {
+                nlogsDirFile.mkdirs()
             }
 
-            var file = File("${dirPath2}logs.log0")
-            val file2 = File("${dirPath2}logs.log1")
+            var file = File("${nlogsDirPath}logs.log0")
+            val file2 = File("${nlogsDirPath}logs.log1")
             // logs.log0 fills first, then logs.log1. When both are full, log0 is deleted, log1 is
             // renamed to log0 and a new empty log1 is started, so log0 always holds the older
             // half.
@@ -56,7 +56,7 @@ class LogWriterK : ILogWriter {
                     Log.e("LOGGER", "switch")
                     file.delete()
                     file2.renameTo(file)
-                    file = File("${dirPath2}logs.log1")
+                    file = File("${nlogsDirPath}logs.log1")
                     lenght = 0
                     file.createNewFile()
                     file.path
@@ -131,12 +131,12 @@ class LogWriterK : ILogWriter {
             val nfile = File("${dirPath}nlogs.log")
             // Earlier output is replaced, not appended to.
             if (nfile.exists()) nfile.delete()
-            val dirPath2 = "${externalFilesDir.absolutePath}/${AppContext.getAppContext().packageName}/nlogs/"
+            val nlogsDirPath = "${externalFilesDir.absolutePath}/${AppContext.getAppContext().packageName}/nlogs/"
 
             synchronized(this) { currentWriter?.flush() }
             FileOutputStream(nfile).use { outputStream ->
                 // both parts are opened before anything is copied
-                val inputFiles = arrayOf("logs.log0", "logs.log1").map { filename -> File("$dirPath2$filename") }
+                val inputFiles = arrayOf("logs.log0", "logs.log1").map { filename -> File("$nlogsDirPath$filename") }
                 if (inputFiles.any { !it.exists() }) return false
                 val inputStreams = inputFiles.map { file -> FileInputStream(file) }
                 for (inputStream in inputStreams) {
