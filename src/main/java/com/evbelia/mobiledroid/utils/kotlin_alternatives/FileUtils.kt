@@ -39,26 +39,26 @@ object FileUtilsKt {
 
     @Throws(IllegalStateException::class, IllegalArgumentException::class)
     fun getTemporaryFile(context: Context, uri: Uri): Pair<Boolean, File> {
-        val mimeType = getMimeType(context, uri)
+        val extension = getExtension(context, uri)
             ?: throw IllegalArgumentException("File type hasn't been recognized")
 
-        // getMimeType returns a file extension, not a MIME type, so it is compared with extensions
+        // getExtension returns a file extension, not a MIME type, so it is compared with extensions
         // such as "jpg".
-        val isImage = mimeType == "jpg" || mimeType == "jpeg" || mimeType == "png"
-        logd("pickedExistingPicture isImage: $isImage, mimeType: $mimeType")
+        val isImage = extension == "jpg" || extension == "jpeg" || extension == "png"
+        logd("pickedExistingPicture isImage: $isImage, mimeType: $extension")
 
         val inputStream = if (isVirtualFile(context, uri)) {
             getInputStreamForVirtualFile(
-                context, uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType) ?: "*/*"
+                context, uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "*/*"
             )
         } else {
             context.contentResolver.openInputStream(uri)
         }
 
         val tempFolder = tempImageDirectory(context)
-        // The name is a random UUID plus the extension from getMimeType, e.g. "<uuid>.jpg", so
+        // The name is a random UUID plus the extension from getExtension, e.g. "<uuid>.jpg", so
         // every call creates a new file in the cache folder and never overwrites an earlier one.
-        val file = File(tempFolder, "${UUID.randomUUID()}.$mimeType").apply { createNewFile() }
+        val file = File(tempFolder, "${UUID.randomUUID()}.$extension").apply { createNewFile() }
 
         // When no stream could be opened, the empty file is still returned. The copy closes the
         // input stream once it finishes.
@@ -132,7 +132,7 @@ object FileUtilsKt {
 
 
     @Suppress("DEPRECATION")
-    fun getMimeType(context: Context, uri: Uri): String? {
+    fun getExtension(context: Context, uri: Uri): String? {
         return if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
             // getType gives a MIME type, which is turned into an extension, e.g. "image/png"
             // becomes "png". An unknown or null type yields null, and getTemporaryFile then
