@@ -145,7 +145,7 @@ object FileUtilsKt {
         }
     }
 
-    fun getMimeType2(context: Context, uri: Uri): String? {
+    fun getMimeType(context: Context, uri: Uri): String? {
         return if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
             context.contentResolver.getType(uri)
         } else {
