@@ -47,7 +47,7 @@ public class ChatMessageNotification extends BaseNotification implements Notific
         int defaultRingtoneType = RingtoneManager.TYPE_NOTIFICATION;
         setSound(RingtoneManager.getDefaultUri(defaultRingtoneType));
         // On API 20 and later, chat notifications are bundled under the type name.
-        if(Compatibility.isCompatibleSDK(20)) {
+        if(Compatibility.isCompatibleSDK(Build.VERSION_CODES.KITKAT_WATCH)) {
             setGroup(NotificationType.CHAT_MESSAGE.name());
         }
     }

@@ -78,7 +78,7 @@ public class UIUtils {
         if(act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             on = true;
         }
-        if (Compatibility.isCompatibleSDK(19)) {
+        if (Compatibility.isCompatibleSDK(Build.VERSION_CODES.KITKAT)) {
             final View view = act.findViewById(screenId);
             if(view==null)return;
             final ViewGroup vg = (ViewGroup) view.getParent();
@@ -99,7 +99,7 @@ public class UIUtils {
      */
     public static boolean isScreenLocked(Activity act) {
         boolean result;
-        if (Compatibility.isCompatibleSDK(19)) {
+        if (Compatibility.isCompatibleSDK(Build.VERSION_CODES.KITKAT)) {
 
 
             WindowManager.LayoutParams lp = act.getWindow().getAttributes();
