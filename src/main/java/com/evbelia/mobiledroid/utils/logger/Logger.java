@@ -260,8 +260,7 @@ public class Logger {
         // while logcat gets all of it; e.g. a 2000-character message puts 503 characters in the
         // file.
         String fileMsg = msg.length() > AppConst.LOG_LENGTH_TRUNCATE ? msg.substring(0, AppConst.LOG_LENGTH_TRUNCATE_LIMIT) + "..." : msg;
-        int r = Log.i(writeLog(clazz.getSimpleName(), fileMsg), msg);
-        return r;
+        return Log.i(writeLog(clazz.getSimpleName(), fileMsg), msg);
     }
 
     /**
