@@ -158,7 +158,7 @@ public class FaxViewerActivity extends ImageViewerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. The picker's result data is passed to forward, and the viewer
         // then closes.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             controller.forward(data);
             this.finish();
         }
