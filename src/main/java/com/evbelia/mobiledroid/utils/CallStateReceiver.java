@@ -139,7 +139,7 @@ public class CallStateReceiver extends BroadcastReceiver {
         Logger.info(CallStateReceiver.class,
         		"Call state: "+state);
         // 0 - idle, 1 - ringing, 2 - offhook
-        return state != 0;
+        return state != TelephonyManager.CALL_STATE_IDLE;
     }
 
     /**
