@@ -41,7 +41,7 @@ public interface VoiceMailDataProvider {
      * send, and delete.
      */
     void updateGreeting(Greeting greeting, AsyncCallback<UpdateGreetingResponsePacket> callback);
-    void receiveGreeting(Greeting greeting, boolean saveLastAccessed, AsyncCallback<ReceiveGreetingResponsePacket> callback);
+    void receiveGreeting(Greeting greeting, boolean isNextChunk, AsyncCallback<ReceiveGreetingResponsePacket> callback);
     void sendGreeting(Greeting greeting, AsyncCallback<CstaResponsePacket> callback);
     void setActiveGreeting(Greeting greeting, AsyncCallback<SetActiveGreetingResponsePacket> callback);
     void deleteGreeting(Greeting greeting, AsyncCallback<DeleteGreetingResponsePacket> callback);

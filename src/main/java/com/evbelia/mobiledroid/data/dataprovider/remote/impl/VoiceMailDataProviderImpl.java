@@ -75,8 +75,8 @@ public class VoiceMailDataProviderImpl
     }
 
     @Override
-    public void receiveGreeting(Greeting greeting, boolean usePhone, AsyncCallback<ReceiveGreetingResponsePacket> providerCallback) {
-        getCommunicationManager().receiveGreeting(greeting, usePhone, providerCallback);
+    public void receiveGreeting(Greeting greeting, boolean isNextChunk, AsyncCallback<ReceiveGreetingResponsePacket> providerCallback) {
+        getCommunicationManager().receiveGreeting(greeting, isNextChunk, providerCallback);
     }
 
     @Override
