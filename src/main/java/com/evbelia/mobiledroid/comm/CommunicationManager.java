@@ -735,10 +735,10 @@ public class CommunicationManager {
                 asyncCallback);
     }
 
-    public void receiveVoiceMail(String id, boolean read, MediaTrack.FolderType folderType,
+    public void receiveVoiceMail(String id, boolean isNextChunk, MediaTrack.FolderType folderType,
                                  AsyncCallback<VmReceiveIncomingResponsePacket> asyncCallback) {
         final VmReceiveIncomingRequestPacket request =
-                new VmReceiveIncomingRequestPacket(id, read, folderType);
+                new VmReceiveIncomingRequestPacket(id, isNextChunk, folderType);
         sendPacket(request, asyncCallback);
     }
 

@@ -21,7 +21,7 @@ import com.evbelia.mobiledroid.model.voicemail.VoiceMail;
  */
 public interface VoiceMailDataProvider {
     void getVoiceMailList(AsyncCallback<VmGetListIncomingResponsePacket> callback);
-    void receiveVoiceMail(VoiceMail voiceMail, boolean saveLastAccessed, AsyncCallback<VmReceiveIncomingResponsePacket> callback);
+    void receiveVoiceMail(VoiceMail voiceMail, boolean isNextChunk, AsyncCallback<VmReceiveIncomingResponsePacket> callback);
     void cancelVoiceMailDownload(String filePath, AsyncCallback<VmCancelDownloadResponsePacket> callback);
     /**
      * Send and forward, like sendGreeting, report through a callback typed to the base

@@ -32,9 +32,9 @@ public class VoiceMailDataProviderImpl
     }
 
     @Override
-    public void receiveVoiceMail(VoiceMail voiceMail, boolean usePhone, AsyncCallback<VmReceiveIncomingResponsePacket> providerCallback) {
+    public void receiveVoiceMail(VoiceMail voiceMail, boolean isNextChunk, AsyncCallback<VmReceiveIncomingResponsePacket> providerCallback) {
         // Only the media id and folder type are taken from voiceMail; it must be non-null.
-        getCommunicationManager().receiveVoiceMail(voiceMail.getMediaId(), usePhone, voiceMail.getFolderType(), providerCallback);
+        getCommunicationManager().receiveVoiceMail(voiceMail.getMediaId(), isNextChunk, voiceMail.getFolderType(), providerCallback);
     }
 
     @Override
