@@ -48,6 +48,7 @@ import com.evbelia.mobiledroid.notification.proxy.SoftphoneModeProxy;
 import com.evbelia.mobiledroid.utils.StringUtils;
 import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.utils.logger.Logger;
+import com.evbelia.sip.model.SipConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -579,7 +580,7 @@ public class AccountDataProviderImpl extends BaseDataProviderImpl implements Acc
                 user.setSipTransport(result.getSipTransport());
                 user.setSipPort(result.getSipPort());
             } else {
-                if (UserSettings.getInstance().getSipTransport() == 4) {
+                if (UserSettings.getInstance().getSipTransport() == SipConfig.TRANSPORT_MX) {
                     settings.setSipTransport(1);
                 }
             }

@@ -23,6 +23,7 @@ import com.evbelia.mobiledroid.view.components.material.views.ButtonRectangle;
 import com.evbelia.mobiledroid.view.components.material.views.switchbutton.SwitchButton;
 import com.evbelia.mobiledroid.view.components.material.widgets.DialogInput;
 import com.evbelia.mobiledroid.view.components.material.widgets.DialogSelector;
+import com.evbelia.sip.model.SipConfig;
 
 import org.webrtc.voiceengine.WebRtcAudioUtils;
 
@@ -78,7 +79,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
 
 		this.mxPortValue = (TextView) findViewById(R.id.advanced_settings_mx_port_value);
 		this.mxPortValue.setText(Integer.valueOf(UserSettings.getInstance().getMxSIPPort()).toString());
-		if(UserSettings.getInstance().getSipTransport() == 4)
+		if(UserSettings.getInstance().getSipTransport() == SipConfig.TRANSPORT_MX)
 			this.mxPortValue.setText(Integer.valueOf(UserSettings.getInstance().getSessionUser().getSipPort()).toString());
 		LinearLayout mxSipPortLayout = (LinearLayout) findViewById(R.id.advanced_settings_mx_port);
 		mxSipPortLayout.setOnClickListener(new View.OnClickListener()
@@ -86,7 +87,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
 			@Override
 			public void onClick(final View v)
 			{
-				if(UserSettings.getInstance().getSipTransport() != 4)
+				if(UserSettings.getInstance().getSipTransport() != SipConfig.TRANSPORT_MX)
 				{
 					final DialogInput input = new DialogInput(AdvancedSettingsActivity.this, getResources()
 							.getString(R.string.advanced_settings_mx_port), getResources().getString(R.string.advanced_settings_mx_port_hint),
@@ -168,7 +169,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
 					// The MX port label is recomputed with the same transport-4 rule used at
 					// startup, so it follows the newly chosen transport.
 					int mxSipPort = UserSettings.getInstance().getMxSIPPort();
-					if(UserSettings.getInstance().getSipTransport() == 4)
+					if(UserSettings.getInstance().getSipTransport() == SipConfig.TRANSPORT_MX)
 						mxSipPort = UserSettings.getInstance().getSessionUser().getSipPort();
 					mxPortValue.setText(Integer.valueOf(mxSipPort).toString());
 				});
