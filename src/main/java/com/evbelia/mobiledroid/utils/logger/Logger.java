@@ -543,10 +543,10 @@ public class Logger {
      */
     public static int line() {
         // Returns the caller's line number, or -1 if the helper's frame is not found.
-        return ___8drrd3148796d_Xaf();
+        return callerLineNumber();
     }
 
-    private static int ___8drrd3148796d_Xaf() {
+    private static int callerLineNumber() {
 
         boolean helperFrameFound = false;
         boolean skipOne = true;
@@ -565,7 +565,7 @@ public class Logger {
                 skipOne = false;
             // This literal must match the helper's method name; renaming either breaks the lookup
             // and makes it return -1.
-            if (mn.equals("___8drrd3148796d_Xaf")) {
+            if (mn.equals("callerLineNumber")) {
                 helperFrameFound = true;
             }
         }
