@@ -130,7 +130,7 @@ fun DateTime.toZeroAM(): DateTime {
 	return JodaUtils.floorToDay(this)
 }
 
-fun Date.toYoda(): DateTime {
+fun Date.toJoda(): DateTime {
 	return DateTime(this)
 }
 
