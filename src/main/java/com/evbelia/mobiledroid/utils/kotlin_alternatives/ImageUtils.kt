@@ -203,7 +203,7 @@ object ImageUtilsKt {
         return Triple(bitmap,width,height)
     }
 
-    fun getBitmapAndBoundsN(uri: Uri): Bitmap? {
+    fun getBitmapByUri(uri: Uri): Bitmap? {
         val contentResolver = AppContext.getAppContext().contentResolver
         return try {
             if (Compatibility.hasAndroid10()) {

@@ -1281,7 +1281,7 @@ class ChatFragmentViewModel @Inject constructor(
         this.getFileNameForContentUri(uri).also {
             if (!isExceedingMaxSize(it.second)) {
                 // When the bounds cannot be read, the picture is sent with width and height 0.
-                val (picWidth, picHeight) = ImageUtilsKt.getBitmapAndBoundsN(uri)?.run {
+                val (picWidth, picHeight) = ImageUtilsKt.getBitmapByUri(uri)?.run {
                     width to height
                 } ?: (0 to 0)
 

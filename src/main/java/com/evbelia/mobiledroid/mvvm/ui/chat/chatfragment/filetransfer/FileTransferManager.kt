@@ -194,7 +194,7 @@ class FileTransferManager @Inject constructor(private val context: Context,
 
                         when {
                             uri.isPictureContent() -> {
-                                ImageUtilsKt.getBitmapAndBoundsN(uri).also { options ->
+                                ImageUtilsKt.getBitmapByUri(uri).also { options ->
                                     uri.logd("BOUNDS content:// width: ${options?.width}, height: ${options?.height}")
                                     // Bounds that cannot be read are stored as 0 x 0.
                                     it.imageWidth = options?.width ?: 0
