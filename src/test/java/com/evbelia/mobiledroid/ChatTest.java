@@ -66,6 +66,7 @@ public class ChatTest {
             host.signIn("alice", "secret");
             host.runUntil(() -> host.texts().contains("Bob Baker"), 30_000);
             ListView buddies = host.top().findViewById(R.id.buddiesListView);
+            host.runUntil(() -> ContactsTest.texts(buddies).contains("Bob Baker"), 10_000);
             rowOf(buddies, "Bob Baker").findViewById(R.id.vItemView).performClick();
             host.runUntil(() -> host.top() instanceof ChatActivity && host.top().findViewById(R.id.etInputField) != null, 10_000);
 
