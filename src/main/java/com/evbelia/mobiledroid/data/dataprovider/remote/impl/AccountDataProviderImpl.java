@@ -581,7 +581,7 @@ public class AccountDataProviderImpl extends BaseDataProviderImpl implements Acc
                 user.setSipPort(result.getSipPort());
             } else {
                 if (UserSettings.getInstance().getSipTransport() == SipConfig.TRANSPORT_MX) {
-                    settings.setSipTransport(1);
+                    settings.setSipTransport(SipConfig.TRANSPORT_UDP);
                 }
             }
 
