@@ -119,6 +119,9 @@ public class ChatTest {
             Uri photo = FaxTest.galleryPicture();
             host.runUntil(() -> host.answer(Intent.ACTION_OPEN_DOCUMENT, Activity.RESULT_OK, new Intent().setData(photo)), 5_000);
             host.runUntil(() -> bob.find(frame -> frame.contains("PTC_FILE") && !frame.contains("notes.txt")) != null, 15_000);
+            // the server stamps messages to the second, and bob's file in the photo's second may sort above
+            // the photo: it comes a second later, so that it is the newest row
+            host.run(1_000);
 
             // a file from bob shows in the chat; its download icon fetches it into the app's files
             bob.uploadFile("11", "plan.txt", "the project plan".getBytes(StandardCharsets.UTF_8));
