@@ -25,7 +25,7 @@ class RoomsAdapter(
     }
 
     override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
-        if(payloads.isNotEmpty()) {
+        if(payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
 
         } else {
