@@ -22,20 +22,15 @@ public abstract class PcmResampler {
 	 */
 	private int sampleSize = -1;
 	
-	/**
-	 * Input bytes per sample, set by process before resample runs.
-	 */
-	private int inputSampleBytes = 2;
-	
 	private static final int MAX_PCM_VALUE = 32000;
 	
 	
 	/**
 	 * totalWaveSizeCount arrives in frames and becomes samples once multiplied by channels. Each
-	 * sample reads one input sample and writes one encoded byte. Example: 1000 stereo frames give
-	 * 2000 samples.
+	 * sample reads one input sample of inputSampleBytes and writes one encoded byte. Example: 1000
+	 * stereo frames give 2000 samples.
 	 */
-	private void resample(InputStream in, OutputStream out, int nChannel, int totalWaveSizeCount) throws IOException {
+	private void resample(InputStream in, OutputStream out, int nChannel, int totalWaveSizeCount, int inputSampleBytes) throws IOException {
 		byte pBytes[] = new byte[2], ulaw[] = new byte[1];
 		byte inBytes[] = new byte[inputSampleBytes];
 		totalWaveSizeCount *= nChannel;
@@ -235,9 +230,8 @@ public abstract class PcmResampler {
 	    dataOut.writeInt(0);
 	    // Data bytes divided down to frames. For example, 32000 bytes of 16-bit stereo give 8000
 	    // frames.
-	    inputSampleBytes = pcmSampleBytes;
 	    try {
-	    	resample(in, out, nChannel, chunkSize/pcmSampleBytes/nChannel);
+	    	resample(in, out, nChannel, chunkSize/pcmSampleBytes/nChannel, pcmSampleBytes);
 	    	out.flush();
 	    } finally {
 	    	out.close();
