@@ -336,7 +336,7 @@ public class VoiceMailListController extends Controller
 
             case HEADSET_CONNECTOR_UNPLUGGED:
                 if(PlayerService.getInstance() != null && PlayerService.getInstance().isPlaying()) {
-                    // Code 3 toggles play and pause, so sending it only while playing makes it a
+                    // MSG_PAUSE toggles play and pause, so sending it only while playing makes it a
                     // pause.
                     sendMessageToService(PlayerService.MSG_PAUSE, null);
                 }
@@ -612,7 +612,7 @@ public class VoiceMailListController extends Controller
 
         if (currentVoiceMail != null) {
             // A mail not yet downloaded starts a download instead, and the callback hands it to
-            // the player with message 1 when it is done.
+            // the player with MSG_PLAY when it is done.
             boolean downloading = downloadVoiceMail(currentVoiceMail, false);
 
             if (downloading) {
@@ -624,7 +624,7 @@ public class VoiceMailListController extends Controller
 
                 if(!PlayerService.getInstance().isPlaying())
                 {
-                    // A ready player resumes with 3. Otherwise, message 1 gives it this mail
+                    // A ready player resumes with MSG_PAUSE. Otherwise, MSG_PLAY gives it this mail
                     // first.
                     if(PlayerService.getInstance().isReady()){
                         //play
@@ -920,7 +920,7 @@ public class VoiceMailListController extends Controller
                         voiceMailDao.update(voiceMail);
 
                         // Whatever track the player holds is stopped before the new file is either
-                        // deleted on the server or handed over with message 1.
+                        // deleted on the server or handed over with MSG_PLAY.
                         stopPlayingTrack();
 
                         // removeAfterDownload comes from deleteVoiceMail on servers below API 21.
@@ -1104,9 +1104,9 @@ public class VoiceMailListController extends Controller
 
     /**
      * Messages are dropped without notice when PlayerService is not running or not bound. Codes
-     * used here: 1 sets the given mail as data, 2 stops, 3 toggles play and pause, 6 toggles the
-     * speakerphone, 100 requests the player state. 200 is sent on destroy and after playback
-     * completes.
+     * used here: MSG_PLAY sets the given mail as data, MSG_STOP stops, MSG_PAUSE toggles play and
+     * pause, MSG_SWITCH_TO_SPEAKER toggles the speakerphone, MSG_REQUEST_STATE requests the player
+     * state. MSG_SPEAKER_OFF is sent on destroy and after playback completes.
      */
     public static void sendMessageToService(int intvaluetosend, Object data) {
         if(AppContext.isServiceRunning(PlayerService.class)){
@@ -1175,8 +1175,9 @@ public class VoiceMailListController extends Controller
                     break;
                 /* Playback completed */
                 case PlayerService.EVENT_COMPLETE:
-                    // After completion, 200 is sent. The 100 below asks for the state again, so
-                    // the play and speaker flags come back through event 100.
+                    // After completion, MSG_SPEAKER_OFF is sent. MSG_REQUEST_STATE below asks for
+                    // the state again, so the play and speaker flags come back through
+                    // EVENT_STATE_INFO.
                     sendMessageToService(PlayerService.MSG_SPEAKER_OFF, null);
                     view.runOnUiThread(() -> {
                         if (voiceMailListAdapter != null) {
