@@ -153,14 +153,19 @@ public final class AppHost extends ExternalResource {
      */
     public Activity signIn(String user, String password) throws ClassNotFoundException {
         launch();
+        typeSignIn(user, password).findViewById(R.id.flLoginButton).performClick();
+        runUntil(() -> top() instanceof MainActivity, 30_000);
+        return top();
+    }
+
+    /** Waits for the sign-in screen and types the stand-in's address, the user and the password. */
+    public Activity typeSignIn(String user, String password) throws ClassNotFoundException {
         runUntil(() -> top() != null && top().findViewById(R.id.etLogin) != null, 10_000);
         Activity auth = top();
         ((EditText) auth.findViewById(R.id.etAddress)).setText(System.getProperty("phoneserver.host", "127.0.0.1"));
         ((EditText) auth.findViewById(R.id.etLogin)).setText(user);
         ((EditText) auth.findViewById(R.id.etPassword)).setText(password);
-        auth.findViewById(R.id.flLoginButton).performClick();
-        runUntil(() -> top() instanceof MainActivity, 30_000);
-        return top();
+        return auth;
     }
 
     @SuppressWarnings("unchecked")

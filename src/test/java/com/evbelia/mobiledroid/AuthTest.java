@@ -62,16 +62,6 @@ public class AuthTest {
     @ClassRule
     public static final TestRule server = AppHost.server();
 
-    /** Launches the app and types server, user and password on its sign-in screen. */
-    private Activity typeSignIn(String user, String password) throws Exception {
-        host.runUntil(() -> host.top() != null && host.top().findViewById(R.id.etLogin) != null, 10_000);
-        Activity auth = host.top();
-        ((EditText) auth.findViewById(R.id.etAddress)).setText(System.getProperty("phoneserver.host", "127.0.0.1"));
-        ((EditText) auth.findViewById(R.id.etLogin)).setText(user);
-        ((EditText) auth.findViewById(R.id.etPassword)).setText(password);
-        return auth;
-    }
-
     /** Types a one-time code into the digit fields of the code screen. */
     private static void typeCode(Activity activity, String code) {
         ViewGroup digits = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.flOTP)).getChildAt(0);
@@ -83,7 +73,7 @@ public class AuthTest {
     @Test
     public void wrongPasswordIsRefusedAndTheRightOneSignsIn() throws Exception {
         host.launch();
-        Activity auth = typeSignIn("alice", "wrong");
+        Activity auth = host.typeSignIn("alice", "wrong");
         auth.findViewById(R.id.flLoginButton).performClick();
         host.runUntil(() -> host.texts().contains("Incorrect login or password"), 20_000);
         assertTrue(host.top() instanceof AuthActivity);
@@ -104,7 +94,7 @@ public class AuthTest {
     @Test
     public void oneTimeCodeSignsInAndATrustedDeviceIsNotAskedAgain() throws Exception {
         host.launch();
-        typeSignIn("carol", "secret").findViewById(R.id.flLoginButton).performClick();
+        host.typeSignIn("carol", "secret").findViewById(R.id.flLoginButton).performClick();
         host.runUntil(() -> host.top().findViewById(R.id.btVerify) != null, 20_000);
         assertTrue(host.texts().contains("Enter the code sent to your email"));
         String code = PhoneServer.lastOneTimeCode("carol");
@@ -121,14 +111,14 @@ public class AuthTest {
         // signed out and in again, the trusted device signs in without a code
         host.signOut();
         host.runUntil(() -> host.top() instanceof AuthActivity, 10_000);
-        typeSignIn("carol", "secret").findViewById(R.id.flLoginButton).performClick();
+        host.typeSignIn("carol", "secret").findViewById(R.id.flLoginButton).performClick();
         host.runUntil(() -> host.top() instanceof MainActivity && host.texts().contains("Carol Cole"), 30_000);
     }
 
     @Test
     public void aCodeDigitClearedWithTheDeleteKeyIsTypedAgainInItsField() throws Exception {
         host.launch();
-        typeSignIn("carol", "secret").findViewById(R.id.flLoginButton).performClick();
+        host.typeSignIn("carol", "secret").findViewById(R.id.flLoginButton).performClick();
         host.runUntil(() -> host.top().findViewById(R.id.btVerify) != null, 20_000);
         Activity otc = host.top();
         String code = PhoneServer.lastOneTimeCode("carol");
@@ -145,7 +135,7 @@ public class AuthTest {
     @Test
     public void forgottenPasswordSendsAResetLink() throws Exception {
         host.launch();
-        Activity auth = typeSignIn("bob", "");
+        Activity auth = host.typeSignIn("bob", "");
         View forgot = auth.findViewById(R.id.tvPasswordResetButton);
         host.runUntil(() -> forgot.getVisibility() == View.VISIBLE, 10_000);
         forgot.performClick();
@@ -157,7 +147,7 @@ public class AuthTest {
     @Test
     public void expiredPasswordIsChangedAndSignsIn() throws Exception {
         host.launch();
-        typeSignIn("dave", "secret").findViewById(R.id.flLoginButton).performClick();
+        host.typeSignIn("dave", "secret").findViewById(R.id.flLoginButton).performClick();
         host.runUntil(() -> host.texts().contains("Your password has expired"), 20_000);
         Activity auth = host.top();
         auth.findViewById(R.id.etOldPassword).requestFocus();
@@ -181,7 +171,7 @@ public class AuthTest {
         // agent roles were turned on before (Settings, Call groups), as the app keeps it
         AppContext.getSharedPreferences().edit().putBoolean(UserSettings.StorageKeys.ENABLE_AGENT_ROLES.name(), true).commit();
         host.launch();
-        typeSignIn("alice", "secret").findViewById(R.id.flLoginButton).performClick();
+        host.typeSignIn("alice", "secret").findViewById(R.id.flLoginButton).performClick();
         host.runUntil(() -> host.top() instanceof ActiveRolesSelectionActivity
                 && ShadowDialog.getLatestDialog() instanceof ActiveRolesSelectionDialog, 20_000);
         ActiveRolesSelectionDialog dialog = (ActiveRolesSelectionDialog) ShadowDialog.getLatestDialog();
@@ -210,7 +200,7 @@ public class AuthTest {
     @Test
     public void savedPasswordCannotBeShownAfterTheLoginIsEmptied() throws Exception {
         host.launch();
-        Activity auth = typeSignIn("alice", "secret");
+        Activity auth = host.typeSignIn("alice", "secret");
         ((CheckBox) auth.findViewById(R.id.cbSavePassword)).setChecked(true);
         auth.findViewById(R.id.flLoginButton).performClick();
         host.runUntil(() -> host.top() instanceof MainActivity, 30_000);

@@ -22,7 +22,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -157,12 +156,7 @@ public class FaxTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("evbelia_mobile_storage", 0).edit()
                 .putBoolean("USE_FAX_FEATURE", true).putBoolean("ENABLE_AGENT_ROLES", true).commit();
         host.launch();
-        host.runUntil(() -> host.top() != null && host.top().findViewById(R.id.etLogin) != null, 10_000);
-        Activity auth = host.top();
-        ((EditText) auth.findViewById(R.id.etAddress)).setText(System.getProperty("phoneserver.host", "127.0.0.1"));
-        ((EditText) auth.findViewById(R.id.etLogin)).setText("alice");
-        ((EditText) auth.findViewById(R.id.etPassword)).setText("secret");
-        auth.findViewById(R.id.flLoginButton).performClick();
+        host.typeSignIn("alice", "secret").findViewById(R.id.flLoginButton).performClick();
         host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ActiveRolesSelectionDialog, 20_000);
         Dialog roles = ShadowDialog.getLatestDialog();
         ((CompoundButton) roles.findViewById(R.id.item_call_group_selection_check)).setChecked(true);
