@@ -13,7 +13,10 @@ import com.evbelia.mobiledroid.mvvm.bus.AgentRoleSelectedEvent;
 import com.evbelia.mobiledroid.mvvm.bus.RxBus;
 import com.evbelia.mobiledroid.utils.StringUtils;
 import com.evbelia.mobiledroid.utils.UserSettings;
+import com.evbelia.mobiledroid.utils.logger.Logger;
+import com.j256.ormlite.misc.TransactionManager;
 
+import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,32 +59,40 @@ public class AgentLoginChangeEvent implements Runnable {
 
 		// Everything is recreated from agentRoles, so the stored presence survives only through
 		// the copy made above.
-		agentRoleDao.removeAll();
+		// In one transaction, so that a reader never finds the table emptied and not yet refilled.
+		try {
+			TransactionManager.callInTransaction(agentRoleDao.getObjectDao().getConnectionSource(), () -> {
+				agentRoleDao.removeAll();
 
-		String roleId = UserSettings.getInstance().getAgentActiveRole();
+				String roleId = UserSettings.getInstance().getAgentActiveRole();
 
-		for ( AgentRole role : agentRoles ) {
-			// A carried-over LOGGED_OUT is overridden when the server now reports the role as
-			// logged on.
-			if ( role.getStatusPresence() == StatusPresence.LOGGED_OUT && role.isLoggedOn() ) {
-				role.setStatusPresence( StatusPresence.AVAILABLE );
-			}
-			agentRoleDao.create(role);
-			// One bus event per role, each holding a single-element list.
-			RxBus.send( new AgentRoleSelectedEvent( Collections.singletonList( role ) ) );
-			// If the saved active role is now logged off, the active role is cleared and listeners
-			// receive the session user name instead of the role.
-			if ( !StringUtils.isEmpty( roleId ) ) {
-				if ( roleId.equals( role.getRoleId() ) ) {
-					if ( role.isLoggedOn() ) {
-						DataHolder.getInstance().setActiveRole( role.getRoleId() );
-						AppContext.getObservable().notifyControllers(ControllerObservable.Message.AGENT_ROLE_SELECTED, role);
-					} else {
-						DataHolder.getInstance().setActiveRole( "" );
-						AppContext.getObservable().notifyControllers(ControllerObservable.Message.AGENT_ROLE_SELECTED, UserSettings.getInstance().getSessionUser().getUserName());
+				for ( AgentRole role : agentRoles ) {
+					// A carried-over LOGGED_OUT is overridden when the server now reports the role as
+					// logged on.
+					if ( role.getStatusPresence() == StatusPresence.LOGGED_OUT && role.isLoggedOn() ) {
+						role.setStatusPresence( StatusPresence.AVAILABLE );
+					}
+					agentRoleDao.create(role);
+					// One bus event per role, each holding a single-element list.
+					RxBus.send( new AgentRoleSelectedEvent( Collections.singletonList( role ) ) );
+					// If the saved active role is now logged off, the active role is cleared and listeners
+					// receive the session user name instead of the role.
+					if ( !StringUtils.isEmpty( roleId ) ) {
+						if ( roleId.equals( role.getRoleId() ) ) {
+							if ( role.isLoggedOn() ) {
+								DataHolder.getInstance().setActiveRole( role.getRoleId() );
+								AppContext.getObservable().notifyControllers(ControllerObservable.Message.AGENT_ROLE_SELECTED, role);
+							} else {
+								DataHolder.getInstance().setActiveRole( "" );
+								AppContext.getObservable().notifyControllers(ControllerObservable.Message.AGENT_ROLE_SELECTED, UserSettings.getInstance().getSessionUser().getUserName());
+							}
+						}
 					}
 				}
-			}
+				return null;
+			});
+		} catch (SQLException ex) {
+			Logger.warning(getClass().getName(), "run()", ex);
 		}
 
 		AppContext.getObservable().notifyControllers( ControllerObservable.Message.AGENT_LOGIN_CHANGE );
