@@ -17,8 +17,8 @@ class MFALoginResponse : BaseResponse() {
     @JsonProperty("loginResult")
     val loginResult: String? = ""
 
-    // Evaluated once at construction time
-    val isLoginResultSuccess: Boolean = loginResult == "loginOk"
+    // Read from loginResult on each call, as the parser sets the fields after construction
+    val isLoginResultSuccess: Boolean get() = loginResult == "loginOk"
 
     /**
      * Kept as a raw string, so compare it against MFAAuthResult.value, not against the enum names.
