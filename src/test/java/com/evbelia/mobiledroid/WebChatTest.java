@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -67,6 +70,17 @@ public class WebChatTest {
         GroupTest.longClickRow(host, groups, "Team");
         GroupTest.clickDialogRow("External link");
         host.runUntil(() -> host.top() instanceof GroupActivity, 5_000);
+        // its lifetime chooser, made anew with the screen (as on a rotation), still has the day checked
+        Activity group = host.top();
+        group.findViewById(R.id.etExpiration).performClick();
+        host.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rbExpiration24h) != null, 5_000);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        group.recreate();
+        host.runUntil(() -> host.top() != group && ShadowDialog.getLatestDialog() != chooser
+                && ShadowDialog.getLatestDialog().isShowing(), 5_000);
+        RadioButton day = ShadowDialog.getLatestDialog().findViewById(R.id.rbExpiration24h);
+        assertTrue(day.isChecked());
+        day.performClick();
         host.top().findViewById(R.id.tvOk).performClick();
         host.runUntil(() -> host.top() == main && "Link copied".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -13,10 +13,10 @@ import com.evbelia.mobiledroid.mvvm.base.BaseDialogFragment
 import com.evbelia.mobiledroid.utils.extensions.logd
 import com.evbelia.mobiledroid.utils.extensions.setClickListeners
 
-class ExpirationIntervalDialog private constructor() : BaseDialogFragment(), View.OnClickListener {
+class ExpirationIntervalDialog() : BaseDialogFragment(), View.OnClickListener {
 
 	private constructor(initialExpiration: ExtWebExpiration) : this() {
-		this.initialExpiration = initialExpiration
+		arguments = Bundle().apply { putSerializable(EXPIRATION_INTERVAL_EXTRA, initialExpiration) }
 	}
 
 	override val layoutId: Int = R.layout.dialog_expiration_interval
@@ -42,8 +42,8 @@ class ExpirationIntervalDialog private constructor() : BaseDialogFragment(), Vie
 	}
 
 	/**
-	 * Only the one-argument constructor sets this, and it must be set before onViewCreated reads
-	 * it.
+	 * Read in onViewCreated from the arguments that the one-argument constructor sets, so a dialog
+	 * that the system re-creates has it too.
 	 */
 	private lateinit var initialExpiration: ExtWebExpiration
 
@@ -65,6 +65,7 @@ class ExpirationIntervalDialog private constructor() : BaseDialogFragment(), Vie
 			requireView().findViewById(R.id.rbExpirationMonth),
 			requireView().findViewById(R.id.rbExpirationNever)
 		)
+		initialExpiration = requireArguments().getSerializable(EXPIRATION_INTERVAL_EXTRA) as ExtWebExpiration
 		logd("!!@! onViewCreated initialExpiration: $initialExpiration")
 		view.findViewById<MaterialRadioButton>(initialExpiration.radioId).isChecked = true
 		val radioGroup = requireView().findViewById<RadioGroup>(R.id.radioGroup)
