@@ -94,6 +94,13 @@ public class ProfileTest {
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null, 5_000);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         host.runUntil(() -> pictureChoice(profile).findViewById(R.id.tvRemove).getVisibility() != View.VISIBLE, 10_000);
+
+        // made anew with the screen (as on a rotation), the choice still offers no removal
+        profile.recreate();
+        host.runUntil(() -> host.top() != profile, 5_000);
+        Fragment navHost = ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments().get(0);
+        DialogFragment restored = (DialogFragment) navHost.getChildFragmentManager().findFragmentByTag("TakePictureDialog");
+        assertTrue(restored.getDialog().findViewById(R.id.tvRemove).getVisibility() != View.VISIBLE);
     }
 
     /** Taps the profile's camera button and returns the picture choice it opens (closing an old one). */

@@ -28,12 +28,12 @@ class TakePictureDialog : BaseDialogFragment(), View.OnClickListener {
         ): TakePictureDialog {
             val fragment = TakePictureDialog()
             fragment.setTargetFragment(targetFragment, requestCode)
-            fragment.hideRemoveButton = hideRemoveButton
+            fragment.arguments = Bundle().apply { putBoolean("hideRemoveButton", hideRemoveButton) }
             return fragment
         }
     }
 
-    private var hideRemoveButton = false
+    private val hideRemoveButton get() = arguments?.getBoolean("hideRemoveButton") == true
 
     override val layoutId = R.layout.dialog_take_picture
 
