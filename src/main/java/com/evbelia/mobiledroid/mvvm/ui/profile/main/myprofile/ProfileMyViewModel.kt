@@ -294,6 +294,7 @@ class ProfileMyViewModel @Inject constructor(
     override fun onSessionUpdateError() {
         errorLiveData.postValue("Failed to update session.")
         avatarHasToGetRestoredToPreviousValueUILD.postValue(LiveEvent(true))
+        hideProgress()
     }
     //endregion
 
