@@ -48,8 +48,8 @@ class ChatAdapterItemsCallback(val chatAdapter: ChatAdapter): SortedList.Callbac
                 else
                 {
                     if (payloadSet.contains(ChatPayload.DATE))
-                        // A date change moves the item first, so payloads are applied at its new
-                        // position.
+                        // A date change queues a move of the item; the payloads below are applied
+                        // first, at its current position, and the list then moves it.
                         chatAdapter.recalculatePositionOfItemAt(position)
 
                     chatAdapter.iterateAndApply((position + count - 1) downTo position, false, payloadSet)
