@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -99,6 +100,7 @@ public class RecentTest {
             // All shows the missed call; the Messages filter, empty now, says so
             filter.setSelection(0);
             host.runUntil(() -> host.texts().contains("Missed call"), 10_000);
+            assertEquals("Bob Baker", title(stream, 0)); // the row names the caller over "Missed call"
             filter.setSelection(4);
             host.runUntil(() -> host.texts().contains(main.getString(R.string.no_activities)), 10_000);
         }
@@ -124,6 +126,11 @@ public class RecentTest {
         assertEquals(2, events.size());
         assertEquals("reply", ((MessageEvent) events.get(0)).getText());
         assertEquals("12", ((MessageEvent) events.get(0)).getFromContactId());
+    }
+
+    /** The title of a row of the stream. */
+    private static String title(AdapterView<?> stream, int position) {
+        return ((TextView) stream.getChildAt(position).findViewById(R.id.item_contact_mx_event_title)).getText().toString();
     }
 
     private static MessageEvent message(String from, String to, long at, String text) {

@@ -65,6 +65,8 @@ public class ContactMXEventAdapter extends ArrayAdapter<Event> {
                     .findViewById(R.id.item_contact_mx_event_type_image);
             viewHolder.itemTitleText = (TextView) view
                     .findViewById(R.id.item_contact_mx_event_title);
+            viewHolder.itemDescriptionText = (TextView) view
+                    .findViewById(R.id.item_contact_mx_event_description);
             viewHolder.itemEventTimestamp =
                     (TextView) view.findViewById(R.id.item_contact_mx_event_timestamp);
             view.setTag(viewHolder);
@@ -82,8 +84,7 @@ public class ContactMXEventAdapter extends ArrayAdapter<Event> {
             boolean isCallEvent = event instanceof CallEvent;
             boolean isMessageEvent = event instanceof MessageEvent;
 
-            // Every title set before the type description is later replaced, so the row ends up
-            // showing the description.
+            // The title names the other party; the type description has a line of its own.
             viewHolder.itemTitleText.setText(event.getFromContactName());
 
             ContactMX contactMX = null;
@@ -109,7 +110,7 @@ public class ContactMXEventAdapter extends ArrayAdapter<Event> {
             // The icon comes without a size, so the size is applied here.
             viewHolder.eventTypeImage
                     .setImageDrawable(getEventTypeImage(event).sizeRes(R.dimen.icon_size_list));
-            viewHolder.itemTitleText.setText(getEventTypeDescription(event));
+            viewHolder.itemDescriptionText.setText(getEventTypeDescription(event));
 
             // Short date and short time in the default locale.
             DateFormat df = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
@@ -260,6 +261,7 @@ public class ContactMXEventAdapter extends ArrayAdapter<Event> {
     static class ViewHolder {
         ImageView eventTypeImage;
         TextView itemTitleText;
+        TextView itemDescriptionText;
         TextView itemEventTimestamp;
     }
 }
