@@ -65,6 +65,7 @@ public class RecentTest {
             host.runUntil(() -> host.texts().contains("See you at five"), 10_000);
 
             AdapterView<?> stream = main.findViewById(R.id.activity_stream_events_list);
+            assertEquals("Bob Baker(1)", title(stream, 0)); // named by its sender, one message unread
             stream.performItemClick(stream.getChildAt(0), 0, stream.getItemIdAtPosition(0));
             host.runUntil(() -> host.top() instanceof ChatActivity && host.texts().contains("See you at five"), 10_000);
         }

@@ -238,10 +238,10 @@ public class ContactMXEventAdapter extends ArrayAdapter<Event> {
             }
         } else if ((event instanceof MessageEvent)) {
 
-            if (event.getEventType() != EventType.SYSTEM_MESSAGE_EVENT
+            if (((MessageEvent) event).isOutgoing()
                     && ((MessageEvent) event).getRecipientType() == IMRecipientType.MESSAGE_USER )
             {
-                // recipient name
+                // recipient name; an incoming message keeps its sender's
                 viewHolder.itemTitleText.setText(event.getToContactName());
             }
 
