@@ -58,6 +58,7 @@ public class CallLogListAdapter extends ArrayAdapter<CallEvent> {
             viewHolder = new ViewHolder();
             viewHolder.eventTypeImage = (ImageView) convertView.findViewById(R.id.item_event_type_image);
             viewHolder.itemTitleText = (TextView) convertView.findViewById(R.id.item_event_title);
+            viewHolder.itemStatusImage = (ImageView) convertView.findViewById(R.id.item_event_status_image);
 
             convertView.setTag(viewHolder);
         } else {
