@@ -59,6 +59,7 @@ public class CallLogListAdapter extends ArrayAdapter<CallEvent> {
             viewHolder.eventTypeImage = (ImageView) convertView.findViewById(R.id.item_event_type_image);
             viewHolder.itemTitleText = (TextView) convertView.findViewById(R.id.item_event_title);
             viewHolder.itemStatusImage = (ImageView) convertView.findViewById(R.id.item_event_status_image);
+            viewHolder.itemStatusDescription = (TextView) convertView.findViewById(R.id.item_event_status_description);
 
             convertView.setTag(viewHolder);
         } else {
