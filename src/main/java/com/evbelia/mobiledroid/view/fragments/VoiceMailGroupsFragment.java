@@ -107,6 +107,9 @@ public class VoiceMailGroupsFragment extends BaseFragment implements LoaderManag
         // A null result becomes an empty list, so the added first entry is still shown.
         if (data == null) {
             data = new ArrayList<>();
+        } else {
+            // A copy: the loader keeps its list and may deliver it again.
+            data = new ArrayList<>(data);
         }
 
         // This entry carries only a name and always sits at position 0. The list is changed in
