@@ -34,11 +34,14 @@ import com.evbelia.fax.utils.FaxUtils;
 import com.evbelia.mobiledroid.comm.csta.fax.FaxIncomingReadyEventPacket;
 import com.evbelia.mobiledroid.comm.csta.fax.FaxReceiveIncomingResponsePacket;
 import com.evbelia.mobiledroid.comm.csta.fax.FaxTransmissionCompleteEventPacket;
+import com.evbelia.mobiledroid.data.dataprovider.local.LocalDataProvider;
+import com.evbelia.mobiledroid.data.events.fax.FaxTransmissionCompleteTask;
 import com.evbelia.mobiledroid.data.services.FaxReceiverService;
 import com.evbelia.mobiledroid.data.services.FaxSenderService;
 import com.evbelia.mobiledroid.model.MediaTrack;
 import com.evbelia.mobiledroid.model.callgroup.AgentRole;
 import com.evbelia.mobiledroid.model.fax.Fax;
+import com.evbelia.mobiledroid.model.fax.FaxTransmissionStatus;
 import com.evbelia.mobiledroid.view.activities.fax.createfax.CreateFaxActivity;
 import com.evbelia.mobiledroid.view.activities.fax.fax.FaxActivity;
 import com.evbelia.mobiledroid.view.activities.fax.faxviewer.FaxViewerActivity;
@@ -318,6 +321,19 @@ public class FaxTest {
         assertEquals("FAX_STATUS_SUCCESS", done.getStatus());
         assertEquals("Outbox", done.getFolderType());
         assertNull(new FaxTransmissionCompleteEventPacket(xml("<FaxTransmissionCompletedEvent/>")).getStatus());
+    }
+
+    /** A sent fax whose send status the app does not know is stored as failed. */
+    @Test
+    public void anUnknownSendStatusMarksTheFaxFailed() throws Exception {
+        Fax fax = new Fax();
+        fax.setMediaId("77");
+        LocalDataProvider.getInstance().getFaxDao().create(fax);
+        new FaxTransmissionCompleteTask(GroupTest.packet("<FaxTransmissionCompletedEvent box=\"Outbox\"><eventMsgID>77</eventMsgID>"
+                + "<gcid>G77</gcid><status>FAX_STATUS_BUSY</status><cause>busy</cause></FaxTransmissionCompletedEvent>")).run();
+        Fax stored = LocalDataProvider.getInstance().getFaxDao().findByMediaId("77");
+        assertEquals(FaxTransmissionStatus.FAX_STATUS_FAILED, stored.getTransmissionStatus());
+        assertEquals("G77", stored.getSystemId());
     }
 
     /** Opens the first fax of the list in the viewer. */

@@ -32,13 +32,15 @@ public class FaxTransmissionCompleteTask implements Runnable {
 			return;
 		}
 
-		FaxTransmissionStatus s = FaxTransmissionStatus.valueOf( status );
+		FaxTransmissionStatus s;
+		try {
+			s = FaxTransmissionStatus.valueOf( status );
+		} catch (IllegalArgumentException e) {
+			// A status string with no matching constant counts as a failed transmission.
+			s = FaxTransmissionStatus.FAX_STATUS_FAILED;
+		}
 
-		s = FaxTransmissionStatus.FAX_STATUS_FAILED;
-
-		// valueOf throws IllegalArgumentException for a status string with no matching constant.
-		// In that case the fax is neither updated nor announced.
-		fax.setTransmissionStatus(FaxTransmissionStatus.valueOf( status ));
+		fax.setTransmissionStatus( s );
 		fax.setSystemId( cstaPacket.getSystemId() );
 		faxDao.update( fax );
 
