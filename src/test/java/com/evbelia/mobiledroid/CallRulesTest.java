@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.evbelia.janus.model.Callee;
+import com.evbelia.mobiledroid.comm.csta.ParkSlotEntry;
+import com.evbelia.mobiledroid.comm.csta.parkcalls.ParkCallsListResponsePacket;
 import com.evbelia.mobiledroid.controller.ControllerObservable;
 import com.evbelia.mobiledroid.controller.calls.BaseDialPadController;
+import com.evbelia.mobiledroid.data.events.parkedcalls.ParkCallsListTask;
 import com.evbelia.mobiledroid.data.services.MediaService;
 import com.evbelia.mobiledroid.data.services.system.JanusServiceWrapper;
 import com.evbelia.mobiledroid.data.services.system.SystemServiceWrapper;
@@ -144,6 +147,18 @@ public class CallRulesTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("ACTION_CALL", call.getAction());
         assertEquals("5559876", ((Callee) call.getParcelableExtra("EXTRA_DATA")).getExtension());
+    }
+
+    @Test
+    public void aParkedCallsListTheServerSendsReachesTheParkedCallsList() throws Exception {
+        List<ControllerObservable.Message> told = new ArrayList<>();
+        Observer observer = (o, message) -> told.add((ControllerObservable.Message) message);
+        AppContext.getObservable().addObserver(observer);
+        new ParkCallsListTask((ParkCallsListResponsePacket) GroupTest.packet("<ParkedCallsList><ParkSlotInfo><channelId>7</channelId>"
+                + "<parkId>701</parkId><callerId>Erin External</callerId></ParkSlotInfo></ParkedCallsList>")).run();
+        AppContext.getObservable().deleteObserver(observer);
+        assertEquals(List.of(ControllerObservable.Message.PARK_CALLS_LIST), told);
+        assertEquals("701", ((List<ParkSlotEntry>) told.get(0).getParameter()).get(0).getParkId());
     }
 
     @Test

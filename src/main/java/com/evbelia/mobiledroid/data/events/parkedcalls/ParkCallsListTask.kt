@@ -6,10 +6,10 @@ import com.evbelia.mobiledroid.controller.ControllerObservable
 import com.evbelia.mobiledroid.utils.logger.Logger
 
 class ParkCallsListTask(private val cstaPacket: ParkCallsListResponsePacket) : Runnable {   override fun run() {
-        // The parked-call items go out under CONTACT_MX_CHANGED, so listeners for that message
+        // The parked-call items go out under PARK_CALLS_LIST, so listeners for that message
         // receive this list.
         AppContext.getObservable()
-            .notifyControllers(ControllerObservable.Message.CONTACT_MX_CHANGED, cstaPacket.items)
+            .notifyControllers(ControllerObservable.Message.PARK_CALLS_LIST, cstaPacket.items)
         Logger.error(javaClass, "DELIVERED INVESTIGATION items: ${cstaPacket.items}")
     }
 }
