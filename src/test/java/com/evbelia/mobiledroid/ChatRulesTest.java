@@ -12,10 +12,14 @@ import com.evbelia.mobiledroid.comm.csta.CstaPacketFactory;
 import com.evbelia.mobiledroid.comm.csta.MessageAckPacket;
 import com.evbelia.mobiledroid.comm.csta.ValidatePasswordRequestPacket;
 import com.evbelia.mobiledroid.comm.csta.instantmessage.IMReceivedEvent;
+import com.evbelia.mobiledroid.data.dataprovider.local.LocalDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.remote.client.AsyncCallback;
+import com.evbelia.mobiledroid.data.events.instantmessage.InstantMessageTask;
 import com.evbelia.mobiledroid.model.event.EventType;
+import com.evbelia.mobiledroid.model.event.IHistoryItem;
 import com.evbelia.mobiledroid.model.event.MessageEvent;
 import com.evbelia.mobiledroid.model.event.MessageEvent.MessageStatus;
+import com.evbelia.mobiledroid.model.instantmessage.IMGroup;
 import com.evbelia.mobiledroid.model.instantmessage.IMRecipientType;
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.ContentChatItem;
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.DateChatItem;
@@ -87,6 +91,21 @@ public class ChatRulesTest {
         assertEquals("31", items.get(1).getGroupId());
         assertEquals(MessageStatus.IMS_DELIVERED, items.get(1).getMessageStatus());
         assertNull(items.get(1).getFileName());
+    }
+
+    @Test
+    public void systemMessagesOfOneHistoryChunkAreEachStored() throws Exception {
+        IMGroup group = new IMGroup();
+        group.setId("31");
+        group.setName("Team");
+        LocalDataProvider.getInstance().getImGroupDao().create(group);
+        new InstantMessageTask((IMReceivedEvent) packet("<messageHistChunks chunkSize=\"10\" fromIndex=\"0\" totalCount=\"2\">"
+                + "<message from=\"12\" toRecipId=\"31\" recipType=\"Group\" groupId=\"31\" timestamp=\"1700000000\"><text>Bob joined</text></message>"
+                + "<message from=\"13\" toRecipId=\"31\" recipType=\"Group\" groupId=\"31\" timestamp=\"1700000060\"><text>Carol joined</text></message>"
+                + "</messageHistChunks>")).run();
+        List<IHistoryItem> stored = AppContext.getInstance().getHistoryProvider().getGroupHistory("31", 10, 0).blockingGet();
+        assertEquals(2, stored.size());
+        assertEquals(EventType.SYSTEM_MESSAGE_EVENT, stored.get(0).getEventType());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.evbelia.mobiledroid.mvvm.bus.RxBus;
 import com.evbelia.mobiledroid.mvvm.providers.HistoryProvider;
 import com.evbelia.mobiledroid.notification.WebChatNotification;
 import com.evbelia.mobiledroid.notification.proxy.ChatMessageProxy;
+import com.evbelia.mobiledroid.utils.DateTimeUtils;
 import com.evbelia.mobiledroid.utils.StringUtils;
 import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.utils.logger.Logger;
@@ -214,12 +215,12 @@ public class InstantMessageTask implements Runnable {
         // Don't assign EventType.SYSTEM_MESSAGE_EVENT to outgoing messages sent from the other (desktop) device
         // as they have empty "fromName".
         if (StringUtils.isEmpty(messageEvent.getFromContactName()) && messageEvent.getEventType() != EventType.OUTGOING_MESSAGE_EVENT) {
-            // System messages take the packet timestamp as their persistentId. This has to happen
+            // System messages take their own timestamp as their persistentId. This has to happen
             // before the duplicate lookup below, which searches by persistentId.
             messageEvent.setEventType(EventType.SYSTEM_MESSAGE_EVENT);
             messageEvent.setFromContactName(AppContext.getAppContext().getString(EventType.SYSTEM_MESSAGE_EVENT.getNameRes()));
             messageEvent.setFromContactId("-1");
-            messageEvent.setPersistentId(imReceivedEvent.getTimestamp());
+            messageEvent.setPersistentId(DateTimeUtils.toUnixTimeString(messageEvent.getCreationDate()));
         }
 
         // A message already stored under this persistentId is not re-inserted; only its status is
