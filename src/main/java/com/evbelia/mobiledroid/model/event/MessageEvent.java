@@ -543,7 +543,7 @@ public class MessageEvent extends Event implements IMessageEvent, Serializable {
 
         //wc = WEBRTC CALL
         //Call cancelled
-        IMS_WC_CANCELLED(16),
+        IMS_WC_CANCELLED(20),
         //Call ringing
         IMS_WC_RING(18 - 1),
 
@@ -605,8 +605,8 @@ public class MessageEvent extends Event implements IMessageEvent, Serializable {
     }
 
     /**
-     * Scans in declaration order and returns the first match, so code 16 always resolves to
-     * IMS_BIN_DOWN_PRG, never IMS_WC_CANCELLED. An unknown code yields IMS_INVALID, never null.
+     * Scans in declaration order and returns the first match. An unknown code yields IMS_INVALID,
+     * never null.
      */
     public static MessageStatus byValue(int value) {
         for (MessageStatus each: values()) {
