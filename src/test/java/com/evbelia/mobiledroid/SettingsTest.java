@@ -3,6 +3,7 @@ package com.evbelia.mobiledroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -286,6 +287,18 @@ public class SettingsTest {
         host.runUntil(() -> dialogTexts().contains("Your password has been changed."), 10_000);
         dialogView("OK").performClick();
         host.runUntil(() -> host.top() == settings, 10_000);
+    }
+
+    @Test
+    public void phoneAccountLinksLeaveSettingsOpenOnADeviceWithoutTelecomScreens() throws Exception {
+        Activity settings = openSettings("alice");
+        // this device has no Telecom settings screens to open
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.tvPhoneAccounts).performClick();
+        settings.findViewById(R.id.tvAllSettings).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        host.run(300);
+        assertTrue(host.top() == settings && !settings.isFinishing());
     }
 
     @Test

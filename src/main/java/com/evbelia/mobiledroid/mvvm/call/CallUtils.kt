@@ -3,6 +3,7 @@
 package com.evbelia.mobiledroid.mvvm.call
 
 import android.app.NotificationManager
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -205,7 +206,11 @@ fun showPhoneAccountsList(context: Context) {
     // ActivityNotFoundException where that component is absent.
     intent.component = ComponentName("com.android.server.telecom","com.android.server.telecom.settings.EnableAccountPreferenceActivity")
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-    context.startActivity(intent)
+    try {
+        context.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        e.printStackTrace()
+    }
 }
 
 @Deprecated("Should be omited. Use addNewIncomingCall")
@@ -268,7 +273,11 @@ fun showPhoneActivitySettings(context: Context) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
     val intent: Intent = Intent(TelecomManager.ACTION_CHANGE_PHONE_ACCOUNTS)
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    context.startActivity(intent)
+    try {
+        context.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        e.printStackTrace()
+    }
 }
 
 private fun setPhoneLineStatusAndMuteRinger(phoneLineId: PhoneLineId) {
