@@ -2,9 +2,15 @@ package com.evbelia.mobiledroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.telecom.PhoneAccount;
+import android.telecom.TelecomManager;
+import android.view.MenuItem;
 import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.evbelia.mobiledroid.data.services.system.JanusServiceWrapper;
 import com.evbelia.mobiledroid.model.ui.TabFragments;
@@ -19,6 +25,8 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
 import java.util.List;
@@ -67,6 +75,31 @@ public class CallTest {
             host.top().findViewById(R.id.incomingCallHangupButton).performClick();
             host.runUntil(() -> host.top() instanceof MainActivity && bob.find(f -> f.contains("SERVICE_VM")) != null, 10_000);
             assertEquals(Collections.emptyList(), PhoneServer.callsOf("alice"));
+
+            // On a device trusted with self-managed calls, and without Telecom's settings screens,
+            // each call reaches Telecom on an account of the mode chosen in the settings
+            ShadowBuild.setProduct("sailfish");
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            TelecomManager telecom = main.getSystemService(TelecomManager.class);
+            ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
+            host.run(300);
+            int calls = 0;
+            for (int mode : new int[] {R.id.rbSelfManaged, R.id.rbSystemManaged, R.id.rbSelfManaged}) {
+                MenuItem item = ((Toolbar) main.findViewById(R.id.appbar_main_toolbar)).getMenu().findItem(R.id.menu_settings);
+                main.onOptionsItemSelected(item);
+                host.runUntil(() -> host.top().findViewById(R.id.settings_logout) != null, 10_000);
+                host.top().findViewById(mode).performClick();
+                SettingsTest.back(host.top());
+                host.runUntil(() -> host.top() == main, 10_000);
+                bob.send("<MakeCall><callingDevice>1002</callingDevice><calledDirectoryNumber>1001</calledDirectoryNumber></MakeCall>");
+                int made = ++calls;
+                host.runUntil(() -> shadowOf(telecom).getAllIncomingCalls().size() == made, 10_000);
+                PhoneAccount account = telecom.getPhoneAccount(shadowOf(telecom).getLastIncomingCall().phoneAccount);
+                assertEquals(mode == R.id.rbSelfManaged, account.hasCapabilities(PhoneAccount.CAPABILITY_SELF_MANAGED));
+                bob.send("<ClearConnection><connectionToBeCleared><callID>" + lastLeg(bob)
+                        + "</callID><deviceID>1002</deviceID></connectionToBeCleared></ClearConnection>");
+                host.runUntil(() -> PhoneServer.callsOf("alice").isEmpty(), 10_000);
+            }
         }
     }
 
@@ -81,6 +114,18 @@ public class CallTest {
             }
         }, 10_000);
         host.runUntil(() -> host.top() instanceof IncomingCallNotificationActivity, 5_000);
+    }
+
+    /** The call id of the peer's newest call. */
+    private static String lastLeg(CstaPeer peer) {
+        String[] last = {null};
+        peer.find(frame -> {
+            if (frame.startsWith("<MakeCallResponse")) {
+                last[0] = frame;
+            }
+            return false;
+        });
+        return last[0].replaceFirst("(?s).*?<callID>([^<]*)</callID>.*", "$1");
     }
 
     /** Opens the main screen's dial pad tab and types the number on its keys. */

@@ -294,8 +294,8 @@ private fun registerPhoneAccount(context: Context) : PhoneAccountHandle {
     val phoneAccountInitial: PhoneAccount? = telecomManager.getPhoneAccount(phoneAccountHandle)
     Logger.info("CallUtils", "TUTU phoneAccountInitial: $phoneAccountInitial")
     // An account already registered under this handle is returned unchanged, so its capabilities
-    // are not replaced here.
-    phoneAccountInitial?.run {
+    // are not replaced here, unless it is the self-managed one: that is replaced below.
+    phoneAccountInitial?.takeUnless { it.hasCapabilities(PhoneAccount.CAPABILITY_SELF_MANAGED) }?.run {
         Logger.info("CallUtils", "TUTU phoneAccountInitial.isEnabled: $isEnabled")
 
         if (!isEnabled) {
@@ -317,6 +317,8 @@ private fun registerPhoneAccount(context: Context) : PhoneAccountHandle {
     val phoneAccount = builder.build()
 
     telecomManager.registerPhoneAccount(phoneAccount)
+    // The self-managed handle kept for that mode no longer names a self-managed account.
+    PhoneLineManager.getInstance().setPhoneAccountHandle(null)
 
     if (!phoneAccount.isEnabled) {
         // In case phoneAccount is not enabled, it would be cool to show phone accounts settings, so user could enabled our account manually by himself
