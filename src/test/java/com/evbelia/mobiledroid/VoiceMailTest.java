@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.AudioRecord;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -145,6 +146,36 @@ public class VoiceMailTest {
         host.runUntil(() -> "Greeting 4".equals(PhoneServer.greetingName("alice", 4)), 15_000);
         assertEquals(heard / 8000.0, PhoneServer.audioSeconds("alice", 4), 0.01);
         host.runUntil(greetings::isFinishing, 5_000);
+
+        // another app holds the microphone: each read fails, the recording holds no sound, and
+        // the greeting that cannot be encoded is told as not sent
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        mailbox.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menu_voice_mail));
+        host.runUntil(() -> host.top() instanceof GreetingsRecorderActivity && host.top() != greetings, 5_000);
+        Activity again = host.top();
+        ListView rows = again.findViewById(R.id.greetingsList);
+        host.runUntil(() -> rows.getChildCount() == 4, 5_000);
+        rows.performItemClick(rows.getChildAt(2), 2, 0);
+        host.run(300);
+        rows.getChildAt(2).findViewById(R.id.item_greeting_record).performClick();
+        host.run(500);
+        rows.getChildAt(2).findViewById(R.id.item_greeting_record).performClick();
+        host.runUntil(() -> host.texts().contains("Greeting 3"), 5_000);
+        views(views(again.getWindow().getDecorView(), Toolbar.class).get(0), ImageButton.class).get(0).performClick();
+        host.run(300);
+        accept("Yes");
+        host.runUntil(() -> SettingsTest.dialogTexts().contains("Cannot load greetings"), 15_000);
+        assertNull(PhoneServer.greetingName("alice", 3));
     }
 
     @Test

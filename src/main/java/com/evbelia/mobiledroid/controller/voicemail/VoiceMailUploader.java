@@ -60,7 +60,7 @@ public abstract class VoiceMailUploader {
             voiceMail.setMediaId(String.valueOf(SequenceUUID.nextValue()));
         }
 
-        // Runs off the main thread; onReady is called from this thread.
+        // Runs off the main thread; onReady, or onError when a step fails, is called from this thread.
         new Thread(() -> {
             try (FileInputStream fis = new FileInputStream(srcFile)) {
                 if (voiceMail instanceof VoiceMail) {
@@ -101,6 +101,7 @@ public abstract class VoiceMailUploader {
                 onReady(this, totalChunks);
             } catch (Exception e) {
                 e.printStackTrace();
+                onError();
             }
         }).start();
     }
