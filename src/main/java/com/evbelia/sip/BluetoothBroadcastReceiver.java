@@ -41,10 +41,10 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        HandlerThread myHandlerThread = new HandlerThread(this.getClass().getName());
-        myHandlerThread.start();
-        Looper looper = myHandlerThread.getLooper();
         if (bluetoothBroadcastHandler == null) {
+            HandlerThread myHandlerThread = new HandlerThread(this.getClass().getName());
+            myHandlerThread.start();
+            Looper looper = myHandlerThread.getLooper();
             bluetoothBroadcastHandler = new Handler(looper) {
                 @Override
                 public void handleMessage(Message msg) {
