@@ -340,9 +340,9 @@ public class BaseActivity extends DaggerAppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        if (title != null) {
-            // A custom view is set only for a non-null title. setActionBackListener then reads
-            // action_bar_drawer from the current custom view.
+        if (title != null || actionBar.getCustomView() == null) {
+            // A null title keeps the current custom view, if there is one; otherwise one with an
+            // empty title is set. setActionBackListener then reads action_bar_drawer from it.
             View customView = LayoutInflater.from(this).inflate(idLayout, null);
             ((TextView) customView.findViewById(idTitle)).setText(title);
             actionBar.setCustomView(customView);
