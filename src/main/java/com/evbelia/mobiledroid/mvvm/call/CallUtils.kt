@@ -3,6 +3,7 @@
 package com.evbelia.mobiledroid.mvvm.call
 
 import android.app.NotificationManager
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -205,7 +206,11 @@ fun showPhoneAccountsList(context: Context) {
     // ActivityNotFoundException where that component is absent.
     intent.component = ComponentName("com.android.server.telecom","com.android.server.telecom.settings.EnableAccountPreferenceActivity")
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-    context.startActivity(intent)
+    try {
+        context.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        e.printStackTrace()
+    }
 }
 
 @Deprecated("Should be omited. Use addNewIncomingCall")
@@ -268,7 +273,11 @@ fun showPhoneActivitySettings(context: Context) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
     val intent: Intent = Intent(TelecomManager.ACTION_CHANGE_PHONE_ACCOUNTS)
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    context.startActivity(intent)
+    try {
+        context.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        e.printStackTrace()
+    }
 }
 
 private fun setPhoneLineStatusAndMuteRinger(phoneLineId: PhoneLineId) {
@@ -285,8 +294,8 @@ private fun registerPhoneAccount(context: Context) : PhoneAccountHandle {
     val phoneAccountInitial: PhoneAccount? = telecomManager.getPhoneAccount(phoneAccountHandle)
     Logger.info("CallUtils", "TUTU phoneAccountInitial: $phoneAccountInitial")
     // An account already registered under this handle is returned unchanged, so its capabilities
-    // are not replaced here.
-    phoneAccountInitial?.run {
+    // are not replaced here, unless it is the self-managed one: that is replaced below.
+    phoneAccountInitial?.takeUnless { it.hasCapabilities(PhoneAccount.CAPABILITY_SELF_MANAGED) }?.run {
         Logger.info("CallUtils", "TUTU phoneAccountInitial.isEnabled: $isEnabled")
 
         if (!isEnabled) {
@@ -308,6 +317,8 @@ private fun registerPhoneAccount(context: Context) : PhoneAccountHandle {
     val phoneAccount = builder.build()
 
     telecomManager.registerPhoneAccount(phoneAccount)
+    // The self-managed handle kept for that mode no longer names a self-managed account.
+    PhoneLineManager.getInstance().setPhoneAccountHandle(null)
 
     if (!phoneAccount.isEnabled) {
         // In case phoneAccount is not enabled, it would be cool to show phone accounts settings, so user could enabled our account manually by himself
