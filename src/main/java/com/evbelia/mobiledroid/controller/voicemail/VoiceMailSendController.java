@@ -384,8 +384,8 @@ public class VoiceMailSendController extends Controller {
             return;
         }
         if (isPlaying()) {
-            // The display shows the remaining time, e.g. duration 30000 and position 12000 give
-            // 18000. Rescheduling ends once playback stops or the player is cleared.
+            // The display shows the remaining time, e.g. duration 30 and position 12 give
+            // 18 seconds. Rescheduling ends once playback stops or the player is cleared.
             int mediaPos = mediaPlayer.getCurrentPosition();
             setRecordTimerValue(mediaPlayer.getDuration() - mediaPos);
             handler.postDelayed(() -> startPlayProgressUpdater(), DateTimeUtils.SECOND_IN_MILLIS);
