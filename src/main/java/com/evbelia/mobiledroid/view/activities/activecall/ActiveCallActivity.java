@@ -30,8 +30,8 @@ public class ActiveCallActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // These lookups return null unless a content view holding these ids is set by now.
-        // activeCallLayout is dereferenced right below.
+        // The content view holds these ids; activeCallLayout is dereferenced right below.
+        setContentView(R.layout.activity_active_call);
         activeCallLayout = findViewById(R.id.activeCallLayout);
 
         activeHoldStatusImage = findViewById(R.id.active_hold_status_image);
