@@ -116,13 +116,13 @@ public class WebChatTest {
         host.runUntil(() -> host.top() instanceof ChatActivity && host.texts().contains("Walt Visitor"), 10_000);
         host.top().findViewById(R.id.tvEndChat).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.runUntil(() -> host.top() == main && host.texts().contains("Online:1") && !host.texts().contains("Walt Visitor"), 10_000);
-
-        // and Vera's is ended from the list
         RecyclerView rooms = main.findViewById(R.id.rvList);
+        host.runUntil(() -> host.top() == main && host.texts().contains("Online:1") && !ContactsTest.texts(rooms).contains("Walt Visitor"), 10_000);
+
+        // and Vera's is ended from the list (Recents still names her, by her message)
         rooms.getChildAt(0).findViewById(R.id.ibDisconnect).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.runUntil(() -> !host.texts().contains("Vera Visitor") && PhoneServer.webChatAgent(accepted) == null, 10_000);
+        host.runUntil(() -> !ContactsTest.texts(rooms).contains("Vera Visitor") && PhoneServer.webChatAgent(accepted) == null, 10_000);
     }
 
     @Test
