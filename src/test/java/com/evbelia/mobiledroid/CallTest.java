@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.telecom.PhoneAccount;
 import android.telecom.TelecomManager;
-import android.view.MenuItem;
 import android.view.ViewGroup;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.evbelia.mobiledroid.data.services.system.JanusServiceWrapper;
 import com.evbelia.mobiledroid.model.ui.TabFragments;
@@ -65,8 +62,7 @@ public class CallTest {
             host.top().findViewById(R.id.incomingCallAnswerButton).performClick();
             host.runUntil(() -> host.top() instanceof CallActivity && timerRuns(host), 20_000);
             assertEquals(List.of("1002 connected"), PhoneServer.callsOf("alice"));
-            String leg = bob.find(f -> f.startsWith("<MakeCallResponse")).replaceFirst("(?s).*?<callID>([^<]*)</callID>.*", "$1");
-            bob.send("<ClearConnection><connectionToBeCleared><callID>" + leg + "</callID><deviceID>1002</deviceID>"
+            bob.send("<ClearConnection><connectionToBeCleared><callID>" + lastLeg(bob) + "</callID><deviceID>1002</deviceID>"
                     + "</connectionToBeCleared></ClearConnection>");
             host.runUntil(() -> host.top() instanceof MainActivity, 10_000);
 
@@ -85,10 +81,7 @@ public class CallTest {
             host.run(300);
             int calls = 0;
             for (int mode : new int[] {R.id.rbSelfManaged, R.id.rbSystemManaged, R.id.rbSelfManaged}) {
-                MenuItem item = ((Toolbar) main.findViewById(R.id.appbar_main_toolbar)).getMenu().findItem(R.id.menu_settings);
-                main.onOptionsItemSelected(item);
-                host.runUntil(() -> host.top().findViewById(R.id.settings_logout) != null, 10_000);
-                host.top().findViewById(mode).performClick();
+                SettingsTest.openSettings(host, main).findViewById(mode).performClick();
                 SettingsTest.back(host.top());
                 host.runUntil(() -> host.top() == main, 10_000);
                 bob.send("<MakeCall><callingDevice>1002</callingDevice><calledDirectoryNumber>1001</calledDirectoryNumber></MakeCall>");

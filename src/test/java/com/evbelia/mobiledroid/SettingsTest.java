@@ -67,7 +67,11 @@ public class SettingsTest {
 
     /** Signs in and opens Settings from the main screen's menu. */
     private Activity openSettings(String user) throws Exception {
-        Activity main = host.signIn(user, "secret");
+        return openSettings(host, host.signIn(user, "secret"));
+    }
+
+    /** Opens Settings from the main screen's menu. */
+    static Activity openSettings(AppHost host, Activity main) throws Exception {
         MenuItem item = ((Toolbar) main.findViewById(R.id.appbar_main_toolbar)).getMenu().findItem(R.id.menu_settings);
         main.onOptionsItemSelected(item);
         host.runUntil(() -> host.top().findViewById(R.id.settings_logout) != null, 10_000);
