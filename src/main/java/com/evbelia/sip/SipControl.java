@@ -125,7 +125,7 @@ public class SipControl {
         }
     }
 
-    public void call(String number) {
+    public void call(String number) throws Exception {
         if (sipApplication == null) {
             Logger.getLogger(this.getClass().getName()).info("sip app not initialized");
             return;
@@ -150,7 +150,7 @@ public class SipControl {
         } catch (Exception e) {
             call.delete();
             prm.delete();
-            return;
+            throw e;
         }
         prm.delete();
     }

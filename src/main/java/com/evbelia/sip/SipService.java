@@ -343,7 +343,12 @@ public class SipService extends Service implements MyAppObserver {
                     break;
                 case MSG_CALL://Calling to phone number and waiting path SipCall
                     String number = (String) msg.obj;
+                    try {
                     sipControl.call(number);
+                    } catch (Exception e) {
+                    e.printStackTrace();
+                    publishResults(EVENT_ERROR_STATE, e.getMessage());
+                    }
                     break;
                 case MSG_HANGUP: //Hangup current call and waiting path SipCall
                     sipControl.hangup(getCallId());
