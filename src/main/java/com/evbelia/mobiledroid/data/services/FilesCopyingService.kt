@@ -162,13 +162,17 @@ class FilesCopyingService : BaseService() {
             logd(this@FilesCopyingService, "@@@@ created voicemail folder: ${directory.mkdir()}, dir: $directory")
         }
 
-        val destination = File(directory, fileName)
-        destination.createNewFile()
+        // createNewFile is false for a name already taken, so such a copy gets a numbered name.
+        var destination = File(directory, fileName)
+        var copyNumber = 0
+        while (!destination.createNewFile()) {
+            destination = File(directory, "${++copyNumber}_$fileName")
+        }
         logw(this, "@@@ voicemails voicemailsDirectory : $directory, fileName: $fileName dest exists: ${destination.exists()}, isFile: ${destination.isFile}")
 
         val file = File(path)
-        // overwrite is required because createNewFile has already made an empty file. Two sources
-        // with the same file name end up as the later one.
+        // overwrite is required because createNewFile has already made the empty file. It is this
+        // copy's own new file, so no other voicemail is overwritten.
         val targetFile = file.copyTo(destination, overwrite = true)
         logi(this, "@@@ targetFile: ${targetFile.absolutePath}, isFile: ${targetFile.isFile}, size: ${Files.size(Paths.get(targetFile.absolutePath))}")
 
