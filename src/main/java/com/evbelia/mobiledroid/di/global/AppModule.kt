@@ -6,7 +6,6 @@ import com.evbelia.mobiledroid.AppContext
 import com.evbelia.mobiledroid.controller.ControllerObservable
 import com.evbelia.mobiledroid.data.dataprovider.remote.InstantMessageDataProvider
 import com.evbelia.mobiledroid.di.scopes.AppScope
-import com.evbelia.mobiledroid.di.scopes.FragmentScope
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineManager
 import com.evbelia.mobiledroid.mvvm.bus.Distributor
 import com.evbelia.mobiledroid.mvvm.bus.RxBus
@@ -102,10 +101,9 @@ abstract class AppModule {
         }
 
         /**
-         * Unlike the app-wide bindings above, this one gives each fragment-scoped component its
-         * own DatesShelter.
+         * Unlike the app-wide bindings above, this one is unscoped, so each chat view model gets
+         * its own DatesShelter.
          */
-        @FragmentScope
         @Provides
         @JvmStatic
         fun provideDatesShelter(): DatesShelter {
