@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Socket factory for the CSTA TLS connection to the user's MX server, with the platform's default
- * certificate checks.
+ * certificate checks (CstaConnector checks the host name).
  */
 public class EasySSLSocketFactory {
 

@@ -31,6 +31,11 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 import org.w3c.dom.Element;
 
 /**
@@ -265,6 +270,10 @@ public class CstaConnector {
             // If has connection try to connect to MX
             if (NetworkUtils.hasInternetConnection(AppContext.getAppContext())) {
                 socket.connect(endpoint, UserSettings.getInstance().getRequestTimeout() * 1000);
+                // TLS: the handshake runs here, and the certificate must name the server address
+                if (socket instanceof SSLSocket && !OkHostnameVerifier.INSTANCE.verify(connectionInfo.getServerAddress(), ((SSLSocket) socket).getSession())) {
+                    throw new SSLPeerUnverifiedException("Server certificate not verified for " + connectionInfo.getServerAddress());
+                }
             }
 
             if (!shutdownHookAdded) {
