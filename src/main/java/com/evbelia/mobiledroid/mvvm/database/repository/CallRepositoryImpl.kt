@@ -9,9 +9,17 @@ import javax.inject.Inject
 
 @Deprecated("Use HistoryRepository instead")
 class CallRepositoryImpl @Inject constructor(
-        override val dao: CallEventDao,
-        override val converter: CallEventDbConverterImpl
+        private val dao: CallEventDao,
+        private val converter: CallEventDbConverterImpl
 ) : BaseRepository<ICallEvent, CallEventDb, String>(), CallRepository {
+
+    override fun getDao(): CallEventDao {
+        return dao
+    }
+
+    override fun getConverter(): CallEventDbConverterImpl {
+        return converter
+    }
 
     override fun saveCall(call: ICallEvent): Flowable<ICallEvent> {
         TODO("not implemented")

@@ -10,9 +10,17 @@ import javax.inject.Inject
 
 @Deprecated("Use HistoryRepository instead")
 class EventRepositoryImpl @Inject constructor(
-        override val dao: EventDao,
-        override val converter: EventDbConverterImpl
+        private val dao: EventDao,
+        private val converter: EventDbConverterImpl
 ) : BaseRepository<IHistoryItem, EventDb, String>(), EventRepository {
+
+    override fun getDao(): EventDao {
+        return dao
+    }
+
+    override fun getConverter(): EventDbConverterImpl {
+        return converter
+    }
 
     /**
      * The event must also be a Model. Otherwise the cast fails after the row is already inserted.
