@@ -13,7 +13,7 @@ import java.util.Date
     tableName = IMEventsEntityNames.EVENTS_TABLE_NAME
 )
 @Deprecated(message = "Use CallAndMessageDb instead")
-internal data class EventDb(
+data class EventDb(
     @PrimaryKey @NonNull
     var id: String,
     var eventType: EventType?,
