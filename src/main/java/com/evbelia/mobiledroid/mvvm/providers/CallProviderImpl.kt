@@ -9,13 +9,10 @@ import javax.inject.Inject
 
 @Deprecated("Use HistoryProvider instead")
 class CallProviderImpl @Inject constructor(
-        private val repository: CallRepositoryImpl,
-        private val networkModule: CallNetworkModule,
+        override val repository: CallRepositoryImpl,
+        override val networkModule: CallNetworkModule,
         private val eventRepository: EventRepository
 ) : BaseProvider<ICallEvent, String, CallNetworkModule, CallRepositoryImpl>(), CallProvider {
-    override fun getRepository(): CallRepositoryImpl = repository
-
-    override fun getNetworkModule(): CallNetworkModule = networkModule
 
     /**
      * Event rows are saved before call rows. The map drops the event-save result and passes the

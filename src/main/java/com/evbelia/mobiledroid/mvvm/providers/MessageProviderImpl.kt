@@ -12,13 +12,10 @@ import javax.inject.Inject
 
 @Deprecated("Use HistoryProvider instead")
 class MessageProviderImpl @Inject constructor(
-        private val repository: MessageRepositoryImpl,
-        private val networkModule: MessageNetworkModule,
+        override val repository: MessageRepositoryImpl,
+        override val networkModule: MessageNetworkModule,
         private val eventRepository: EventRepository
 ) : BaseProvider<IMessageEvent, String, MessageNetworkModule, MessageRepositoryImpl>(), MessageProvider {
-    override fun getRepository(): MessageRepositoryImpl = repository
-
-    override fun getNetworkModule(): MessageNetworkModule = networkModule
 
     /**
      * The event row is saved before the message row. The map restores the original message, so
