@@ -7,7 +7,7 @@ import androidx.room.Relation
  * Each relation loads one row whose eventId equals this event's id, or null when none exists.
  */
 @Deprecated(message = "Use HistoryItemDb and it's relations instead")
-internal data class MessageAndCallWithEventRelation(
+data class MessageAndCallWithEventRelation(
     @Embedded
     override var event: EventDb?,
     @Relation(

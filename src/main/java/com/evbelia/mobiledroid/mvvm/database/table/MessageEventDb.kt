@@ -15,7 +15,7 @@ import com.evbelia.mobiledroid.model.instantmessage.IMRecipientType
     tableName = IMEventsEntityNames.MESSAGE_EVENTS_TABLE_NAME
 )
 @Deprecated(message = "Use CallAndMessageDb instead")
-internal data class MessageEventDb(
+data class MessageEventDb(
     @PrimaryKey
     var persistentId: String,
     var eventId: String,

@@ -7,7 +7,7 @@ import androidx.room.Relation
  * Same join as MessageEventWithEventRelation, but typed as ChatItemsRelations by overriding event.
  */
 @Deprecated(message = "Use HistoryItemDb and it's relations instead")
-internal data class MessageWithEventRelation(
+data class MessageWithEventRelation(
     @Embedded
     override var event: EventDb?,
     @Relation(
