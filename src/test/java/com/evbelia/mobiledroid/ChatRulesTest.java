@@ -15,6 +15,7 @@ import com.evbelia.mobiledroid.comm.csta.instantmessage.IMReceivedEvent;
 import com.evbelia.mobiledroid.data.dataprovider.local.LocalDataProvider;
 import com.evbelia.mobiledroid.data.dataprovider.remote.client.AsyncCallback;
 import com.evbelia.mobiledroid.data.events.instantmessage.InstantMessageTask;
+import com.evbelia.mobiledroid.model.event.CallEvent;
 import com.evbelia.mobiledroid.model.event.EventType;
 import com.evbelia.mobiledroid.model.event.IHistoryItem;
 import com.evbelia.mobiledroid.model.event.MessageEvent;
@@ -24,6 +25,7 @@ import com.evbelia.mobiledroid.model.instantmessage.IMRecipientType;
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.ContentChatItem;
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.DateChatItem;
 import com.evbelia.mobiledroid.mvvm.ui.chat.chatfragment.conveyor.DatesShelter;
+import com.evbelia.mobiledroid.utils.StringUtils;
 import com.evbelia.mobiledroid.utils.UserSettings;
 import com.evbelia.mobiledroid.utils.XmlUtils;
 
@@ -130,6 +132,19 @@ public class ChatRulesTest {
         assertEquals(MessageStatus.IMS_INVALID, ((MessageAckPacket) packet("<messageAck code=\"NO_SUCH_STATE\" msgId=\"5\"/>")).getMessageStatus());
         assertEquals(MessageStatus.IMS_PREVIEW_DOWNLOAD, ((MessageAckPacket) packet(
                 "<messageAck code=\"IMS_FILE_DOWNLOAD\" msgId=\"5\" isPreview=\"true\"/>")).getMessageStatus());
+    }
+
+    @Test
+    public void anSmsBelongsToTheOldChatOfItsNumberOnly() {
+        MessageEvent sms = new MessageEvent();
+        sms.setEventType(EventType.INCOMING_MESSAGE_EVENT);
+        sms.setFromContactId("+15550102");
+        assertTrue(StringUtils.equalsNumber(sms, "5550102"));
+        assertFalse(StringUtils.equalsNumber(sms, "5550103"));
+        // a system message has no party and a call event no number: neither is any chat's
+        sms.setEventType(EventType.SYSTEM_MESSAGE_EVENT);
+        assertFalse(StringUtils.equalsNumber(sms, "5550102"));
+        assertFalse(StringUtils.equalsNumber(new CallEvent(), "5550102"));
     }
 
     @Test

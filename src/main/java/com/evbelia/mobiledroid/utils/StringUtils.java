@@ -239,7 +239,8 @@ public class StringUtils {
 
 
   /**
-   * Containment in either direction counts as a match, so "1234567" matches "+15551234567".
+   * Containment in either direction counts as a match, so "1234567" matches "+15551234567". An
+   * event without a number (a call event, or a message without a party) matches no number.
    */
   public static boolean equalsNumber(Event event, String numberTo) {
     String numberFrom = "";
@@ -250,7 +251,7 @@ public class StringUtils {
     }
     numberFrom = trimNumber(numberFrom);
     numberTo = trimNumber(numberTo);
-    return numberFrom.contains(numberTo) || numberTo.contains(numberFrom);
+    return !numberFrom.isEmpty() && (numberFrom.contains(numberTo) || numberTo.contains(numberFrom));
   }
 
   /**
