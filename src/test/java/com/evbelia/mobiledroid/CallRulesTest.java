@@ -26,6 +26,7 @@ import com.evbelia.mobiledroid.model.phoneline.PhoneLineManager;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineSession;
 import com.evbelia.mobiledroid.model.phoneline.PhoneLineSession.PhoneLineStatus;
 import com.evbelia.mobiledroid.mvvm.call.CallUtils;
+import com.evbelia.mobiledroid.utils.StringUtils;
 import com.evbelia.mobiledroid.utils.UserSettings;
 
 import org.junit.After;
@@ -177,6 +178,9 @@ public class CallRulesTest {
         assertEquals("Conference\nID:4321", call.formatSessionUserName());
         call.setOnPark(true);
         assertEquals("Park Server", call.formatSessionUserName());
+        // only a number, formatted or not, is looked up among the device's contacts to rename the party
+        assertTrue(StringUtils.isDialable("+1 (555) 123-4567"));
+        assertFalse(StringUtils.isDialable("Room 1234567"));
     }
 
     @Test

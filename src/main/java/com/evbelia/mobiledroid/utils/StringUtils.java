@@ -183,11 +183,11 @@ public class StringUtils {
    * 
    * @param phoneNumber
    *          the number to check
-   * @return true or false
+   * @return true when each character is dialable or number formatting (a space, dash or parenthesis)
    */
   public static boolean isDialable(String phoneNumber) {
-    // Only '+' and digits survive this filter before each char is checked. Null input throws.
-    char[] numberChars = phoneNumber.replaceAll("[^+\\d]", "").toCharArray();
+    // Only number formatting is dropped before each char is checked. Null input throws.
+    char[] numberChars = phoneNumber.replaceAll("[\\s()-]", "").toCharArray();
 
     for (char c : numberChars) {
       if (!PhoneNumberUtils.isDialable(c)) {
