@@ -148,6 +148,12 @@ public class ChatRulesTest {
     }
 
     @Test
+    public void escapedMessageTextRefersToAnEmojiOnce() {
+        // one reference to the emoji's code point, not one to each of its UTF-16 halves
+        assertEquals("a&#128512;b", StringUtils.xmlEscapeText("a\uD83D\uDE00b"));
+    }
+
+    @Test
     public void framesThatArriveInOneReadAreAllRead() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName(System.getProperty("phoneserver.host", "127.0.0.1")))) {
             CstaConnector connector = new CstaConnector();

@@ -198,18 +198,18 @@ public class StringUtils {
   }
 
   /**
-   * Works per UTF-16 char. Only chars at or above U+D83D are rewritten, and all others, markup
-   * characters included, are copied unchanged.
+   * Works per code point, so an emoji (a surrogate pair) becomes one reference. Only code points at
+   * or above U+D83D are rewritten, and all others, markup characters included, are copied unchanged.
    */
   public static String xmlEscapeText(String str) {
     StringBuilder sb = new StringBuilder();
-    for (int i = 0; i < str.length(); i++) {
+    for (int i = 0; i < str.length(); i += Character.charCount(str.codePointAt(i))) {
 
-      char c = str.charAt(i);
-      if (c >= '\ud83d') {// chars from U+D83D upward are written as numeric references
-        sb.append("&#" + ((int) c) + ";");
+      int c = str.codePointAt(i);
+      if (c >= '\ud83d') {// code points from U+D83D upward are written as numeric references
+        sb.append("&#" + c + ";");
       } else {
-        sb.append(c);
+        sb.append((char) c);
       }
     }
     return sb.toString();
