@@ -183,11 +183,11 @@ public class StringUtils {
    * 
    * @param phoneNumber
    *          the number to check
-   * @return true or false
+   * @return true when each character is dialable or number formatting (a space, dash or parenthesis)
    */
   public static boolean isDialable(String phoneNumber) {
-    // Only '+' and digits survive this filter before each char is checked. Null input throws.
-    char[] numberChars = phoneNumber.replaceAll("[^+\\d]", "").toCharArray();
+    // Only number formatting is dropped before each char is checked. Null input throws.
+    char[] numberChars = phoneNumber.replaceAll("[\\s()-]", "").toCharArray();
 
     for (char c : numberChars) {
       if (!PhoneNumberUtils.isDialable(c)) {
@@ -198,18 +198,18 @@ public class StringUtils {
   }
 
   /**
-   * Works per UTF-16 char. Only chars at or above U+D83D are rewritten, and all others, markup
-   * characters included, are copied unchanged.
+   * Works per code point, so an emoji (a surrogate pair) becomes one reference. Only code points at
+   * or above U+D83D are rewritten, and all others, markup characters included, are copied unchanged.
    */
   public static String xmlEscapeText(String str) {
     StringBuilder sb = new StringBuilder();
-    for (int i = 0; i < str.length(); i++) {
+    for (int i = 0; i < str.length(); i += Character.charCount(str.codePointAt(i))) {
 
-      char c = str.charAt(i);
-      if (c >= '\ud83d') {// chars from U+D83D upward are written as numeric references
-        sb.append("&#" + ((int) c) + ";");
+      int c = str.codePointAt(i);
+      if (c >= '\ud83d') {// code points from U+D83D upward are written as numeric references
+        sb.append("&#" + c + ";");
       } else {
-        sb.append(c);
+        sb.append((char) c);
       }
     }
     return sb.toString();
@@ -239,7 +239,8 @@ public class StringUtils {
 
 
   /**
-   * Containment in either direction counts as a match, so "1234567" matches "+15551234567".
+   * Containment in either direction counts as a match, so "1234567" matches "+15551234567". An
+   * event without a number (a call event, or a message without a party) matches no number.
    */
   public static boolean equalsNumber(Event event, String numberTo) {
     String numberFrom = "";
@@ -250,7 +251,7 @@ public class StringUtils {
     }
     numberFrom = trimNumber(numberFrom);
     numberTo = trimNumber(numberTo);
-    return numberFrom.contains(numberTo) || numberTo.contains(numberFrom);
+    return !numberFrom.isEmpty() && (numberFrom.contains(numberTo) || numberTo.contains(numberFrom));
   }
 
   /**
